@@ -1,0 +1,13 @@
+package ssyx.longlive.course;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "ssyx.longlive.course";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "channel_yingyongbao";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,7 @@
+package ssyx.longlive.course.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class  Competition_Score_Rank_Adapter  {
+}

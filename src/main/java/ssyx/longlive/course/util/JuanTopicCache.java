@@ -1,0 +1,7 @@
+package ssyx.longlive.course.util;
+
+/**
+ * Holds no state or members.
+ */
+public class JuanTopicCache {
+}
