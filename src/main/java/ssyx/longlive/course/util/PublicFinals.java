@@ -47,11 +47,11 @@ public class PublicFinals {
     public final static String SELECT_MODULE = "action_select_module";
     //参数解析
     public final static String DATA_INFO = "data_list_info";
-    public static final String WEB_HOST = "https://app.course-center.example:8082";
+    public static final String WEB_HOST = System.getProperty("web.host", "https://app.course-center.example:8082");
     /**
      * Resolved once, at class load, from the debug flag, so every URL built from WEB_IP below
-     * points at one host for the whole process. WEB_HOST is a compile-time constant, so
-     * isDebugOrNot can read it here even though the class is still initializing.
+     * points at one host for the whole process. WEB_HOST is declared above, so it is set
+     * before isDebugOrNot reads it here while the class is still initializing.
      */
     public static final String WEB_IP = isDebugOrNot();
     public static final String REGIST = "member/register";

@@ -33,6 +33,8 @@ public class SharePreferenceUtil {
 	public static final String user_tel="user_tel";
     public  static final String user_pid="user_pid";
 	public static final String user_cat_id="cat_id";
+	public static final String cat_id="cat_id";
+	public static final String cat_id2="cat_id2";
 	public static final String user_cat_name="cat_name";
 	public static final String user_cat_name2="cat_name2";
 	public static final String user_reg_type="user_reg_type";
