@@ -23,7 +23,7 @@ class Account {
             if (u == null || !u.password.equals(r.get("password"))) {
                 throw new Backend.Fail(500, "账号或密码错误");
             }
-            return profile(b, u);
+            return profile(b, u, b.issueToken(u));
         });
         b.route("member/loginByIMEI", false, r -> {
             String imei = r.get("imei");
@@ -57,7 +57,7 @@ class Account {
                 u.nickname = r.get("nickname");
                 u.regType = "2";
             }
-            return profile(b, u);
+            return profile(b, u, b.issueToken(u));
         });
         b.route("member/getCodereg", false, r -> {
             String tel = r.get("tel");
@@ -86,7 +86,7 @@ class Account {
             u.tel = tel;
             u.password = r.get("password");
             u.nickname = "用户" + tel.substring(tel.length() - 4);
-            return profile(b, u);
+            return profile(b, u, b.issueToken(u));
         });
         b.route("member/forgetPassword", false, r -> {
             String tel = r.get("tel");
@@ -134,11 +134,11 @@ class Account {
         return u.avatar.isEmpty() ? b.host() + "/static/avatar" + u.uid + ".png" : u.avatar;
     }
 
-    /** The profile the app stores after a login (LoginActivity.addSP). */
-    static JsonObject profile(Backend b, Backend.User u) {
+    /** The profile the app stores after a login (LoginActivity.addSP), with the session's token. */
+    static JsonObject profile(Backend b, Backend.User u, String token) {
         JsonObject d = new JsonObject();
         d.addProperty("uid", String.valueOf(u.uid));
-        d.addProperty("token", b.issueToken(u));
+        d.addProperty("token", token);
         d.addProperty("nickname", u.nickname);
         d.addProperty("avatar", avatar(b, u));
         d.addProperty("avatar_name", "avatar" + u.uid + ".png");

@@ -100,7 +100,7 @@ public class HttpUtils {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onSuccess(new ResponseInfo<String>(text, code, reason, total));
+                            callBack.onSuccess(new ResponseInfo<String>(text, code));
                         }
                     });
                 } catch (IOException e) {
@@ -146,7 +146,7 @@ public class HttpUtils {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.onSuccess(new ResponseInfo<File>(done, code, reason, done.length()));
+                                callBack.onSuccess(new ResponseInfo<File>(done, code));
                             }
                         });
                         return;
@@ -183,7 +183,7 @@ public class HttpUtils {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onSuccess(new ResponseInfo<File>(result, code, reason, result.length()));
+                            callBack.onSuccess(new ResponseInfo<File>(result, code));
                         }
                     });
                 } catch (IOException e) {

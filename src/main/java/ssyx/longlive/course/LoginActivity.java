@@ -441,6 +441,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				boolean mIsWXAppInstalled = this.msgAPI.isWXAppInstalled();
 				if (mIsWXAppInstalled) {
 					platform = SHARE_MEDIA.WEIXIN;
+					spUtil.addStringData(SharePreferenceUtil.platform, "2");
 				} else {
 					Toast.makeText(this, "未检测到微信客户端，无法调起微信登录",
 							Toast.LENGTH_SHORT).show();
@@ -952,7 +953,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (loginDismiss) {
 			PD.dismiss();
 		}
-		if (StringUtils.isNotEmpty(cat_id_2) && (!cat_id_2.equals("0"))) {
+		if (StringUtils.isNotEmpty(rm.getCat_id_2()) && (!rm.getCat_id_2().equals("0"))) {
 
 
 			getLittleRedModify();

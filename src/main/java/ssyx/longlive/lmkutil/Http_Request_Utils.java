@@ -94,7 +94,8 @@ public class Http_Request_Utils {
     private void sendFull(HttpRequest.HttpMethod method, final Context context, final Http_CallBack callBack,
             final String full_url, final boolean bindActivity, final int which_response,
             final boolean saveCache) {
-        Utils.Log("Http_Request_Utils", method + " " + full_url, PublicFinals.LOG);
+        // The token stays out of the log.
+        Utils.Log("Http_Request_Utils", method + " " + full_url.replaceAll("token=[^&]*", "token=***"), PublicFinals.LOG);
         HttpUtils http = new HttpUtils();
         http.send(method, full_url, new RequestCallBack<String>() {
             @Override

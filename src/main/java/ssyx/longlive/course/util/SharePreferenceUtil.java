@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SharePreferenceUtil {
 	private SharedPreferences sp;
-	public static String logo;
+	public static String logo="logo";
 	public static String platform="platform";
 	public static final String user_cat_icon = "cat_icon";
 	public static final String user_cat_id2 = "cat_id2";

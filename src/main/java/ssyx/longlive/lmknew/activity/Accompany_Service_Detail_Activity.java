@@ -83,7 +83,7 @@ public class Accompany_Service_Detail_Activity extends Activity implements View.
         mReceiver_Buy = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                setResult(10);
+                Accompany_Service_Detail_Activity.this.setResult(10);
                 getData();
             }
         };

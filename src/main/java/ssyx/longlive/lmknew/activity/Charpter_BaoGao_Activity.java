@@ -135,10 +135,10 @@ public class Charpter_BaoGao_Activity extends Activity implements View.OnClickLi
 				JSONObject report = list.optJSONObject("report");
 				if (report != null) {
 					tv_Report_JuanName.setText("试卷名称：" + report.optString("juan_name"));
-					tv_Report_Score.setText(report.optString("score"));
-					tv_Report_Time.setText(report.optString("addtime"));
-					tv_Report_Mount.setText(report.optString("num_answer"));
-					tv_Report_Mount_Right.setText(report.optString("num_right"));
+					tv_Report_Score.setText("得分：" + report.optString("score"));
+					tv_Report_Time.setText("考试时间：" + report.optString("addtime"));
+					tv_Report_Mount.setText("作答题数：" + report.optString("num_answer"));
+					tv_Report_Mount_Right.setText("正确题数：" + report.optString("num_right"));
 				}
 				String list_qtype = list.optString("list_qtype");
 				if (StringUtils.isNotEmpty(list_qtype) && !list_qtype.equals("null")) {

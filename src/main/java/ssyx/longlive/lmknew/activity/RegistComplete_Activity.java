@@ -51,6 +51,8 @@ public class RegistComplete_Activity extends Activity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.btn_regist_complete_start:
 			Intent intent = new Intent(this, MainActivity.class);
+			// A third-party login reaches this page from the main screen, so that one is reused.
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 			finish();
 			break;

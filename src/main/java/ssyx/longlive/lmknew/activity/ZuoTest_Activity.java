@@ -248,7 +248,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 					public void run() {
 						if (ti_Intent != null) {
 							stopService(ti_Intent);
-							RegisterCodeTimerService.compe_Intro.cancel();
+							Register_Competition_Timer_Service.compe_Zuo_Compe.cancel();
 						}
 						ZuoTest_Activity.this.finish();
 					}
@@ -1405,7 +1405,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 				setResult(20);
 				if (ti_Intent != null) {
 					stopService(ti_Intent);
-					RegisterCodeTimerService.compe_Intro.cancel();
+					Register_Competition_Timer_Service.compe_Zuo_Compe.cancel();
 				}
 				finish();
 			}
@@ -1839,7 +1839,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (ti_Intent != null) {
 				stopService(ti_Intent);
-				RegisterCodeTimerService.compe_Intro.cancel();
+				Register_Competition_Timer_Service.compe_Zuo_Compe.cancel();
 			}
 			
 			if (mVodPlayer != null) {

@@ -7,6 +7,6 @@ public class HttpRequest {
      * 请求方式，名字即为发送时使用的HTTP方法
      */
     public enum HttpMethod {
-        GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE
+        GET, POST
     }
 }

@@ -1,4 +1,4 @@
-package ssyx.longlive.course.swipemenulistview;
+package ssyx.longlive.swipemenulistview;
 
 /**
  * Callback that fills a SwipeMenu with its items before the menu is shown.

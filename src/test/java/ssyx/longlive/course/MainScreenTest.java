@@ -1,0 +1,87 @@
+package ssyx.longlive.course;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import ssyx.longlive.course.views.HorizontalListView;
+import ssyx.longlive.lmkmain.fragment.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void backend() {
+        Backends.get();
+    }
+
+    /** Logs in through the login screen and returns the main screen's intent it starts. */
+    private static Intent logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = Screens.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    /** Job A3 (its end) and B1: the main screen opens on the home page the server computed for the user's category. */
+    @Test
+    public void mainScreenShowsHomePage() throws Exception {
+        Activity main = Screens.open(logIn());
+        TextView countdown = (TextView) main.findViewById(R.id.tv_home_deadline);
+        assertTrue(Screens.until(() -> countdown.getText().toString().matches("距离考试还有\\d+天")));
+        assertTrue(((TextView) main.findViewById(R.id.title_normal_tab)).getText().toString().startsWith("执业药师"));
+        ListAdapter modules = ((HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter();
+        assertEquals(3, modules.getCount());
+    }
+
+    /** Job A9: logged in on another device, the main screen's request answers 8918 and the dialog sends the user to log in again. */
+    @Test
+    public void loggedInElsewhereGoesBackToLogin() throws Exception {
+        Intent intent = logIn();
+        logInOnAnotherDevice("13800000001", "secret1");
+        Activity main = Screens.open(intent);
+        assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        offline.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent next = Screens.nextStarted();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("offline", 0));
+        assertTrue(Screens.until(main::isFinishing));
+        Activity login = Screens.open(next);
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.edt_login_phon)).getText().toString());
+    }
+
+    private static void logInOnAnotherDevice(String tel, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backends.get().host() + "/coucenter/bind/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("tel=" + tel + "&password=" + password + "&encryption=1").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
