@@ -321,7 +321,7 @@ public class ZuoYatibangTi_Cache_Activity extends Activity implements View.OnCli
 					}
 				} else {
 					play_state = 4;
-					if(spUtil.getDataInt("play_style_num")==2){
+					if(spUtil.getDataInt(spUtil.play_style_num)==2){
 						if(error_number<list_Ya_Ti.size()-1){
 							mPager.setCurrentItem(error_number+1);
 

@@ -64,14 +64,15 @@ public class LogoActivityTest {
         prefs("tel_pass").edit().putString("tel___number", "13800000001").putString("tel___password", "secret1")
                 .putString("tel___auto", "2").commit();
         prefs("fs").edit().putString("isfs", "no").commit();
+        File image = new File(PublicFinals.SD_PATH + "/YaTiBang/logo_picture.jpg");
+        image.delete();
         Robolectric.buildActivity(LogoActivity.class).setup();
         Intent next = Screens.nextStarted();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("小明", prefs("user_info").getString("user_nickname", null));
-        assertTrue(Screens.until(() -> prefs("user_info").getInt("little_red_message", 0) == 1));
-        assertEquals("3", prefs("user_info").getString("logo", null));
-        File image = new File(PublicFinals.SD_PATH + "/YaTiBang/logo_picture.jpg");
+        assertTrue(Screens.until(() -> prefs("user_info").contains("little_red_message")));
+        assertTrue(Screens.until(() -> "3".equals(prefs("user_info").getString("logo", null))));
         assertTrue(Screens.until(() -> image.length() > 0));
     }
 

@@ -297,7 +297,7 @@ public class PublicMethod {
         }
 
         //设置发音人
-        if (spUtil.getDataInt("gender_num") == 2) {
+        if (spUtil.getDataInt(spUtil.gender_num) == 2) {
             result = mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "2");  //男声
         }else{
             result = mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0");  //女声

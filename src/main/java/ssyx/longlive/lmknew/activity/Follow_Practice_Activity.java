@@ -252,7 +252,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 				// play_state 4 means playback finished; with play_style_num 2 the pager advances,
 				// and the page listener then starts speaking the new question.
 				play_state=4;
-				if(spUtil.getDataInt("play_style_num")==2)//定时2
+				if(spUtil.getDataInt(spUtil.play_style_num)==2)//定时2
 				{
 					// error_number is the index into listQuickly; moving only while it is below
 					// size()-1 keeps setCurrentItem inside the pager range.

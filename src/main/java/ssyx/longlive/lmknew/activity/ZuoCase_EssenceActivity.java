@@ -319,7 +319,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 				// 当前句话播完
 				play_state = 4;
 				// 播放方式 连播，单句
-				if (spUtil.getDataInt("play_style_num") == 2) {
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 					// 连播
 					if (error_number < list_cache.size() - 1) {
 						// Moving the pager fires the page-change listener, which schedules

@@ -271,7 +271,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                     // play_style_num is 2, playback moves to the next page, and the page listener
                     // then speaks it; on the last question speech is stopped instead.
                     play_state = 4;
-                    if (spUtil.getDataInt("play_style_num") == 2) {
+                    if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
                         if (error_number < list_cache.size() - 1) {
                             mPager.setCurrentItem(error_number + 1);
                         } else {

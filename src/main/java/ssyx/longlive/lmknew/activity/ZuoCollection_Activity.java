@@ -180,7 +180,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 				}
 			} else {
 				play_state = 4;
-				if (spUtil.getDataInt("play_style_num") == 2) {
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 					if (error_number < FrequencyWrongActivity.list_Frequency.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);
 					} else {

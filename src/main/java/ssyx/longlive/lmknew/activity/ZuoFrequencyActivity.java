@@ -364,7 +364,7 @@ public class ZuoFrequencyActivity extends Activity implements View.OnClickListen
 				// listener starts reading it. On the last question, playback stops instead.
 				play_state = 4;
 				// 判断是否参与连续播放
-				if (spUtil.getDataInt("play_style_num") == 2) {
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 					if (error_number < FrequencyWrongActivity.list_Frequency
 							.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);

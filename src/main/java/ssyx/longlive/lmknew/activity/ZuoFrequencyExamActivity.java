@@ -327,7 +327,7 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
                     // 2 the pager moves on by itself, and the page-change listener then starts
                     // reading the next question. At the last question, playback stops.
                     play_state = 4;
-                    if (spUtil.getDataInt("play_style_num") == 2) {
+                    if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
                         if (error_number < (examCache.size() - 1)) {
                             mPager.setCurrentItem(error_number + 1);
                         } else {

@@ -412,7 +412,7 @@ public class ZuoMyWrongActivity extends Activity implements View.OnClickListener
 				// playback moves on to the next page, and the page-change listener then starts
 				// speaking it. Otherwise only a notice is sent.
 				play_state = 4;
-				if (spUtil.getDataInt("play_style_num") == 2) {
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 					// On the last question, playback stops instead of paging past the end.
 					if (error_number < MyWrongActivity.list_My_Wrong_Zuo.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);

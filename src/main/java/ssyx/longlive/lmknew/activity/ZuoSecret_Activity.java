@@ -272,7 +272,7 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 						// State 4 means "finished, go to the next question". play_style_num 2
 						// turns the page; any other style only reports the state.
 						play_state = 4;//自动下一题
-						if (spUtil.getDataInt("play_style_num") == 2) {
+						if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 							if (error_number < list_cache.size() - 1) {
 								// setCurrentItem fires onPageScrollStateChanged. That posts
 								// NextQuestionListen, which speaks the new page, so reading

@@ -446,7 +446,7 @@ import ssyx.longlive.lmkutil.MyFloatDialog;
 				// NextQuestionListen, which reads the next question. On the last question playback
 				// stops instead.
 				play_state = 4;
-				if (spUtil.getDataInt("play_style_num") == 2) {
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 					if (error_number < ShortAnswer_Activity.list_Frequency.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);
 					} else {

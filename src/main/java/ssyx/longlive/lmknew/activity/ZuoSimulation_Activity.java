@@ -358,7 +358,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 				// starts its reading through the page-change listener. At the last page playback
 				// stops. Other styles only report the finished state.
 				play_state = 4;
-				if (spUtil.getDataInt("play_style_num")==2) {
+				if (spUtil.getDataInt(spUtil.play_style_num)==2) {
 					if (error_number < listSimulation.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);
 					} else {

@@ -262,7 +262,7 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 			 	}
         	}else{
         		play_state = 4;
-        		if(spUtil.getDataInt("play_style_num") == 2){
+        		if(spUtil.getDataInt(spUtil.play_style_num) == 2){
 	        		// On the last question there is no next page, so play_style_num 2 stops
 	        		// speaking instead of advancing.
 	        		if(error_number < listQuickly.size()-1){

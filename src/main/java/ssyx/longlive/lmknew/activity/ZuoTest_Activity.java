@@ -333,7 +333,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 				}
 			} else {
 				play_state = 4;
-				if (spUtil.getDataInt("play_style_num") == 2) {
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
 					if (error_number < listQuickly.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);
 					} else {

@@ -272,7 +272,7 @@ public class ZuoZhenTi_Activity extends Activity
 				// play_state 4 marks "finished speaking". In auto-play mode (play_style_num == 2),
 				// turning the page triggers the page listener, which reads the next question.
 				play_state = 4;
-				if (spUtil.getDataInt("play_style_num") == 2) {// 自动播放
+				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {// 自动播放
 					if (error_number < listZhenTi.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);// 页面值改，自动执行监听播放
 					} else {
