@@ -1,5 +1,5 @@
 // Replacement backend, main-screen paths: the home page (countdown, practice modules, banners, lecture
-// tabs, headlines, exam news) and the exam-category list, computed from the seed and the asking user.
+// tabs, headlines, exam news; the countdown follows the exam date the user set) and the exam-category list.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,31 +13,7 @@ import java.time.temporal.ChronoUnit;
 class Home {
 
     static void register(final Backend b) {
-        b.route("home/getHomeIndex", true, r -> {
-            String catId = r.params.containsKey("cat_id") ? r.get("cat_id") : r.user.catId;
-            String catId2 = r.params.containsKey("cat_id_2") ? r.get("cat_id_2") : r.user.catId2;
-            JsonObject d = new JsonObject();
-            d.addProperty("exam_day", examDay(b, catId));
-            d.addProperty("toutiao_icon", b.host() + "/static/toutiao.png");
-            d.add("module_list", modules(b, catId));
-            d.add("banner_list", banners(b));
-            d.add("video_list", lectureTabs(b, catId, catId2));
-            JsonArray headlines = new JsonArray();
-            for (JsonElement e : b.seedArray("notices")) {
-                JsonObject n = e.getAsJsonObject();
-                headlines.add(news(b, n.get("id").getAsString(), n.get("title").getAsString(), "notice"));
-            }
-            d.add("message_list", headlines);
-            JsonArray last = new JsonArray();
-            for (JsonElement e : b.seedArray("news")) {
-                JsonObject n = e.getAsJsonObject();
-                if (n.get("cat_id").getAsString().equals(catId)) {
-                    last.add(news(b, n.get("id").getAsString(), n.get("title").getAsString(), "news"));
-                }
-            }
-            d.add("last_list", last);
-            return d;
-        });
+        b.route("home/getHomeIndex", true, r -> index(b, r));
         b.route("category/getCategoryList", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : b.seedArray("series")) {
@@ -45,6 +21,7 @@ class Home {
                 JsonObject parent = new JsonObject();
                 parent.addProperty("series_id", s.get("series_id").getAsString());
                 parent.addProperty("series_name", s.get("series_name").getAsString());
+                parent.addProperty("name", s.get("series_name").getAsString());
                 parent.addProperty("order", s.get("order").getAsString());
                 parent.addProperty("icon", b.host() + "/static/series" + s.get("series_id").getAsString() + ".png");
                 JsonArray children = new JsonArray();
@@ -58,6 +35,7 @@ class Home {
                     child.addProperty("center_id", s.get("series_id").getAsString());
                     child.addProperty("icon", b.host() + "/static/cat" + cat.get("cat_id").getAsString() + ".png");
                     child.addProperty("is_child", cat.getAsJsonArray("children").size() > 0 ? "1" : "0");
+                    child.add("child", child.get("is_child"));
                     children.add(child);
                 }
                 parent.add("list", children);
@@ -67,6 +45,33 @@ class Home {
             d.add("list", list);
             return d;
         });
+    }
+
+    /** The home page of the asking user in the category the request names (else the user's). */
+    static JsonObject index(Backend b, Backend.Req r) {
+        String catId = r.params.containsKey("cat_id") ? r.get("cat_id") : r.user.catId;
+        String catId2 = r.params.containsKey("cat_id_2") ? r.get("cat_id_2") : r.user.catId2;
+        JsonObject d = new JsonObject();
+        d.addProperty("exam_day", examDay(b, catId, Discover.examDate(r.user, catId)));
+        d.addProperty("toutiao_icon", b.host() + "/static/toutiao.png");
+        d.add("module_list", modules(b, catId));
+        d.add("banner_list", banners(b));
+        d.add("video_list", lectureTabs(b, catId, catId2));
+        JsonArray headlines = new JsonArray();
+        for (JsonElement e : b.seedArray("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            headlines.add(news(b, n.get("id").getAsString(), n.get("title").getAsString(), "notice"));
+        }
+        d.add("message_list", headlines);
+        JsonArray last = new JsonArray();
+        for (JsonElement e : b.seedArray("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("cat_id").getAsString().equals(catId)) {
+                last.add(news(b, n.get("id").getAsString(), n.get("title").getAsString(), "news"));
+            }
+        }
+        d.add("last_list", last);
+        return d;
     }
 
     /** The name of a first-level category (catId2 "0" or empty) or of one of its second levels; "" if unknown. */
@@ -90,8 +95,16 @@ class Home {
         return "";
     }
 
-    /** Days from today to the category's next exam day, the number marked with < > as the app colours it. */
+    /** Days from today to the exam day the user set, else to the category's next exam day, the number marked with < > as the app colours it. */
     static String examDay(Backend b, String catId) {
+        return examDay(b, catId, null);
+    }
+
+    /** The countdown to the exam day the user set (set), else to the category's next exam day. */
+    static String examDay(Backend b, String catId, LocalDate set) {
+        if (set != null) {
+            return "距离考试还有<" + ChronoUnit.DAYS.between(LocalDate.now(), set) + ">天";
+        }
         for (JsonElement e : b.seedArray("series")) {
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("categories")) {
                 JsonObject cat = c.getAsJsonObject();
@@ -178,11 +191,14 @@ class Home {
         return o;
     }
 
-    /** The web page of a notice or a news item ("notice/1", "news/2"); "" when there is none. */
+    /** The web page of a notice, a news item or an article ("notice/1", "news/2", "article/11"); "" when there is none. */
     static String page(Backend b, String path) {
         String[] p = path.split("/");
         if (p.length != 2) {
             return "";
+        }
+        if (p[0].equals("article")) {
+            return Discover.article(p[1]);
         }
         String source = p[0].equals("notice") ? "notices" : p[0].equals("news") ? "news" : null;
         if (source == null) {

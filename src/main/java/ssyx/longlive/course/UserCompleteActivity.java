@@ -784,6 +784,9 @@ public class UserCompleteActivity extends BaseActivity implements View.OnClickLi
 								it.putExtra("tel", et_Tel.getText().toString()
 										.trim());
 								startActivityForResult(it, 33);
+							} else {
+								it.setClass(this, RegistComplete_Activity.class);
+								startActivityForResult(it, 33);
 							}
 						}
 					}

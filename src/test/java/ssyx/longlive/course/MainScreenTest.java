@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,8 +62,8 @@ public class MainScreenTest {
         Intent intent = logIn();
         logInOnAnotherDevice("13800000001", "secret1");
         Activity main = Screens.open(intent);
-        assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(Screens.until(() -> offlineDialog() != null));
+        AlertDialog offline = offlineDialog();
         offline.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Intent next = Screens.nextStarted();
         assertNotNull(next);
@@ -73,6 +72,17 @@ public class MainScreenTest {
         assertTrue(Screens.until(main::isFinishing));
         Activity login = Screens.open(next);
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.edt_login_phon)).getText().toString());
+    }
+
+    /** The offline dialog among those shown (the main screen may show others, such as the update prompt). */
+    private static AlertDialog offlineDialog() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEUTRAL) != null
+                    && ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility() == android.view.View.VISIBLE) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     private static void logInOnAnotherDevice(String tel, String password) throws Exception {

@@ -90,8 +90,10 @@ public class Fragment_Discovery_GridAdapter extends BaseAdapter {
 
         }
 
-        //根据各数据类型设置数量
-        if (tModel.get(position).getMine_type() == 1) {
+        //根据各数据类型设置数量（补齐的空格子没有数据）
+        if (position >= tModel.size()) {
+            holder.rl_Little_Red.setVisibility(View.GONE);
+        } else if (tModel.get(position).getMine_type() == 1) {
             if (spUtil.getDataInt(spUtil.little_red_video) > 0) {
                 holder.tv_Little_Count.setText(spUtil.getDataInt(spUtil.little_red_video) + "");
             } else {

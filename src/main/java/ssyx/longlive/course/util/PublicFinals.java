@@ -546,6 +546,7 @@ public class PublicFinals {
     public static void shareCompetition(Activity activity, String imgUrl){
         Log.i("分享图片","+++" + imgUrl);
         SharePreferenceUtil sp_UserInfo = new SharePreferenceUtil(activity, PublicFinals.SP_UserInfo);
+        aaa_activity = activity;
 
         new ShareAction(activity).setDisplayList(
                 SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QZONE,SHARE_MEDIA.SINA,SHARE_MEDIA.QQ

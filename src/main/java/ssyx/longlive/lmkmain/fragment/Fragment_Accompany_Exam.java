@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -240,7 +241,7 @@ public class Fragment_Accompany_Exam extends Fragment implements View.OnClickLis
                 spn.setSpan(new RelativeSizeSpan(1.5f), data_accompany.getInsist_days().indexOf("-"), data_accompany.getInsist_days().indexOf("/")-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 相对大小
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#38b65b"));//设置局部字体颜色
                 spn.setSpan(colorSpan, data_accompany.getInsist_days().indexOf("-"), data_accompany.getInsist_days().indexOf("/")-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //开始和结束位置刚好包含所需要变色的地方。
-                tv_Days.setText(spUtil.getData("user_nickname") + spn);
+                tv_Days.setText(TextUtils.concat(String.valueOf(spUtil.getData("user_nickname")), spn));
             } else {
                 tv_Days.setText(spUtil.getData("user_nickname") + insistDays);
             }

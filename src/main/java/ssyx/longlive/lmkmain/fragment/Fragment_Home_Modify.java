@@ -533,9 +533,8 @@ public class Fragment_Home_Modify extends
 	 */
 
 	private void getClickIndext(String id, String click_type) {
-		// Code 4 is shared with postExamTime, so this click statistics response is also handed to
-		// operateTime.
-		which_response = 4;
+		// Code 5: the click statistics reply needs no handling (4 is the exam date's).
+		which_response = 5;
 		StringBuffer url = new StringBuffer();
 		url.append(PublicFinals.WEB_IP + "active/setClickIndex?id=" + id + "&click_type=" + click_type);
 
@@ -710,7 +709,7 @@ public class Fragment_Home_Modify extends
 			operateZuoTiJson(cache);
 		} else if (which_reponse == 3) {
 			operateLectureJson(cache);
-		} else if (which_reponse == 4) {// 统计点击
+		} else if (which_reponse == 4) {// 考试日期
 			operateTime(cache);
 		} else if (which_reponse == 5) {
 
@@ -1207,7 +1206,7 @@ public class Fragment_Home_Modify extends
 
 	/**
 	 * Requests are told apart by the code they were started with: 1 banner, 2 practice modules, 3
-	 * lectures, 4 click statistics and exam date, 6 the combined home page. Code 5 is ignored.
+	 * lectures, 4 exam date, 5 click statistics (ignored), 6 the combined home page.
 	 */
 	@Override
 	public void onResponse(String response, int which_response) {
@@ -1218,7 +1217,7 @@ public class Fragment_Home_Modify extends
 			operateZuoTiJson(response);
 		} else if (which_response == 3) {
 			operateLectureJson(response);
-		} else if (which_response == 4) {// 统计点击
+		} else if (which_response == 4) {// 考试日期
 			operateTime(response);
 		} else if (which_response == 5) {
 
@@ -1479,8 +1478,8 @@ public class Fragment_Home_Modify extends
 	 * @param result
 	 */
 	protected void operateTime(String result) {
-		// pd and dialog_Date are dereferenced without a null check. Response code 4 is also used
-		// by the click statistics request, so this method runs for those responses as well.
+		// pd and dialog_Date are dereferenced without a null check; only the exam-date post uses
+		// code 4, so both are set by then.
 		pd.dismiss();
 		dialog_Date.dismiss();
 		try {

@@ -328,7 +328,7 @@ public class TopTeacher_Fragment extends Fragment implements View.OnClickListene
 		StringBuffer url = new StringBuffer();
 		/* 读取获取本地存储的用户信息 */
 
-		url.append("http://api.example/app/teacher/home");
+		url.append(PublicFinals.WEB_IP + PublicFinals.TOP_TEACHER);
 		url.append("?token=" + spUtil.getData("user_token"));
 
 		url.append("&cat_id=" + spUtil.getData("cat_id"));

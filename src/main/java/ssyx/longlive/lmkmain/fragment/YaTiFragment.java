@@ -401,7 +401,7 @@ public class YaTiFragment extends Fragment implements View.OnClickListener{
 		pd.setContentView(R.layout.pb_dialog);
 		pd.show();
 		StringBuffer url=new StringBuffer();		
-		url.append(PublicFinals.WEB_IP + "/bang/yatibang");
+		url.append(PublicFinals.WEB_IP + "bang/yatibang");
 		/**token*/
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));

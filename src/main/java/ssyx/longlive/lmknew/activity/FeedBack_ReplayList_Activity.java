@@ -58,7 +58,7 @@ public class FeedBack_ReplayList_Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_replaylist);
+		setContentView(R.layout.activity_replaylist_pull);
 		spUtil = new SharePreferenceUtil(this, "user_info");
 		initView();
 		checkData();

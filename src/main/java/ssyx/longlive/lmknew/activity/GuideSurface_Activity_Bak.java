@@ -30,8 +30,8 @@ import ssyx.longlive.course.util.SharePreferenceUtil;
 import ssyx.longlive.course.util.Utils;
 
 /**
- * Fixed four-page guide built from local layouts, shown only on first launch; later launches go
- * straight to login.
+ * Older fixed four-page guide (pages built from local layouts, kept below). The first launch now
+ * hands on to the questionnaire guide GuideSurfaceActivity; later launches go straight to login.
  */
 public class GuideSurface_Activity_Bak extends Activity implements View.OnTouchListener{
 	
@@ -56,8 +56,9 @@ public class GuideSurface_Activity_Bak extends Activity implements View.OnTouchL
 		// so this branch runs once.
 		if (isFirstStart()) {
 			setTarget();
-			setContentView(R.layout.guidesurface);
-			initViewPager();
+			// The questionnaire guide reads the extras the start passes here (is_login, is_bind, thirdid).
+			startActivity(new Intent(getIntent()).setClass(this, GuideSurfaceActivity.class));
+			finish();
 		} else {
 			Intent it = new Intent();
 			it.setClass(this, LoginActivity.class);

@@ -144,9 +144,8 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
                 case HANDlER.SUCCESSJOIN:
                     PublicMethod.hideProgress(dialog_Loading);
                     intent.setClass(Lecture_Info_Activity.this, Modify_Live_Activity.class);
-                    // All extras come from the catalog entry at catalog_position. That field holds
-                    // the last clicked catalog row, and stays 0 if the join was started before any
-                    // row was clicked.
+                    // All extras come from the catalog entry at catalog_position: the clicked
+                    // catalog row, or 0 when the bottom button entered the course.
                     intent.putExtra("room_number", lecture_Info.getContents_list().get(catalog_position).getVideo_number());
                     intent.putExtra("domain", lecture_Info.getContents_list().get(catalog_position).getDomain());
                     intent.putExtra("password", lecture_Info.getContents_list().get(catalog_position).getVideo_password_3());
@@ -1304,6 +1303,7 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
                     if (pay_status.equals("0")) {//未购买
                         getVideoStatus();
                     } else if (pay_status.equals("1")) {//已购买
+                        catalog_position = 0;
                         dialog_Loading = new CustomProgressDialog(Lecture_Info_Activity.this, "正在加载中", R.drawable.loading);
                         PublicMethod.showProgress(dialog_Loading);
                         Log.i("点击跳转页面", "+++" + video_status + "room_number="

@@ -251,8 +251,8 @@ public class Lecture_List_Activity extends Activity implements View.OnClickListe
         try {
             jobg = new JSONObject(result);
             // Only status 200 replaces the lists and shows the list view. Status 500 shows the
-            // server message in the empty background. Status 8918 shows the offline dialog only
-            // when occupation is false. Any other status, or a missing field that makes getInt
+            // server message in the empty background. Status 8918 shows the offline dialog. Any
+            // other status, or a missing field that makes getInt
             // throw, leaves the views as they were.
             if (jobg.getInt("status") == 200) {
                 ll_NetWork_Error.setVisibility(View.GONE);
@@ -271,12 +271,8 @@ public class Lecture_List_Activity extends Activity implements View.OnClickListe
                 rl_None_Background.setVisibility(View.VISIBLE);
                 tv_None_BG.setText(jobg.getString("message"));
             } else if (jobg.getInt("status") == 8918) {
-                // occupation is true in every path shown, so this dialog appears only if the flag
-                // is cleared elsewhere.
-                if (!occupation) {
-                    // 异地登录
-                    PublicMethod.showOffLineDialog(this);
-                }
+                // 异地登录
+                PublicMethod.showOffLineDialog(this);
             }
         } catch (JSONException e) {
             e.printStackTrace();

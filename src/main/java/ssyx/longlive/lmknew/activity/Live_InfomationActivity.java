@@ -250,7 +250,6 @@ public class Live_InfomationActivity extends Activity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
 
-            // This intent names no target class, so the join case starts it with the extras only.
             Intent intent = new Intent();
 
             // Any loading dialog is closed before every message, including ones that start a new
@@ -260,6 +259,8 @@ public class Live_InfomationActivity extends Activity implements View.OnClickLis
             }
             switch (msg.what) {
                 case HANDlER.SUCCESSJOIN:
+                    intent.setClass(Live_InfomationActivity.this, Modify_Live_Activity.class);
+                    intent.putExtra("image_status", "0");
                     intent.putExtra("room_number", room_number);
                     intent.putExtra("domain", domain);
                     intent.putExtra("password", password);
@@ -284,6 +285,8 @@ public class Live_InfomationActivity extends Activity implements View.OnClickLis
                     i.putExtra("play_param", vodId);
                     i.putExtra("title", title);
                     i.putExtra("video_id", video_id);
+                    i.putExtra("millisecond", "0");
+                    i.putExtra("image_status", "0");
                     startActivityForResult(i, 25);
 
                     break;

@@ -754,7 +754,7 @@ public class Modify_Live_Activity extends FragmentActivity implements View.OnCli
 
         InitParam initial = new InitParam();
         // 域名
-        initial.setDomain("webcast-site.example");
+        initial.setDomain(domain);
 
         // 加入直播间
         // 1）number,8位直播间号码

@@ -172,7 +172,7 @@ public class PersonalYaActivity extends Activity implements View.OnClickListener
 	
 	private void getData() {
 		StringBuffer url = new StringBuffer();
-		url.append("http://app-server.example/app/read/woYaZhen");
+		url.append(PublicFinals.URL_GET_MY_YA_ZT);
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		url.append("&cat_id="+spUtil.getData("cat_id"));

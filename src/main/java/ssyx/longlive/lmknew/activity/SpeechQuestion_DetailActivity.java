@@ -528,7 +528,7 @@ public class SpeechQuestion_DetailActivity extends Activity implements OnClickLi
 						R.color.secret_grey));
 				Utils.Log_i(PublicFinals.LOG, "oncomplete111",
 						status + btn_SpeechDetail.getText().toString());
-				sendBroadBuy();
+				sendBroadShare();
 				Toast.makeText(SpeechQuestion_DetailActivity.this,
 						jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getInt("status") == 500) {

@@ -224,7 +224,7 @@ public class TopTeacherDetailActivity extends Activity {
 
 	private void getData() {
 		StringBuffer url = new StringBuffer();
-		url.append("http://api.example/app/teacher/detail");
+		url.append(PublicFinals.WEB_IP + "teacher/detail");
 		url.append("?token=").append(spUtil.getData("user_token"));
 		url.append("&cat_id="+spUtil.getData("cat_id"));
 		url.append("&cat_id_2="+ spUtil.getData("cat_id2"));

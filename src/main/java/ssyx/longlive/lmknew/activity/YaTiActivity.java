@@ -188,7 +188,7 @@ public class YaTiActivity extends Activity {
 		search = etSearch.getText().toString();
 		Utils.Log_i(PublicFinals.LOG,"搜索关键字", search);
 		StringBuffer url = new StringBuffer();
-		url.append(PublicFinals.WEB_IP+"/bang/yatibang");
+		url.append(PublicFinals.WEB_IP+"bang/yatibang");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		url.append("&cat_id="+spUtil.getData("cat_id"));

@@ -94,7 +94,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	int num = 0;
 	int iii = 0;
 	int pageModule = 1;
-	private String type;
+	private String type = "00";// 模块练习的页面按 witchTitle 取题
 	private String witchTitle;
 	private String juan_name;//记录卷名
 	private int juan_id;//记录卷ID

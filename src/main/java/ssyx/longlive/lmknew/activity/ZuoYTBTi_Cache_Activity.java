@@ -259,7 +259,7 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
         pd.setContentView(R.layout.pb_dialog);
         pd.show();
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/app/bang/yatibang");
+        url.append(PublicFinals.WEB_IP + "bang/yatibang");
         url.append("?token=");
         String token = spUtil.getData("user_token");
         url.append(token);

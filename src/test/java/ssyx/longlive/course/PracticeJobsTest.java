@@ -1,0 +1,168 @@
+package ssyx.longlive.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ssyx.longlive.lmkmain.fragment.MainActivity;
+import ssyx.longlive.lmknew.activity.Case_Juan_Activity;
+import ssyx.longlive.lmknew.activity.Charpter_BaoGao_Activity;
+import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
+import ssyx.longlive.lmknew.activity.ShortAnswer_Activity;
+import ssyx.longlive.lmknew.activity.ZhenTi_Share_BaoGao;
+import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
+import ssyx.longlive.lmknew.activity.ZuoModuleTi_Activity;
+import ssyx.longlive.lmknew.activity.ZuoSimulation_Activity;
+import ssyx.longlive.lmknew.activity.ZuoTest_Activity;
+import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeJobsTest {
+
+    @Before
+    public void backend() {
+        Backends.get();
+    }
+
+    /** Logs in through the login screen, opens the main screen and its practice tab; returns the tab's module grid. */
+    private static GridView practiceTab() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = Screens.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Activity activity = Screens.open(main);
+        TextView countdown = (TextView) activity.findViewById(R.id.tv_home_deadline);
+        assertTrue(Screens.until(() -> countdown.getText().toString().startsWith("距离考试")));
+        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter() != null));
+        activity.findViewById(R.id.frame_three).performClick();
+        GridView[] grid = new GridView[1];
+        assertTrue(Screens.until(() -> (grid[0] = (GridView) activity.findViewById(R.id.gv_zuoti_modify_module)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0));
+        return grid[0];
+    }
+
+    /** Taps the practice module at that place of the tab's grid (the server's order) and opens the screen it starts. */
+    private static Activity openModule(int place) throws Exception {
+        practiceTab().performItemClick(null, place, place);
+        return Screens.open(Screens.nextStarted());
+    }
+
+    /** Job C1: the practice tab shows the modules the server gives the user's category, each leading to its screen. */
+    @Test
+    public void practiceTabShowsModules() throws Exception {
+        GridView grid = practiceTab();
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("ssyx.longlive.lmknew.activity.Charpter_Juan_Activity", Screens.nextStarted().getComponent().getClassName());
+    }
+
+    /** Job C2: a chapter paper opens, an answer is sent, the answer sheet and the report show what the server recorded. */
+    @Test
+    public void chapterPracticeAnswerSheetAndReport() throws Exception {
+        Activity juans = openModule(0);
+        ListView list = (ListView) juans.findViewById(R.id.lv_charpter_juan);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 0, 0);
+        Activity zuo = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> ZuoCharpter_Activity.list_cache.size() == 2 && zuo.findViewById(R.id.d_radio0) != null));
+        zuo.findViewById(R.id.d_radio0).performClick();
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Activity card = Screens.open(Screens.nextStarted());
+        GridView grid = (GridView) card.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
+        Intent report = Screens.nextStarted();
+        assertEquals(Charpter_BaoGao_Activity.class.getName(), report.getComponent().getClassName());
+        Activity baogao = Screens.open(report);
+        TextView right = (TextView) baogao.findViewById(R.id.tv_zhenti_report_mount_right);
+        assertTrue(Screens.until(() -> right.getText().toString().equals("正确题数：1")));
+    }
+
+    /** Job C3: module practice loads the questions of the picked book and chapter. */
+    @Test
+    public void modulePracticeLoadsQuestions() throws Exception {
+        practiceTab();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", 0);
+        bundle.putString("witchTitle", "模块练习");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZuoModuleTi_Activity.class).putExtra("bundle", bundle);
+        Screens.open(intent);
+        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
+    }
+
+    /** Job C4: the past real papers list, a paper answered, handed in, and its report. */
+    @Test
+    public void realPaperHandInAndReport() throws Exception {
+        Activity juans = openModule(1);
+        ExpandableListView list = (ExpandableListView) juans.findViewById(R.id.eplv_zhenti);
+        assertTrue(Screens.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+        Intent intent = new Intent(juans, ZuoZhenTi_Activity.class).putExtra("juan_id", "101").putExtra("frequency", "1")
+                .putExtra("type", "1").putExtra("title_name", "历年真题").putExtra("continue_number", "0");
+        Activity zuo = Screens.open(intent);
+        assertTrue(Screens.until(() -> ZuoZhenTi_Activity.listZhenTi.size() == 2));
+        zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
+        Intent report = Screens.nextStarted();
+        assertEquals(ZhenTi_Share_BaoGao.class.getName(), report.getComponent().getClassName());
+        Activity baogao = Screens.open(report);
+        TextView info = (TextView) baogao.findViewById(R.id.tv_zreport_juaninfo);
+        assertTrue(Screens.until(() -> info.getText().toString().startsWith("共2题")));
+    }
+
+    /** Job C5: the mock papers list and a mock paper's questions. */
+    @Test
+    public void mockPaperLoads() throws Exception {
+        Activity juans = openModule(2);
+        ExpandableListView list = (ExpandableListView) juans.findViewById(R.id.eplv_zhenti);
+        assertTrue(Screens.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) == 1));
+        Screens.open(new Intent(juans, ZuoSimulation_Activity.class).putExtra("juan_id", "601").putExtra("frequency", "1")
+                .putExtra("type", "6").putExtra("title_name", "模拟试卷"));
+        assertTrue(Screens.until(() -> ZuoSimulation_Activity.listSimulation.size() == 2));
+    }
+
+    /** Job C6: the test list, and a timed test with its questions. */
+    @Test
+    public void timedTestLoads() throws Exception {
+        Activity home = openModule(8);
+        ListView list = (ListView) home.findViewById(R.id.lv_test_home);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> ZuoTest_Activity.listQuickly.size() == 2));
+    }
+
+    /** Job C7: the high-frequency points list. */
+    @Test
+    public void frequencyPointsLoad() throws Exception {
+        openModule(3);
+        assertTrue(Screens.until(() -> FrequencyExamActivity.list_Frequency_Exam.size() == 2));
+    }
+
+    /** Job C8: the case papers list and the short-answer questions. */
+    @Test
+    public void casesAndShortAnswersLoad() throws Exception {
+        openModule(5);
+        assertTrue(Screens.until(() -> Case_Juan_Activity.list_Frequency_Exam.size() == 1));
+        openModule(7);
+        assertTrue(Screens.until(() -> ShortAnswer_Activity.list_Frequency.size() == 2));
+    }
+}

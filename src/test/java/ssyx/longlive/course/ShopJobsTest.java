@@ -1,0 +1,155 @@
+package ssyx.longlive.course;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import ssyx.longlive.course.util.Public_WXPay;
+import ssyx.longlive.course.views.Dialog_Buy_Active;
+import ssyx.longlive.course.views.Dialog_Correction;
+import ssyx.longlive.lmknew.activity.Active_Already_Buy_Activity;
+import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
+import ssyx.longlive.lmknew.activity.Active_More_Product_Activiey;
+import ssyx.longlive.lmknew.activity.Active_Order_Activity;
+import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
+import ssyx.longlive.lmknew.activity.MonthCard_DetailActivity;
+import ssyx.longlive.lmknew.activity.MonthCard_Share_Activity;
+import ssyx.longlive.lmknew.activity.Optimization_VipActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs F1-F4: VIP plans, coupons, products and orders, month card and half-price offers (payments stay unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @Before
+    public void backend() {
+        Backends.get();
+    }
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.setTestWXAppInstalled(false);
+    }
+
+    /** Logs in through the login screen, which stores the profile and token the screens read. */
+    static void logIn(String tel, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phon)).setText(tel);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(Screens.nextStarted() != null);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        Intent i = extras == null ? new Intent() : extras;
+        i.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    private static boolean rows(Activity a, int list, int n) {
+        return Screens.until(() -> {
+            ListView lv = (ListView) a.findViewById(list);
+            return lv.getAdapter() != null && lv.getAdapter().getCount() == n;
+        });
+    }
+
+    /** F1: the VIP screen lists the plans of the user's category; buying nothing is refused before any payment. */
+    @Test
+    public void vipPlansListAndNeedAChoice() {
+        logIn("13900000021", "shop21");
+        Optimization_VipActivity vip = open(Optimization_VipActivity.class, null);
+        assertTrue(rows(vip, R.id.lv_vip_module, 3));
+        assertEquals("合计：¥0.00", ((TextView) vip.findViewById(R.id.tv_vip_total)).getText().toString());
+        vip.findViewById(R.id.btn_vip_buy).performClick();
+        assertEquals("请选择要购买的模块", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** F2: my coupons list the new-user coupons; a friend's code adds one, once only; the rules list is there. */
+    @Test
+    public void couponsListAndActivateACodeOnce() {
+        logIn("13900000021", "shop21");
+        Active_Coupon_Activity coupons = open(Active_Coupon_Activity.class, new Intent().putExtra("pay_or_product", 2));
+        assertTrue(rows(coupons, R.id.lv_active_coupon, 2));
+        assertEquals(2, ((ListView) coupons.findViewById(R.id.lv_active_coupon_intro)).getAdapter().getCount());
+        coupons.findViewById(R.id.tv_active_coupon_tab_activation).performClick();
+        ((EditText) coupons.findViewById(R.id.et_active_coupon_code)).setText("friend888");
+        coupons.findViewById(R.id.btn_active_coupon_activate).performClick();
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog_Correction));
+        coupons.changeActivation();
+        assertTrue(rows(coupons, R.id.lv_active_coupon, 3));
+        ((EditText) coupons.findViewById(R.id.et_active_coupon_code)).setText("FRIEND888");
+        coupons.findViewById(R.id.btn_active_coupon_activate).performClick();
+        assertTrue(Screens.until(() -> "您已激活过该优惠码".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** F3: a product goes from the product list through the buy dialog into my order; WeChat pay leaves it unpaid. */
+    @Test
+    public void productIntoOrderAndPayStaysUnpaid() {
+        logIn("13900000021", "shop21");
+        Active_More_Product_Activiey more = open(Active_More_Product_Activiey.class, new Intent().putExtra("where", 1));
+        assertTrue(rows(more, R.id.lv_active_more_product, 3));
+        ListView lv = (ListView) more.findViewById(R.id.lv_active_more_product);
+        lv.performItemClick(null, 0, 0);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy instanceof Dialog_Buy_Active);
+        assertTrue(Screens.until(() -> "历年真题".equals(((TextView) buy.findViewById(R.id.tv_buy_active_title)).getText().toString())));
+        buy.findViewById(R.id.tv_buy_active_order).performClick();
+        assertTrue(Screens.until(() -> "已加入订单".equals(ShadowToast.getTextOfLatestToast())));
+
+        Active_Order_Activity order = open(Active_Order_Activity.class, null);
+        assertTrue(rows(order, R.id.lv_active_order, 1));
+        assertEquals("合计：￥18.00", ((TextView) order.findViewById(R.id.tv_active_order_total)).getText().toString());
+        order.findViewById(R.id.tv_active_order_pay).performClick();
+        assertEquals("未检测到微信客户端，无法调起微信支付", ShadowToast.getTextOfLatestToast());
+        WXAPIFactory.setTestWXAppInstalled(true);
+        Public_WXPay.out_trade_no = null;
+        order.findViewById(R.id.tv_active_order_pay).performClick();
+        assertTrue(Screens.until(() -> Public_WXPay.out_trade_no != null));
+
+        Active_Already_Buy_Activity bought = open(Active_Already_Buy_Activity.class, null);
+        assertTrue(rows(bought, R.id.lv_active_already_buy, 1));
+        ListView done = (ListView) bought.findViewById(R.id.lv_active_already_buy);
+        android.view.View row = done.getAdapter().getView(0, null, done);
+        assertEquals("￥18.00", ((TextView) row.findViewById(R.id.tv_active_order_done_item_price)).getText().toString());
+    }
+
+    /** F4: the month card shows its status and goes to sharing; the half-price offer opens its buy dialog. */
+    @Test
+    public void monthCardAndHalfPriceOffer() {
+        logIn("13900000021", "shop21");
+        MonthCard_DetailActivity card = open(MonthCard_DetailActivity.class, null);
+        Button get = (Button) card.findViewById(R.id.btn_monthcard_detail_get);
+        assertTrue(Screens.until(() -> "分享领取".equals(get.getText().toString())));
+        assertEquals("月卡免费领", ((TextView) card.findViewById(R.id.tv_monthcard_detail_title)).getText().toString());
+        get.performClick();
+        assertEquals(MonthCard_Share_Activity.class.getName(),
+                shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+
+        Half_Detail_Activity half = open(Half_Detail_Activity.class, new Intent().putExtra("id", "1"));
+        TextView buyButton = (TextView) half.findViewById(R.id.tv_half_detail_buy);
+        assertTrue(Screens.until(() -> "立即抢购".equals(buyButton.getText().toString())));
+        buyButton.performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy instanceof Dialog_Buy_Active);
+        assertTrue(Screens.until(() -> "章节练习".equals(((TextView) buy.findViewById(R.id.tv_buy_active_title)).getText().toString())));
+    }
+}
