@@ -73,7 +73,8 @@ public class MineJobsTest {
     public void myAccountPage() throws Exception {
         Activity main = Screens.open(logIn("13900000031", "mine31"));
         // As a user does, switch tabs once the home page has loaded.
-        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null));
+        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
+                && ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
         main.findViewById(R.id.frame_zero).performClick();
         assertTrue(Screens.until(() -> {
             TextView nick = (TextView) main.findViewById(R.id.tv_mycenter_nickname);

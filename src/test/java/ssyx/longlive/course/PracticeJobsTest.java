@@ -53,7 +53,8 @@ public class PracticeJobsTest {
         Activity activity = Screens.open(main);
         TextView countdown = (TextView) activity.findViewById(R.id.tv_home_deadline);
         assertTrue(Screens.until(() -> countdown.getText().toString().startsWith("距离考试")));
-        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter() != null));
+        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
+                && ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
         activity.findViewById(R.id.frame_three).performClick();
         GridView[] grid = new GridView[1];
         assertTrue(Screens.until(() -> (grid[0] = (GridView) activity.findViewById(R.id.gv_zuoti_modify_module)) != null
