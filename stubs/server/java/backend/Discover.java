@@ -18,7 +18,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class Discover {
+public class Discover {
 
     /** What one user did on these screens. */
     static class State {
@@ -27,6 +27,8 @@ class Discover {
         /** Days the user looked at the accompany record, with the answers counted on that day. */
         final Map<LocalDate, Integer> doneByDay = new ConcurrentHashMap<LocalDate, Integer>();
         final Set<String> readNews = ConcurrentHashMap.newKeySet();
+        /** Accompany services the user has paid for (only a test's own call marks one). */
+        final Set<Integer> paidServices = ConcurrentHashMap.newKeySet();
         /** Last study-plan path the app reported ("1" + six step flags). */
         volatile String planDir = "";
     }
@@ -45,6 +47,15 @@ class Discover {
     }
 
     static final JsonObject SEED = Backend.load("discover.json");
+
+    /** A test's own call standing for a confirmed payment: the user holding the token has paid for the service. */
+    public static void servicePaid(Backend b, String token, int serviceId) {
+        state(b.tokens.get(token)).paidServices.add(serviceId);
+    }
+
+    private static String payStatus(Backend.User u, int serviceId) {
+        return state(u).paidServices.contains(serviceId) ? "1" : "0";
+    }
 
     /** The web page of a discovery article or activity ("11"); "" when there is none. */
     static String article(String id) {
@@ -300,7 +311,7 @@ class Discover {
             l.addProperty("qrcode_tip", "长按保存二维码");
             l.addProperty("service_id", service == null ? 0 : service.get("service_id").getAsInt());
             l.addProperty("goods_img", service == null ? "" : b.host() + "/static/service" + service.get("service_id").getAsString() + ".png");
-            l.addProperty("pay_status", "0");
+            l.addProperty("pay_status", service == null ? "0" : payStatus(r.user, service.get("service_id").getAsInt()));
             JsonObject d = new JsonObject();
             d.add("list", l);
             return d;
@@ -326,7 +337,7 @@ class Discover {
                     JsonObject o = new JsonObject();
                     o.add("service_id", s.get("service_id"));
                     o.addProperty("goods_img", b.host() + "/static/service" + s.get("service_id").getAsString() + ".png");
-                    o.addProperty("pay_status", "0");
+                    o.addProperty("pay_status", payStatus(r.user, s.get("service_id").getAsInt()));
                     list.add(o);
                 }
             }
@@ -338,6 +349,9 @@ class Discover {
             JsonObject s = serviceOf(seed, catOf(r), r.getInt("service_id", 0));
             if (s == null) {
                 throw new Backend.Fail(500, "服务不存在");
+            }
+            if (payStatus(r.user, s.get("service_id").getAsInt()).equals("0")) {
+                throw new Backend.Fail(500, "请先报名该服务");
             }
             JsonObject d = new JsonObject();
             d.add("service_id", s.get("service_id"));

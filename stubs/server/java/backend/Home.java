@@ -191,7 +191,7 @@ class Home {
         return o;
     }
 
-    /** The web page of a notice, a news item or an article ("notice/1", "news/2", "article/11"); "" when there is none. */
+    /** The web page of a notice, a news item, an article or a course's introduction ("notice/1", "news/2", "article/11", "course/1"); "" when there is none. */
     static String page(Backend b, String path) {
         String[] p = path.split("/");
         if (p.length != 2) {
@@ -199,6 +199,9 @@ class Home {
         }
         if (p[0].equals("article")) {
             return Discover.article(p[1]);
+        }
+        if (p[0].equals("course")) {
+            return Lectures.page(p[1]);
         }
         String source = p[0].equals("notice") ? "notices" : p[0].equals("news") ? "news" : null;
         if (source == null) {

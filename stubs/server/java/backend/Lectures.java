@@ -363,6 +363,30 @@ class Lectures {
         return out;
     }
 
+    /** The introduction page of a course ("1"): its name, teacher, brief and lessons; "" when there is none. */
+    static String page(String id) {
+        JsonObject seed = Backend.load("lectures.json");
+        JsonObject c;
+        try {
+            c = find(seed, id);
+        } catch (Backend.Fail f) {
+            return "";
+        }
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(c.get("video_name").getAsString()).append("</title></head><body><h1>")
+                .append(c.get("video_name").getAsString()).append("</h1>");
+        for (JsonElement t : seed.getAsJsonArray("teachers")) {
+            if (t.getAsJsonObject().get("famous_id").getAsString().equals(c.get("famous_id").getAsString())) {
+                h.append("<p>主讲：").append(t.getAsJsonObject().get("name").getAsString()).append("</p>");
+            }
+        }
+        h.append("<p>").append(c.get("brief").getAsString()).append("</p><ol>");
+        for (JsonElement l : c.getAsJsonArray("lessons")) {
+            h.append("<li>").append(l.getAsJsonObject().get("video_name").getAsString()).append("</li>");
+        }
+        return h.append("</ol></body></html>").toString();
+    }
+
     private static JsonObject find(JsonObject seed, String id) throws Backend.Fail {
         for (JsonElement e : seed.getAsJsonArray("courses")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -505,7 +529,7 @@ class Lectures {
         o.addProperty("banner_img", b.host() + "/static/lecture" + id + ".png");
         o.addProperty("video_desc_brief", c.get("brief").getAsString());
         o.addProperty("video_desc", c.get("brief").getAsString());
-        o.addProperty("video_desc_url", "");
+        o.addProperty("video_desc_url", b.host() + "/page/course/" + id);
         o.addProperty("homework_url", "");
         o.addProperty("is_video_type", c.get("is_video_type").getAsString());
         JsonArray ppt = new JsonArray();

@@ -1,5 +1,6 @@
 // Replacement backend, "my account" paths: the my-centre page, profile changes (nickname, password,
-// intro, avatar, city), the service phone, help, the update check, and feedback with its replies.
+// intro, avatar, city and "my position"), the service phone, help, the update check and its apk, and
+// feedback with its replies.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -158,6 +159,41 @@ class Mine {
             r.user.city = city.isEmpty() ? r.user.province : city;
             return Backend.reply(200, "报考地已保存");
         });
+        // "My position": the seeded place nearest the sent coordinates becomes the user's exam city.
+        b.route("user/currentposition", true, r -> {
+            double lat, lng;
+            try {
+                lat = Double.parseDouble(r.get("lat"));
+                lng = Double.parseDouble(r.get("lng"));
+            } catch (NumberFormatException e) {
+                throw new Backend.Fail(500, "无法获取您的位置");
+            }
+            JsonObject best = null, bestProvince = null;
+            double bestD = Double.MAX_VALUE;
+            for (JsonElement e : m.seed.getAsJsonArray("provinces")) {
+                JsonObject p = e.getAsJsonObject();
+                List<JsonObject> places = new ArrayList<JsonObject>();
+                if (p.has("lat")) {
+                    places.add(p);
+                }
+                for (JsonElement c : p.getAsJsonArray("cities")) {
+                    places.add(c.getAsJsonObject());
+                }
+                for (JsonObject c : places) {
+                    double d = Math.pow(c.get("lat").getAsDouble() - lat, 2) + Math.pow(c.get("lng").getAsDouble() - lng, 2);
+                    if (d < bestD) {
+                        bestD = d;
+                        best = c;
+                        bestProvince = p;
+                    }
+                }
+            }
+            r.user.provinceId = bestProvince.get("id").getAsString();
+            r.user.province = bestProvince.get("name").getAsString();
+            r.user.cityId = best == bestProvince ? "0" : best.get("id").getAsString();
+            r.user.city = best.get("name").getAsString();
+            return new com.google.gson.JsonPrimitive(r.user.city);
+        });
         b.route("com/getComTel", true, r -> {
             JsonObject d = new JsonObject();
             d.addProperty("tel", m.seed.get("service_tel").getAsString());
@@ -246,6 +282,19 @@ class Mine {
             }
             return Backend.reply(200, "删除成功");
         });
+    }
+
+    /** The update's apk, built when asked: a small zip holding the version the update check offers. */
+    static byte[] apk(String name) throws java.io.IOException {
+        JsonObject up = Backend.load("mine.json").getAsJsonObject("update");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write((name + " " + up.get("versionName").getAsString() + " " + up.get("versionCode").getAsInt())
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     private JsonObject grid(String name) {

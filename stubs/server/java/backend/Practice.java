@@ -114,11 +114,6 @@ class Practice {
             d.add("pay", pay);
             return d;
         });
-        b.route("user/getCouponStatus", true, r -> {
-            JsonObject d = new JsonObject();
-            d.addProperty("id", 0);
-            return d;
-        });
         b.route("read/isVip", true, r -> {
             JsonObject m = module(modules, r.get("module_id"));
             boolean open = r.user.vip || (m != null && m.get("free").getAsBoolean());
@@ -281,7 +276,7 @@ class Practice {
             int ok = rightIn(s, qs);
             int percent = ok * 100 / Math.max(1, qs.size());
             JsonObject res = new JsonObject();
-            res.addProperty("score", String.valueOf(ok * 20));
+            res.addProperty("score", String.valueOf(ok));
             res.addProperty("wrong", String.valueOf(answered(s, qs) - ok));
             res.addProperty("percent", percent + "%");
             res.addProperty("status", percent >= 80 ? "1" : "0");

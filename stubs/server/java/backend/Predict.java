@@ -72,7 +72,11 @@ class Predict {
         b.route("read/woYaZhen", true, r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject q : p.mine(r.user)) {
-                rows.add(q.size() == 1 ? p.question(p.byTid(q.get("tid").getAsString()), r) : p.withDefaults(q));
+                JsonObject row = q.size() == 1 ? p.question(p.byTid(q.get("tid").getAsString()), r) : p.withDefaults(q);
+                // how many users predicted it: the list reads it as a number (被押N次)
+                row.addProperty("support", String.valueOf(p.myYa.values().stream().filter(l -> l.stream()
+                        .anyMatch(x -> x.get("tid").getAsString().equals(q.get("tid").getAsString()))).count()));
+                rows.add(row);
             }
             return p.page(rows, r);
         });

@@ -40,6 +40,22 @@ class Shop {
 
     static void register(final Backend b) {
         final Shop s = new Shop(b);
+        // Whether the user holds a coupon it can still use (the paywalls then offer it): its id, or 0.
+        b.route("user/getCouponStatus", true, r -> {
+            Account a = s.account(r.user);
+            String id = "0";
+            synchronized (a) {
+                for (JsonObject c : a.coupons) {
+                    if ("0".equals(c.get("use_status").getAsString())) {
+                        id = c.get("id").getAsString();
+                        break;
+                    }
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("id", Integer.parseInt(id));
+            return d;
+        });
         Mine.addUsers(b, s.seed);
         b.route("read/payConfig", true, r -> {
             JsonArray list = new JsonArray();

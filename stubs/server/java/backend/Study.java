@@ -269,7 +269,22 @@ class Study {
             d.add("list", list);
             return d;
         });
-        b.route("product/getPointTi", true, r -> questionList(b, r, inJuan(questions, r.get("juan_id"))));
+        b.route("product/getPointTi", true, r -> {
+            if (!r.get("juan_id").isEmpty()) {
+                return questionList(b, r, inJuan(questions, r.get("juan_id")));
+            }
+            // shorthand points (C11): the chapter's points of the module, by book and section where sent
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonElement e : questions) {
+                JsonObject q = e.getAsJsonObject();
+                if (Backend.str(q, "module_id").equals(r.get("module_id")) && Backend.str(q, "charpter_id").equals(r.get("charpter_id"))
+                        && (r.get("book_id").isEmpty() || Backend.str(q, "book_id").equals(r.get("book_id")))
+                        && (r.get("section_id").isEmpty() || Backend.str(q, "section_id").equals(r.get("section_id")))) {
+                    out.add(point(b, q));
+                }
+            }
+            return questionList(b, r, out);
+        });
 
         // ---- per-question actions (C12)
         b.route("collect/getCollectStatusById", true, r -> {
@@ -398,11 +413,22 @@ class Study {
         b.route("collect/getCollectionTiList", true, r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (String tid : state(r.user).collect) {
-                out.add(question(questions, tid));
+                if (!question(questions, tid).has("pname")) {
+                    out.add(question(questions, tid));
+                }
             }
             return questionList(b, r, out);
         });
-        b.route("collect/getSujiCollectionTiList", true, r -> questionList(b, r, new ArrayList<JsonObject>()));
+        // the collected shorthand points (a point has a pname)
+        b.route("collect/getSujiCollectionTiList", true, r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (String tid : state(r.user).collect) {
+                if (question(questions, tid).has("pname")) {
+                    out.add(point(b, question(questions, tid)));
+                }
+            }
+            return questionList(b, r, out);
+        });
 
         // ---- reports (C15)
         b.route("read/getUserAllReport", true, r -> {
@@ -579,6 +605,14 @@ class Study {
             }
         }
         throw new Backend.Fail(500, "任务不存在");
+    }
+
+    /** A shorthand point as the app reads it: its memory picture, when it has one, served from here. */
+    private static JsonObject point(Backend b, JsonObject q) {
+        JsonObject o = q.deepCopy();
+        String img = q.getAsJsonObject("suji_img").get("url").getAsString();
+        o.getAsJsonObject("suji_img").addProperty("url", img.isEmpty() ? "" : b.host() + "/static/" + img);
+        return o;
     }
 
     private static JsonObject question(JsonArray questions, String tid) throws Backend.Fail {

@@ -338,6 +338,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 			if(position<4){
 				listView2.setVisibility(View.GONE);
 				cid = "0";
+				spUtil.addStringData("user_cid",cid);
 				saveCat();
 			}else{
 				dialog.show();

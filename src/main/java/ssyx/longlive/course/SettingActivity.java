@@ -305,6 +305,7 @@ public class SettingActivity extends Activity implements OnClickListener,
                 if (downFile){
                     Intent intent = new Intent(SettingActivity.this,DownloadService.class);
                     intent.putExtra("url",downloadURL);
+                    intent.putExtra("apk_size",apkSize);
                     startService(intent);
                 }
             }else {

@@ -66,8 +66,7 @@ public class TabYaTiActivity extends FragmentActivity implements View.OnClickLis
 		llTabSwipPager = (LinearLayout) findViewById(R.id.llTabSwipPager);
 		tabSwipPager = new TabSwipPager(getApplicationContext(),
 				getSupportFragmentManager(), llTabSwipPager);
-		// If the pager rejects the fragment list and tag array, the screen closes; tags is never
-		// assigned here and is passed as null.
+		// If the pager rejects the fragment list and tag array, the screen closes.
 		if (!tabSwipPager.setFragmentList(fragmentsList, tags)) {
 			System.out.println("初始化失败");
 			this.finish();
@@ -92,6 +91,7 @@ public class TabYaTiActivity extends FragmentActivity implements View.OnClickLis
 		fragmentsList = new ArrayList<Fragment>();
 		// A single tab is shown, so the pager gets one fragment.
 		fragmentsList.add(new TabYaTi_1_Fragment());
+		tags = new String[] { "我押的题" };
 	}
 
 	@Override

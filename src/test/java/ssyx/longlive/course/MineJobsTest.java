@@ -1,9 +1,18 @@
 package ssyx.longlive.course;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -16,20 +25,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import ssyx.longlive.course.service.DownloadService;
+import ssyx.longlive.course.util.PublicFinals;
 import ssyx.longlive.course.util.SharePreferenceUtil;
 import ssyx.longlive.lmknew.activity.FeedBack_Replay_Activity;
 import ssyx.longlive.lmknew.activity.FeedBack_SwipeMenu_Activity;
+import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
+import ssyx.longlive.lmknew.activity.SettingGuanYuActivity;
 import ssyx.longlive.lmknew.activity.Setting_Help_DataActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest {
 
     @Before
-    public void backend() {
+    public void backend() throws Exception {
         Backends.get();
+        // Each Robolectric test has its own storage folders, but FileProvider keeps the first test's roots.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static Intent logIn(String tel, String password) {
@@ -59,13 +81,36 @@ public class MineJobsTest {
 
     /** The status of a bind/login with these credentials, straight from the backend. */
     private static int loginStatus(String tel, String password) throws Exception {
+        return login(tel, password).getInt("status");
+    }
+
+    /** A bind/login reply straight from the backend (it ends the app's session of that user). */
+    private static org.json.JSONObject login(String tel, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Backends.get().host() + "/coucenter/bind/login").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("tel=" + tel + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
         String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new org.json.JSONObject(body).getInt("status");
+        return new org.json.JSONObject(body);
+    }
+
+    private static SharePreferenceUtil prefs() {
+        return new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user_info");
+    }
+
+    private static boolean rows(ListView lv, int n) {
+        return Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
+    }
+
+    /** A device with its storage mounted, as the recording and download screens need. */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PublicFinals.SD_PATH = PublicFinals.getSD_PATH();
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
     /** G1: the "mine" tab of the main screen shows the user's page from home/getHomeMine. */
@@ -137,7 +182,7 @@ public class MineJobsTest {
 
     /** G4: a text feedback is answered; the replies list shows it, opening reads it, and it can be deleted. */
     @Test
-    public void feedbackAndReplies() {
+    public void feedbackAndReplies() throws Exception {
         logIn("13900000031", "mine31");
         SettingFeedbackActivity feedback = open(SettingFeedbackActivity.class);
         feedback.findViewById(R.id.button1).performClick();
@@ -154,5 +199,181 @@ public class MineJobsTest {
         assertEquals(FeedBack_Replay_Activity.class.getName(), read.getComponent().getClassName());
         assertEquals("题目解析有错别字", read.getStringExtra("replay_Intro"));
         assertEquals("感谢您的反馈，我们已收到并会尽快处理。", read.getStringExtra("replay_Result"));
+        // The row's swipe menu holds one button, delete.
+        ViewGroup row = (ViewGroup) lv.getAdapter().getView(0, null, lv);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(0, lv.getAdapter().getCount());
+        assertTrue(Screens.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        try (InputStream in = new URL(Backends.get().host() + "/coucenter/user/replayList?token="
+                + prefs().getData("user_token")).openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(0, new org.json.JSONObject(body).getJSONObject("data").getJSONArray("list").length());
+        }
+    }
+
+    /** G2: the exam city is picked from the lists (a municipality at once, without a stale city id) and saved on the server. */
+    @Test
+    public void chooseCityFromPersonalInfo() throws Exception {
+        logIn("13900000033", "mine33");
+        PersonnalInfoActivity info = open(PersonnalInfoActivity.class);
+        info.findViewById(R.id.rl_personal_area).performClick();
+        ChooseCityActivity city = (ChooseCityActivity) Screens.open(Screens.nextStarted());
+        ListView provinces = (ListView) city.findViewById(R.id.listView1);
+        assertTrue(rows(provinces, 6));
+        provinces.performItemClick(null, 4, 4);
+        ListView cities = (ListView) city.findViewById(R.id.listView2);
+        assertTrue(rows(cities, 2));
+        cities.performItemClick(null, 1, 1);
+        assertTrue(city.isFinishing());
+        assertEquals("保定", shadowOf(city).getResultIntent().getStringExtra("city"));
+        assertEquals("52", prefs().getData("user_cid"));
+
+        ChooseCityActivity again = open(ChooseCityActivity.class);
+        ListView list = (ListView) again.findViewById(R.id.listView1);
+        assertTrue(rows(list, 6));
+        list.performItemClick(null, 0, 0);
+        assertEquals("北京", shadowOf(again).getResultIntent().getStringExtra("city"));
+        assertEquals("0", prefs().getData("user_cid"));
+        assertEquals("北京", ((TextView) open(PersonnalInfoActivity.class).findViewById(R.id.tv_personal_city)).getText().toString());
+        assertTrue(Screens.until(() -> {
+            try {
+                return "北京".equals(login("13900000033", "mine33").getJSONObject("data").getString("city"));
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    /** G2: "my position" needs a location fix; with one, the nearest city is the user's. */
+    @Test
+    public void myPositionNeedsALocation() {
+        logIn("13900000033", "mine33");
+        ChooseCityActivity city = open(ChooseCityActivity.class);
+        city.findViewById(R.id.tv_myposition).performClick();
+        assertTrue(Screens.until(() -> "无法获取您的位置".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(city.isFinishing());
+        LocationManager lm = (LocationManager) city.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.6);
+        here.setLongitude(114.0);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        city.findViewById(R.id.tv_myposition).performClick();
+        assertTrue(Screens.until(city::isFinishing));
+        assertEquals("深圳", prefs().getData("user_city"));
+    }
+
+    /** G2: the intro is saved from its screen; the avatar taken with the camera is uploaded; a new login returns both. */
+    @Test
+    public void introAndAvatarReachTheServer() throws Exception {
+        logIn("13900000034", "mine34");
+        PersonnalInfoActivity info = open(PersonnalInfoActivity.class);
+        info.findViewById(R.id.rl_personal_intro).performClick();
+        Activity intro = Screens.open(Screens.nextStarted());
+        assertTrue(intro instanceof PersonalIntroActivity);
+        ((EditText) intro.findViewById(R.id.edt_personal_production)).setText("备考第三年");
+        intro.findViewById(R.id.title_normal_right).performClick();
+        assertTrue(Screens.until(intro::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.findViewById(R.id.rl_personal_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app leaves its photo where the screen asked.
+        try (InputStream in = new URL(Backends.get().host() + "/static/photo.png").openStream()) {
+            Files.write(new File(Environment.getExternalStorageDirectory(), "m/image_Avatar.jpg").toPath(), in.readAllBytes());
+        }
+        String before = prefs().getData("user_avatar");
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(Screens.until(() -> !before.equals(prefs().getData("user_avatar"))));
+        org.json.JSONObject me = login("13900000034", "mine34").getJSONObject("data");
+        assertEquals("备考第三年", me.getString("note"));
+        assertEquals(prefs().getData("user_avatar"), me.getString("avatar"));
+    }
+
+    /** G4: a voice feedback is sent from what the recorder wrote; with no recording the server refuses it. */
+    @Test
+    public void voiceFeedbackNeedsARecording() throws Exception {
+        logIn("13900000035", "mine35");
+        mountStorage();
+        SettingFeedbackActivity feedback = open(SettingFeedbackActivity.class);
+        feedback.findViewById(R.id.iv_tovoice).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity voice = Screens.open(Screens.nextStarted());
+        View mic = voice.findViewById(R.id.iv_myvoice);
+        File take = new File(PublicFinals.SD_PATH + "/YaTiBang/myvoice.amr");
+        // Robolectric's recorder writes no file, so a bare press and release sends no sound.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        assertFalse(take.exists());
+        touch(mic, MotionEvent.ACTION_UP);
+        assertTrue(Screens.until(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast())));
+        // The test speaks for the microphone: the take is in the file when the button is released.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        Files.write(take.toPath(), "#!AMR\n voice".getBytes(StandardCharsets.UTF_8));
+        touch(mic, MotionEvent.ACTION_UP);
+        assertTrue(Screens.until(() -> "提交成功，我们会尽快处理您反馈的问题".equals(ShadowToast.getTextOfLatestToast())));
+        FeedBack_SwipeMenu_Activity replies = open(FeedBack_SwipeMenu_Activity.class);
+        assertTrue(rows((ListView) replies.findViewById(R.id.listview_feedback_replay), 1));
+        assertEquals("语音反馈", replies.list_Replay_List.get(0).getTitle());
+    }
+
+    /** G3: clear cache empties the cache folder; the intro and about screens show the version and the service phone. */
+    @Test
+    public void clearCacheAndAboutScreens() throws Exception {
+        logIn("13900000031", "mine31");
+        SettingActivity settings = open(SettingActivity.class);
+        File cached = new File(settings.getCacheDir(), "page.tmp");
+        Files.write(cached.toPath(), new byte[]{1});
+        settings.findViewById(R.id.rl_setting_clear_cache).performClick();
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        settings.findViewById(R.id.rl_setting_introduction).performClick();
+        Activity about = Screens.open(Screens.nextStarted());
+        TextView version = (TextView) about.findViewById(R.id.tv_version_new);
+        assertEquals("For Android V1.0", version.getText().toString());
+        version.performClick();
+        version.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("version_name=1.0"));
+
+        settings.findViewById(R.id.rl_setting_about).performClick();
+        Activity us = Screens.open(Screens.nextStarted());
+        assertTrue(us instanceof SettingGuanYuActivity);
+        TextView tel = (TextView) us.findViewById(R.id.tv_guanyu_tel);
+        assertTrue(Screens.until(() -> "客服电话：400-800-1234".equals(tel.getText().toString())));
+        tel.performClick();
+        assertEquals("tel:400-800-1234", shadowOf(us).getNextStartedActivity().getData().toString());
+    }
+
+    /** G3: updating asks for storage first; once granted the download runs and the installer opens the apk. */
+    @Test
+    public void updateDownloadsAfterStoragePermission() throws Exception {
+        logIn("13900000031", "mine31");
+        mountStorage();
+        SettingActivity settings = open(SettingActivity.class);
+        TextView update = (TextView) settings.findViewById(R.id.tv_go_update_text);
+        assertTrue(Screens.until(() -> "有新版本可用".equals(update.getText().toString())));
+        settings.findViewById(R.id.rl_setting_update).performClick();
+        assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> shadowOf(settings).getLastRequestedPermission() != null));
+        assertEquals(null, shadowOf(settings).getNextStartedService());
+        String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        settings.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent service = shadowOf(settings).getNextStartedService();
+        assertEquals("12.5M", service.getStringExtra("apk_size"));
+
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        Intent[] installer = new Intent[1];
+        assertTrue(Screens.until(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(installer[0].getAction())));
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        try (ZipFile apk = new ZipFile(new File(PublicFinals.SD_PATH + "/YaTiBang/course-9.9.9.apk"))) {
+            assertNotNull(apk.getEntry("version.txt"));
+        }
+        assertEquals(0, prefs().getDataInt(prefs().check_update_dialog));
     }
 }

@@ -23,6 +23,11 @@ import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmknew.activity.Case_Juan_Activity;
 import ssyx.longlive.lmknew.activity.Charpter_BaoGao_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
+import ssyx.longlive.lmknew.activity.FrequencyWrongActivity;
+import ssyx.longlive.lmknew.activity.QuicklyMingShiActivity;
+import ssyx.longlive.lmknew.activity.ZuoCase_EssenceActivity;
+import ssyx.longlive.lmknew.activity.ZuoQuicklyActivity;
+import ssyx.longlive.lmknew.activity.ZuoShortAnswer_Activity;
 import ssyx.longlive.lmknew.activity.ShortAnswer_Activity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Share_BaoGao;
 import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
@@ -32,7 +37,9 @@ import ssyx.longlive.lmknew.activity.ZuoTest_Activity;
 import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest {
@@ -60,6 +67,24 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> (grid[0] = (GridView) activity.findViewById(R.id.gv_zuoti_modify_module)) != null
                 && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0));
         return grid[0];
+    }
+
+    /** Taps the first row of a pull-to-refresh list (again, as a user would, while the pay status is still loading) and opens the screen it starts. */
+    private static Activity tapFirstRow(Activity activity, int listId) throws Exception {
+        ListView list = ((com.stay.pull.lib.PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        Intent[] next = new Intent[1];
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.performItemClick(null, 0, 0)
+                && (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return Screens.open(next[0]);
+    }
+
+    /** Taps the first paper of an expandable paper list (group 0, child 0) and returns the intent it starts. */
+    private static Intent tapFirstPaper(Activity juans, int listId) {
+        ExpandableListView list = (ExpandableListView) juans.findViewById(listId);
+        assertTrue(Screens.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0));
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        return Screens.nextStarted();
     }
 
     /** Taps the practice module at that place of the tab's grid (the server's order) and opens the screen it starts. */
@@ -114,11 +139,9 @@ public class PracticeJobsTest {
     /** Job C4: the past real papers list, a paper answered, handed in, and its report. */
     @Test
     public void realPaperHandInAndReport() throws Exception {
-        Activity juans = openModule(1);
-        ExpandableListView list = (ExpandableListView) juans.findViewById(R.id.eplv_zhenti);
-        assertTrue(Screens.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
-        Intent intent = new Intent(juans, ZuoZhenTi_Activity.class).putExtra("juan_id", "101").putExtra("frequency", "1")
-                .putExtra("type", "1").putExtra("title_name", "历年真题").putExtra("continue_number", "0");
+        Intent intent = tapFirstPaper(openModule(1), R.id.eplv_zhenti);
+        assertEquals(ZuoZhenTi_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("juan_id"));
         Activity zuo = Screens.open(intent);
         assertTrue(Screens.until(() -> ZuoZhenTi_Activity.listZhenTi.size() == 2));
         zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
@@ -129,15 +152,25 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> info.getText().toString().startsWith("共2题")));
     }
 
-    /** Job C5: the mock papers list and a mock paper's questions. */
+    /** Job C5: a mock paper tapped in its list, answered, its answer sheet (a cell leads back to its question), handed in, its report. */
     @Test
-    public void mockPaperLoads() throws Exception {
-        Activity juans = openModule(2);
-        ExpandableListView list = (ExpandableListView) juans.findViewById(R.id.eplv_zhenti);
-        assertTrue(Screens.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) == 1));
-        Screens.open(new Intent(juans, ZuoSimulation_Activity.class).putExtra("juan_id", "601").putExtra("frequency", "1")
-                .putExtra("type", "6").putExtra("title_name", "模拟试卷"));
-        assertTrue(Screens.until(() -> ZuoSimulation_Activity.listSimulation.size() == 2));
+    public void mockPaperAnswerSheetAndReport() throws Exception {
+        Intent intent = tapFirstPaper(openModule(2), R.id.eplv_zhenti);
+        assertEquals("601", intent.getStringExtra("juan_id"));
+        Activity zuo = Screens.open(intent);
+        assertTrue(Screens.until(() -> ZuoSimulation_Activity.listSimulation.size() == 2 && zuo.findViewById(R.id.d_radio0) != null));
+        zuo.findViewById(R.id.d_radio0).performClick();
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Activity card = Screens.open(Screens.nextStarted());
+        GridView grid = (GridView) card.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.performItemClick(null, 1, 1);
+        assertEquals(5, shadowOf(card).getResultCode());
+        assertEquals(2, shadowOf(card).getResultIntent().getIntExtra("position", 0));
+        zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
+        Activity baogao = Screens.open(Screens.nextStarted());
+        TextView score = (TextView) baogao.findViewById(R.id.tv_zreport_juanfen);
+        assertTrue(Screens.until(() -> score.getText().toString().equals("50 ")));
     }
 
     /** Job C6: the test list, and a timed test with its questions. */
@@ -147,23 +180,72 @@ public class PracticeJobsTest {
         ListView list = (ListView) home.findViewById(R.id.lv_test_home);
         assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         list.performItemClick(null, 0, 0);
-        Screens.open(Screens.nextStarted());
+        Activity zuo = Screens.open(Screens.nextStarted());
         assertTrue(Screens.until(() -> ZuoTest_Activity.listQuickly.size() == 2));
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Activity card = Screens.open(Screens.nextStarted());
+        GridView grid = (GridView) card.findViewById(R.id.gv_datika_test);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
     }
 
-    /** Job C7: the high-frequency points list. */
+    /** Job C6: quick practice from its rules page; at the last question the server scores the round. */
     @Test
-    public void frequencyPointsLoad() throws Exception {
-        openModule(3);
+    public void quickPracticeScored() throws Exception {
+        practiceTab();
+        Activity rules = Screens.open(new Intent(RuntimeEnvironment.getApplication(), QuicklyMingShiActivity.class));
+        rules.findViewById(R.id.btn_quickly_mingshi_start).performClick();
+        Activity zuo = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> ZuoQuicklyActivity.listQuickly.size() > 0 && zuo.findViewById(R.id.d_radio0) != null));
+        for (int i = 0; i < ZuoQuicklyActivity.listQuickly.size(); i++) {
+            zuo.sendBroadcast(new Intent("quichly_mingshi_next_question"));
+            Screens.until(() -> true);
+        }
+        assertTrue(Screens.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_point_wrong_rate) != null));
+        TextView rate = (TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_point_wrong_rate);
+        assertEquals("正确率:0%", rate.getText().toString());
+    }
+
+    /** Job C7: a high-frequency point opens its questions and their answer sheet; a frequent wrong question opens too. */
+    @Test
+    public void frequencyPointsAndWrongQuestions() throws Exception {
+        Activity points = openModule(3);
         assertTrue(Screens.until(() -> FrequencyExamActivity.list_Frequency_Exam.size() == 2));
+        Activity zuo = tapFirstRow(points, R.id.listview_frequency_exam);
+        assertTrue(Screens.until(() -> zuo.findViewById(R.id.d_radio0) != null));
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Activity card = Screens.open(Screens.nextStarted());
+        GridView grid = (GridView) card.findViewById(R.id.gv_exam_datika);
+        assertEquals(2, grid.getAdapter().getCount());
+        Activity wrong = openModule(4);
+        assertTrue(Screens.until(() -> FrequencyWrongActivity.list_Frequency.size() == 1));
+        Activity zuoWrong = tapFirstRow(wrong, R.id.listview_frequency);
+        assertTrue(Screens.until(() -> zuoWrong.findViewById(R.id.d_radio0) != null));
     }
 
     /** Job C8: the case papers list and the short-answer questions. */
     @Test
     public void casesAndShortAnswersLoad() throws Exception {
-        openModule(5);
+        Activity cases = openModule(5);
         assertTrue(Screens.until(() -> Case_Juan_Activity.list_Frequency_Exam.size() == 1));
-        openModule(7);
+        tapFirstRow(cases, R.id.listview_frequency_exam);
+        assertTrue(Screens.until(() -> ZuoCase_EssenceActivity.list_cache.size() == 2));
+        Activity shortAnswers = openModule(7);
         assertTrue(Screens.until(() -> ShortAnswer_Activity.list_Frequency.size() == 2));
+        Activity zuo = tapFirstRow(shortAnswers, R.id.listview_frequency);
+        assertEquals(ZuoShortAnswer_Activity.class, zuo.getClass());
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Activity card = Screens.open(Screens.nextStarted());
+        GridView grid = (GridView) card.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+    }
+
+    /** Job C8, rule: a paid module the user has not bought answers not-paid, so a grouped case offers the purchase instead of opening. */
+    @Test
+    public void unboughtGroupedCaseOffersPurchase() throws Exception {
+        Activity groups = openModule(6);
+        Intent started = tapFirstPaper(groups, R.id.eplv_grouping_cases);
+        assertNull(started);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ssyx.longlive.course.util.Modify_Coupon_Dialog);
     }
 }

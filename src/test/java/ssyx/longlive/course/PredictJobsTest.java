@@ -1,7 +1,10 @@
 package ssyx.longlive.course;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -24,6 +28,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Account;
 
 import ssyx.longlive.lmknew.activity.Competition_Group_Info_Activity;
 import ssyx.longlive.lmknew.activity.GodActivity;
@@ -31,8 +39,10 @@ import ssyx.longlive.lmknew.activity.God_DetailActivity;
 import ssyx.longlive.lmknew.activity.GuessComment_Activity;
 import ssyx.longlive.lmknew.activity.GuessExamPoint_Activity;
 import ssyx.longlive.lmknew.activity.GuessTi_Activity;
+import ssyx.longlive.lmknew.activity.Guess_SelfPostActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
 import ssyx.longlive.lmknew.activity.YaTi_Module_Activity;
+import ssyx.longlive.lmknew.activity.ZuoPersonalYa_Activity;
 import ssyx.longlive.lmknew.activity.Zuo_Competition_Activity;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredictJobsTest {
+
+    private static final AtomicInteger NEXT_TEL = new AtomicInteger();
 
     private String token;
 
@@ -55,6 +67,23 @@ public class PredictJobsTest {
                 .putString("user_token", token).putString("user_uid", data.get("uid").getAsString())
                 .putString("user_nickname", "小明").putString("cat_id", "1").putString("cat_id2", "11")
                 .putString("cat_name", "执业药师").commit();
+    }
+
+    /** Registers a new phone account and stores its session, for tests whose per-user server state must start empty. */
+    private void freshUser() throws Exception {
+        String tel = String.format("1370000%04d", NEXT_TEL.incrementAndGet());
+        call("member/getCodereg", "tel=" + tel);
+        JsonObject d = call("member/register", "tel=" + tel + "&code=" + Account.sentCode(Backends.get(), tel) + "&password=secret9")
+                .getAsJsonObject("data");
+        token = d.get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                .putString("user_token", token).putString("user_uid", d.get("uid").getAsString()).commit();
+    }
+
+    /** The text of a view in the dialog shown last. */
+    private static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(id)).getText().toString();
     }
 
     static JsonObject call(String path, String form) throws Exception {
@@ -81,7 +110,7 @@ public class PredictJobsTest {
     @Test
     public void moduleChapterListOpensPager() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), YaTi_Module_Activity.class)
-                .putExtra("charpter_id", "101").putExtra("target", 1).putExtra("module_size", 1)
+                .putExtra("charpter_id", "61").putExtra("target", 1).putExtra("module_size", 1)
                 .putExtra("position", 0).putExtra("title_name", "押题榜");
         Activity a = Robolectric.buildActivity(YaTi_Module_Activity.class, in).setup().get();
         ListView lv = pullList(a, R.id.listview_ya_ti);
@@ -180,5 +209,97 @@ public class PredictJobsTest {
         JsonObject r = call("contest/submitJuan?token=" + token, "juan_id=801&group_id=41");
         assertEquals("交卷成功，您的得分：10分", r.getAsJsonObject("data").get("tip").getAsString());
         assertEquals("您已经交过卷了", call("contest/submitJuan?token=" + token, "juan_id=801&group_id=41").get("message").getAsString());
+    }
+
+    /** Job D4: after an exam point is picked, both guess screens still hold the chosen reward and can submit. */
+    @Test
+    public void examPointPickerKeepsReward() throws Exception {
+        freshUser();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), GuessTi_Activity.class).putExtra("pid", "1")
+                .putExtra("pname", "解热镇痛药").putExtra("reward_id", "31").putExtra("reward_name", "历年真题模块").putExtra("type_where", -10);
+        Activity ti = Robolectric.buildActivity(GuessTi_Activity.class, in).setup().get();
+        assertTrue(Screens.until(() -> GuessTi_Activity.public_TiList != null && GuessTi_Activity.public_TiList.size() == 2));
+        ti.findViewById(R.id.rl_guess_ti_choose_exam_point).performClick();
+        pickSecondPoint(ti);
+        assertTrue(Screens.until(() -> GuessTi_Activity.public_TiList.size() == 1));
+        ti.findViewById(R.id.btn_guess_ti).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_guess_title).performClick();
+        assertTrue(Screens.until(() -> "猜题成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        Intent self = new Intent(RuntimeEnvironment.getApplication(), Guess_SelfPostActivity.class)
+                .putExtra("reward_id", "31").putExtra("reward_name", "历年真题模块");
+        Activity post = Robolectric.buildActivity(Guess_SelfPostActivity.class, self).setup().get();
+        ((EditText) post.findViewById(R.id.et_guess_selfpost_question)).setText("布洛芬属于哪类药物");
+        post.findViewById(R.id.rl_guess_ti_choose_exam_point).performClick();
+        pickSecondPoint(post);
+        post.findViewById(R.id.tv_title_normal_right_add_quickly).performClick();
+        assertEquals("写下你猜此题的见解吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the exam-point picker the screen started, taps the second point and hands its result back. */
+    private static void pickSecondPoint(Activity caller) throws Exception {
+        Intent pick = Screens.nextStarted();
+        Activity picker = Screens.open(pick);
+        ListView points = (ListView) picker.findViewById(R.id.lv_exam_point_exam_point);
+        assertTrue(Screens.until(() -> rows(points, 2)));
+        points.performItemClick(null, 1, 1);
+        shadowOf(caller).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Job D2: coming back to my predictions lists each once, and a tapped question opens the pager on that question. */
+    @Test
+    public void myPredictionsPageOnceAndOpenTappedQuestion() throws Exception {
+        freshUser();
+        call("create/addQuestion?token=" + token, "cat_id=1&pic=AAAA&ext=jpg");
+        for (String q : new String[]{"第一题", "第二题", "第三题"}) {
+            call("guess/submitGuessQuestion?token=" + token, "pid=1&reward_id=31&guess_reason=r&question=" + q + "&a=x&b=y&anwser=A&qtype=1");
+        }
+        for (int i = 0; i < 2; i++) {
+            ListView lv = pullList(Robolectric.setupActivity(PersonalYaActivity.class), R.id.personal_ya_ti);
+            assertTrue(Screens.until(() -> rows(lv, 4)));
+            if (i == 1) {
+                lv.performItemClick(null, 2, 2);
+            }
+        }
+        Intent next = Screens.nextStarted();
+        assertEquals(ZuoPersonalYa_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getBundleExtra("bundle").getInt("size"));
+        assertEquals(1, ((ViewPager) Screens.open(next).findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** Job D5: the hand-in dialogs show their title and message apart; the result gives the server's score. */
+    @Test
+    public void contestHandInDialogsShowTitleAndMessage() throws Exception {
+        freshUser();
+        Zuo_Competition_Activity.listQuickly = new ArrayList<>();
+        Intent zi = new Intent(RuntimeEnvironment.getApplication(), Zuo_Competition_Activity.class)
+                .putExtra("cat_id", "1").putExtra("cat_id_2", "11").putExtra("group_id", "41");
+        Activity z = Robolectric.buildActivity(Zuo_Competition_Activity.class, zi).setup().get();
+        assertTrue(Screens.until(() -> Zuo_Competition_Activity.listQuickly.size() == 3));
+        z.findViewById(R.id.tv_compe_moveup_status).performClick();
+        z.findViewById(R.id.ll_zhenti_baogao).performClick();
+        assertEquals("交卷", dialogText(R.id.tv_compe_dialog_title));
+        assertEquals("确定要交卷并查看报告么？", dialogText(R.id.tv_compe_dialog_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Screens.until(() -> "交卷成功".equals(dialogText(R.id.tv_compe_dialog_title))));
+        assertEquals("交卷成功，您的得分：0分", dialogText(R.id.tv_compe_dialog_content));
+    }
+
+    /** Job D1 (listening): with listen mode on, the pager's play button reads the question aloud (speech stand-in). */
+    @Test
+    public void pagerReadsQuestionAloud() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                .putString("setting_listen_status", "1").putInt("setting_play_switch", 1).commit();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), YaTi_Module_Activity.class)
+                .putExtra("charpter_id", "61").putExtra("title_name", "押题榜");
+        Activity a = Robolectric.buildActivity(YaTi_Module_Activity.class, in).setup().get();
+        ListView lv = pullList(a, R.id.listview_ya_ti);
+        assertTrue(Screens.until(() -> rows(lv, 2)));
+        lv.performItemClick(null, 0, 0);
+        Screens.open(Screens.nextStarted());
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        content.getChildAt(0).performClick();
+        assertTrue(Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "play_state_notice".equals(i.getAction()) && i.getIntExtra("play_state", 0) == 2)));
     }
 }

@@ -19,14 +19,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.socialize.ShareAction;
 
+import ssyx.longlive.course.util.Modify_Coupon_Dialog;
 import ssyx.longlive.course.util.Public_WXPay;
+import ssyx.longlive.course.views.Dialog_Coupons;
 import ssyx.longlive.course.views.Dialog_Buy_Active;
 import ssyx.longlive.course.views.Dialog_Correction;
 import ssyx.longlive.lmknew.activity.Active_Already_Buy_Activity;
 import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
 import ssyx.longlive.lmknew.activity.Active_More_Product_Activiey;
 import ssyx.longlive.lmknew.activity.Active_Order_Activity;
+import ssyx.longlive.lmknew.activity.CouponsActivity;
 import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
 import ssyx.longlive.lmknew.activity.MonthCard_DetailActivity;
 import ssyx.longlive.lmknew.activity.MonthCard_Share_Activity;
@@ -48,6 +52,7 @@ public class ShopJobsTest {
     @After
     public void unpaid() {
         WXAPIFactory.setTestWXAppInstalled(false);
+        ShareAction.setTestOutcome(ShareAction.OUTCOME_RESULT);
     }
 
     /** Logs in through the login screen, which stores the profile and token the screens read. */
@@ -151,5 +156,53 @@ public class ShopJobsTest {
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy instanceof Dialog_Buy_Active);
         assertTrue(Screens.until(() -> "章节练习".equals(((TextView) buy.findViewById(R.id.tv_buy_active_title)).getText().toString())));
+    }
+
+    /** F2: a paywall's coupon button opens my coupons; using one takes it off the list, and the last one empties it. */
+    @Test
+    public void useCouponsFromThePaywallList() throws Exception {
+        logIn("13900000022", "shop22");
+        Active_Order_Activity host = open(Active_Order_Activity.class, null);
+        // The module screens show this dialog with status "1" when the user holds a coupon.
+        Dialog paywall = new Modify_Coupon_Dialog(host, "本模块需开通会员", "1", "", "高频考点", "25", R.style.MyDialog);
+        paywall.show();
+        paywall.findViewById(R.id.btn_frequency_coupons).performClick();
+        Activity coupons = Screens.open(Screens.nextStarted());
+        assertTrue(coupons instanceof CouponsActivity);
+        assertTrue(Screens.until(() -> CouponsActivity.list_Coupons.size() == 2));
+        ListView lv = ((com.stay.pull.lib.PullToRefreshListView) coupons.findViewById(R.id.listview_frequency)).getRefreshableView();
+        assertEquals("5元新人券（满10元可用）", CouponsActivity.list_Coupons.get(0).getTip());
+        for (int left = 1; left >= 0; left--) {
+            lv.performItemClick(null, 0, 0);
+            Dialog use = ShadowDialog.getLatestDialog();
+            assertTrue(use instanceof Dialog_Coupons);
+            use.findViewById(R.id.btn_invite_share).performClick();
+            final int n = left;
+            assertTrue(Screens.until(() -> "优惠券使用成功".equals(ShadowToast.getTextOfLatestToast())
+                    && (n == 0 ? lv.getAdapter() == null : lv.getAdapter() != null && lv.getAdapter().getCount() == n)));
+            ShadowToast.reset();
+        }
+    }
+
+    /** F4: sharing the month card reports it to the server once the share succeeds; a cancelled share takes nothing. */
+    @Test
+    public void monthCardShareCallback() throws Exception {
+        logIn("13900000023", "shop23");
+        MonthCard_DetailActivity card = open(MonthCard_DetailActivity.class, null);
+        Button get = (Button) card.findViewById(R.id.btn_monthcard_detail_get);
+        assertTrue(Screens.until(() -> "分享领取".equals(get.getText().toString())));
+        get.performClick();
+        Activity share = Screens.open(shadowOf(card).getNextStartedActivity());
+        assertEquals("长按识别二维码", ((TextView) share.findViewById(R.id.tv_monthcard_share_title)).getText().toString());
+        ShareAction.setTestOutcome(ShareAction.OUTCOME_CANCEL);
+        share.findViewById(R.id.img_monthcard_share_module).performClick();
+        assertTrue(Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("分享取消了")));
+        Button still = (Button) open(MonthCard_DetailActivity.class, null).findViewById(R.id.btn_monthcard_detail_get);
+        assertTrue(Screens.until(() -> "分享领取".equals(still.getText().toString())));
+        ShareAction.setTestOutcome(ShareAction.OUTCOME_RESULT);
+        share.findViewById(R.id.img_monthcard_share_module).performClick();
+        assertTrue(Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        MonthCard_DetailActivity again = open(MonthCard_DetailActivity.class, null);
+        assertTrue(Screens.until(() -> "已领取".equals(((Button) again.findViewById(R.id.btn_monthcard_detail_get)).getText().toString())));
     }
 }

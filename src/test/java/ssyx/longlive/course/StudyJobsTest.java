@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +30,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import ssyx.longlive.course.models.SelectJuan_Data_List_Time;
 import ssyx.longlive.course.util.SharePreferenceUtil;
+import ssyx.longlive.lmknew.activity.Collection_Activity;
+import ssyx.longlive.lmknew.activity.Datika_Activity;
+import ssyx.longlive.lmknew.activity.ReportZhenTi_Activity;
+import ssyx.longlive.lmknew.activity.TaskReport_Activity;
+import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
 import ssyx.longlive.lmknew.activity.Correct_ErrorActivity;
 import ssyx.longlive.lmknew.activity.Follow_Practice_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
@@ -41,6 +50,7 @@ import ssyx.longlive.lmknew.activity.ZuoSecret_Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
@@ -88,6 +98,17 @@ public class StudyJobsTest {
         Intent next = Screens.nextStarted();
         assertEquals(ZuoSecret_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getBundleExtra("bundle").getString("juan_id"));
+        call("task/submitAnswer", "token=" + token + "&tid=9001&is_true=1&juan_id=301");
+        call("task/submitAnswer", "token=" + token + "&tid=9002&is_true=2&juan_id=301");
+        Activity sheet = Screens.open(to(Datika_Activity.class).putExtra("juan_id", "301").putExtra("identification", "3"));
+        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2));
+        assertEquals("共2题，已做2题", ((TextView) sheet.findViewById(R.id.tv_secret_card_tip)).getText().toString());
+        sheet.findViewById(R.id.ll_question_detail_report).performClick();
+        Activity report = Screens.open(Screens.nextStarted());
+        TextView wrong = report.findViewById(R.id.tv_secret_report_wrong_count);
+        assertTrue(Screens.until(() -> wrong.getText().toString().equals("错题：1题")));
+        assertEquals("得分：1/2", ((TextView) report.findViewById(R.id.tv_secret_report_score)).getText().toString());
     }
 
     /** A paid secret module stays closed to a user who has not paid: its paper list is refused. */
@@ -107,6 +128,36 @@ public class StudyJobsTest {
         tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
         Intent next = Screens.nextStarted();
         assertEquals(TaskIntroduction_Activity.class.getName(), next.getComponent().getClassName());
+        a.findViewById(R.id.title_normal_right).performClick();
+        Activity sub = Screens.open(Screens.nextStarted());
+        ListView subs = sub.findViewById(R.id.lv_task_subscribe);
+        assertTrue(Screens.until(() -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2));
+        Button btn = subs.getAdapter().getView(0, null, subs).findViewById(R.id.btn_item_task_subscribe);
+        String shown = btn.getText().toString();
+        btn.performClick();
+        String flipped = shown.equals("+订阅") ? "1" : "0";
+        assertTrue(Screens.until(() -> {
+            try {
+                return new JSONObject(call("task/getTaskList", "token=" + token)).getJSONObject("data").getJSONArray("list")
+                        .getJSONObject(0).getString("sub_status").equals(flipped);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    /** Job C10 (task page): the answer sheet shows the task's questions; handing in opens the task report. */
+    @Test
+    public void taskAnswerSheetHandsIn() throws Exception {
+        Activity sheet = Screens.open(to(Datika_Activity.class).putExtra("juan_id", "401").putExtra("identification", "17")
+                .putExtra("task_id", "2").putExtra("task_name", "每日一练·药理学").putExtra("do_time", "20").putExtra("module_id", "17"));
+        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2));
+        sheet.findViewById(R.id.ll_datika_jiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(TaskReport_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("17", next.getStringExtra("module_id"));
     }
 
     /** A task's report counts the answers sent and moves the task to done. */
@@ -164,6 +215,11 @@ public class StudyJobsTest {
         Activity a = Screens.open(to(MyWrongActivity.class));
         assertTrue(Screens.until(() -> MyWrongActivity.list_My_Wrong_Zuo != null && !MyWrongActivity.list_My_Wrong_Zuo.isEmpty()));
         assertEquals("9001", MyWrongActivity.list_My_Wrong_Zuo.get(0).getTid());
+        a.findViewById(R.id.img_title_mywrong_right_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_mywrong_setting).performClick();
+        Dialog setting = ShadowDialog.getLatestDialog();
+        setting.findViewById(R.id.tv_mywrong_two).performClick();
+        assertTrue(Screens.until(() -> !setting.isShowing()));
     }
 
     /** A wrong answer sent goes into the book; removing it takes it out, twice is refused. */
@@ -185,21 +241,77 @@ public class StudyJobsTest {
         assertEquals("9002", Optimization_CollectionActivity.list_Collection.get(0).getTid());
     }
 
+    /** Job C14 (by paper): the real-paper tab lists the papers holding collected questions; one opens into them and its answer sheet. */
+    @Test
+    public void collectionsByPaperOpenIntoQuestions() throws Exception {
+        ZuoCharpter_Activity.list_cache.clear();
+        Activity a = Screens.open(to(Collection_Activity.class));
+        ViewGroup pages = a.findViewById(R.id.viewpager_class);
+        ExpandableListView[] found = new ExpandableListView[1];
+        assertTrue(Screens.until(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                ExpandableListView l = pages.getChildAt(i).findViewById(R.id.eplv_collection);
+                found[0] = l.getExpandableListAdapter() != null ? l : found[0];
+            }
+            return found[0] != null;
+        }));
+        ExpandableListView papers = found[0];
+        assertEquals("2023年真题", ((SelectJuan_Data_List_Time) papers.getExpandableListAdapter().getChild(0, 0)).getJuan_name());
+        papers.performItemClick(papers.getAdapter().getView(1, null, papers), 1, 0);
+        Activity paper = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> ZuoCharpter_Activity.list_cache.size() == 1));
+        assertEquals("9008", ZuoCharpter_Activity.list_cache.get(0).getTid());
+        paper.findViewById(R.id.ll_zhenti_datika).performClick();
+        Activity sheet = Screens.open(Screens.nextStarted());
+        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1));
+    }
+
     /** Job C15: the report screen shows the answer count the server kept. */
     @Test
     public void reportShowsAnswers() throws Exception {
         Activity a = Screens.open(to(ReportActivity.class));
         TextView num = a.findViewById(R.id.tv_report_answer_num);
         assertTrue(Screens.until(() -> num.getText().toString().matches(".*\\d.*")));
+        call("task/submitAnswer", "token=" + token + "&tid=9003&is_true=1&juan_id=302");
+        call("task/createReport", "token=" + token + "&task_id=1&juan_id=401&do_time=10");
+        a.findViewById(R.id.img_report_knowledge).performClick();
+        ExpandableListView knowledge = Screens.open(Screens.nextStarted()).findViewById(R.id.eplv_knowledge);
+        assertTrue(Screens.until(() -> knowledge.getExpandableListAdapter() != null && knowledge.getExpandableListAdapter().getGroupCount() > 0));
+        a.findViewById(R.id.img_report_answer_data).performClick();
+        ExpandableListView tree = Screens.open(Screens.nextStarted()).findViewById(R.id.eList);
+        assertTrue(Screens.until(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0));
+        ListView zhenti = Screens.open(to(ReportZhenTi_Activity.class)).findViewById(R.id.eplv_zhenti_report);
+        assertTrue(Screens.until(() -> zhenti.getAdapter() != null && zhenti.getAdapter().getCount() > 0));
     }
 
     /** Job C16: a lecture's in-class practice loads its questions. */
     @Test
     public void lecturePracticeLoads() throws Exception {
         Follow_Practice_Activity.listQuickly.clear();
-        Screens.open(to(Follow_Practice_Activity.class).putExtra("lecture_id", "1").putExtra("module_id", "38")
+        Activity practice = Screens.open(to(Follow_Practice_Activity.class).putExtra("lecture_id", "1").putExtra("module_id", "38")
                 .putExtra("juan_id", "").putExtra("task_status", "1").putExtra("pay_id", "0"));
         assertTrue(Screens.until(() -> Follow_Practice_Activity.listQuickly.size() == 1));
         assertEquals("9007", Follow_Practice_Activity.listQuickly.get(0).getTid());
+        practice.findViewById(R.id.ll_zhenti_datika).performClick();
+        Intent card = Screens.nextStarted();
+        assertEquals("38", card.getStringExtra("identification"));
+        GridView cells = Screens.open(card).findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1));
+    }
+
+    /** Answer sheets, the secret report, collections, subscriptions and the wrong-book setting refuse what the user may not reach. */
+    @Test
+    public void recordPathsRefuseWhatIsNotTheUsers() throws Exception {
+        String t = "token=" + token;
+        assertEquals(500, new JSONObject(call("yatijuan/getReportByJuanId", t + "&juan_id=303")).getInt("status"));
+        assertEquals(500, new JSONObject(call("yatijuan/getYatiCard", t + "&juan_id=999")).getInt("status"));
+        assertEquals(500, new JSONObject(call("task/getTaskCardByJuanId", t + "&juan_id=301")).getInt("status"));
+        assertEquals(500, new JSONObject(call("jhcase/getHallCard", t + "&juan_id=401&module_id=38")).getInt("status"));
+        assertEquals(500, new JSONObject(call("task/subscribe", t + "&task_id=99&sub_status=0")).getInt("status"));
+        assertEquals(500, new JSONObject(call("collect/getCollectJuanList", t + "&module_id=6")).getInt("status"));
+        assertEquals(500, new JSONObject(call("collect/getTiListByJuanId", t + "&juan_id=302&module_id=1")).getInt("status"));
+        assertEquals(500, new JSONObject(call("user/setWrongCiShu", t + "&cishu=5")).getInt("status"));
+        assertEquals(8918, new JSONObject(call("yatijuan/getYatiCard", "token=nobody&juan_id=301")).getInt("status"));
     }
 }

@@ -18,7 +18,7 @@ import ssyx.longlive.course.R;
 import ssyx.longlive.course.util.PublicMethod;
 
 /**
- * 达人榜列表适配器：每行显示名次、头像、昵称和做题数
+ * 达人榜（及学霸榜）列表适配器：每行显示名次、头像、昵称和题数
  * 每行是接口 list 中的一项（键值文字）："nickname"、"avatar"、"cnt"
  */
 public class DaRen_Adapter extends BaseAdapter {

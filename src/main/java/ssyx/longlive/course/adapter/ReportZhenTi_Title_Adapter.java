@@ -130,10 +130,9 @@ public class ReportZhenTi_Title_Adapter extends BaseAdapter {
 				new TypeToken<List<ReportZhenTi_Juan>>() {
 				}.getType());
 
-		// A new nested adapter is built on every bind, and every row shares the same datas_List
-		// children.
+		// A new nested adapter is built on every bind; its one group gets this row's paper reports.
 		adapter = new ReportZhenTi_ExpandAdapter(mContext,
-				zhenti_juan_big, datas_List);
+				zhenti_juan_big, new ArrayList<ArrayList<ReportZhenTi_Juan_List>>(datas_List.subList(position, position + 1)));
 		adapter.notifyDataSetChanged();
 		holder.eplv_report_zhenti.setAdapter(adapter);
 		holder.eplv_report_zhenti

@@ -119,8 +119,7 @@ public List<Tab_app_topic> queryTopicGroupsBySubjectid(String subjectid) {
 						_info.setIs_delete((cursor.getColumnIndex("is_delete") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("is_delete")));
 						_info.setJuan_id((cursor.getColumnIndex("juan_id") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("juan_id")));
 						_info.setMaterial((cursor.getColumnIndex("material") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("material")));
-						// The number field reads the badgenumber column, not number.
-						_info.setNumber((cursor.getColumnIndex("badgenumber") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("badgenumber")));
+						_info.setNumber((cursor.getColumnIndex("number") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("number")));
 						_info.setPid((cursor.getColumnIndex("pid") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("pid")));
 						_info.setQtype((cursor.getColumnIndex("qtype") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("qtype")));
 						_info.setQuestion((cursor.getColumnIndex("question") == -1) ? "-1" : cursor.getString(cursor.getColumnIndex("question")));

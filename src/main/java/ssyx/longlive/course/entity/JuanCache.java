@@ -30,6 +30,7 @@ public class JuanCache {
 	}
 
 	public static void initCache(Context ctx) {
+		juanCache = ACache.get(ctx);
 	}
 
 	/**

@@ -229,8 +229,7 @@ public class Tab_app_topic implements Serializable {
 		values.put("charpter_id", db.getInt("charpter_id"));
 		values.put("score", db.getInt("score"));
 		values.put("qtype", db.getInt("qtype"));
-		// The column is badgenumber, not number.
-		values.put("badgenumber", db.getInt("badgenumber"));
+		values.put("number", db.getInt("number"));
 		values.put("support", db.getInt("support"));
 		values.put("book_id", db.getInt("book_id"));
 		values.put("section_id", db.getInt("section_id"));

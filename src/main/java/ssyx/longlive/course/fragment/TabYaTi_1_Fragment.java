@@ -214,6 +214,7 @@ public class TabYaTi_1_Fragment extends Fragment {
             }
             // The topic cache is rebuilt from the whole of list_woya, in list order, so cache
             // index i matches adapter position i. ZuoYaZhenti_Cache_Activity gets only that index.
+            JuanCache.initCache(getActivity());
             JuanCache.clearCache();
             int size = list_woya.size();
             for (int i = 0; i < size; i++) {

@@ -305,9 +305,9 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 
 		type = getArguments() != null ? getArguments().getString("type") : "00";
 		Utils.Log_i(PublicFinals.LOG, "oncreate", "---" + witchTitle);
-		// Questions come from a static list on ZuoTask_Activity rather than from the arguments.
-		// That list must be filled before this fragment is created, and mNum indexes into it.
-		list_YaTi_List = ZuoTask_Activity.listQuickly;
+		// Questions come from the static list of ZuoQuicklyActivity (the only screen showing this
+		// fragment) rather than from the arguments; mNum indexes into it.
+		list_YaTi_List = ssyx.longlive.lmknew.activity.ZuoQuicklyActivity.listQuickly;
 	}
 
 	public void bindLastTiClick() {

@@ -378,6 +378,7 @@ public class DownCategoryJob {
 			File outdbfile = new File(PublicFinals.getSD_PATH(), dbpath);
 			// The target file is created when it is missing, and failing to create it aborts the
 			// restore.
+			outdbfile.getParentFile().mkdirs();
 			if (!outdbfile.exists()) {
 				boolean iscreate = outdbfile.createNewFile();
 				if(!iscreate){
@@ -387,8 +388,13 @@ public class DownCategoryJob {
 			ZipFile zf = new ZipFile(zipDbfile);
 			Enumeration<? extends ZipEntry> en = zf.entries();
 			ZipEntry entiy = en.nextElement();
-			zf.getInputStream(entiy);
+			java.io.InputStream in = zf.getInputStream(entiy);
 			OutputStream fout = new FileOutputStream(outdbfile);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				fout.write(buf, 0, n);
+			}
+			in.close();
 			fout.flush();
 			fout.close();
 			zf.close();
@@ -435,6 +441,7 @@ public class DownCategoryJob {
 	
 	private void recoverUserRecord(List<Tab_app_user_record> records){
 		Tab_app_user_record_dao ud = new Tab_app_user_record_dao();
+		ud.openDefaultDatabase();
 
 		try{
 		// There is nothing to restore when reading the records failed (null) or the table was
@@ -469,6 +476,7 @@ public class DownCategoryJob {
 	}
 	private void recoverUserRecord_mo(List<Tab_app_user_record_module> records){
 		Tab_app_user_record_module_dao ud = new Tab_app_user_record_module_dao();
+		ud.openDefaultDatabase();
 
 		try{
 		if (records == null || records.isEmpty()) {
@@ -588,7 +596,7 @@ public class DownCategoryJob {
 			Tab_app_category_updatelog_dao td = Tab_app_category_updatelog_dao.newInstance();
 		    // This stores the local time in milliseconds. checkNeedUpdate compares it against the
 		    // server time multiplied by 1000.
-		    td.saveCategoryUpdateLog(cat_id, cat_id2, System.currentTimeMillis());
+		    td.saveCategoryUpdateLog(cat_id, StringUtils.isEmpty(cat_id2) ? "0" : cat_id2, System.currentTimeMillis());
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -86,6 +86,9 @@ public class Dialog_Mywrong_Setting extends Dialog implements View.OnClickListen
 			times = 0;
 			settingMyWrong();
 			break;
+		case R.id.tv_mywrong_positive:
+			settingMyWrong();
+			break;
 		default:
 			break;
 		}

@@ -690,6 +690,7 @@ public class Big_OcupationActivity extends Activity {
 					finish();
 					Intent intent_qq_weixin = new Intent();
 					intent_qq_weixin.setAction("qq_group_num_service");
+					intent_qq_weixin.setPackage(getPackageName());
 					startService(intent_qq_weixin);
 					QQ_Weixin = true;
 				}else{
@@ -794,6 +795,7 @@ public class Big_OcupationActivity extends Activity {
 
 		 Intent intent_qq_weixin = new Intent();
 		 intent_qq_weixin.setAction("qq_group_num_service");
+		 intent_qq_weixin.setPackage(getPackageName());
 		 startService(intent_qq_weixin);
 
 		Intent notify_change_yatifragment = new Intent();

@@ -918,6 +918,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 				break;
 			case R.id.goto_first:
 				// Moves back one page but never below 0.
+				page = mPager.getCurrentItem();
 				if (page == 0) {
 					page = 0;
 				} else {

@@ -196,7 +196,7 @@ public class FrequencyWrongActivity extends Activity implements View.OnClickList
                         pay_status = jobg.getJSONObject("data").getJSONObject("pay").getInt("hasPurchased");
                         tip_b = jobg.getJSONObject("data").getJSONObject("pay").getString("tip_b");
                         lecture_buy = jobg.getJSONObject("data").getJSONObject("pay").getString("tip_rec");
-                        video_id = jobg.getJSONObject("data").getJSONObject("pay").getString("pay_id");
+                        video_id = jobg.getJSONObject("data").getJSONObject("pay").getString("video_pay_id");
                     } else if (jobg.getInt("status") == 500) {
 
                     } else if (jobg.getInt("status") == 8918) {

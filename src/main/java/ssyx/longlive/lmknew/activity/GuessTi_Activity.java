@@ -818,6 +818,8 @@ public class GuessTi_Activity extends Activity implements View.OnClickListener {
             case R.id.rl_guess_ti_choose_exam_point:// 考点
                 intent.setClass(this, GuessExamPoint_Activity.class);
                 intent.putExtra("from_where", 1);
+                intent.putExtra("reward_id", reward_id);
+                intent.putExtra("reward_name", reward_name);
                 startActivityForResult(intent, 20);
                 break;
             case R.id.ll_guessti_bottom_zan:// 赞

@@ -310,6 +310,8 @@ public class Guess_SelfPostActivity extends Activity implements OnClickListener 
 			// from_where 1 marks this screen as the caller; the picker result comes back under
 			// request 3.
 			intent.putExtra("from_where", 1);
+			intent.putExtra("reward_id", reward_id);
+			intent.putExtra("reward_name", reward_name);
 			startActivityForResult(intent, 3);
 			break;
 			
@@ -482,14 +484,13 @@ public class Guess_SelfPostActivity extends Activity implements OnClickListener 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request 3 returns the exam point and also overwrites the reward, reading the id from the
-		// "reward" extra, not "reward_id".
+		// Request 3 returns the exam point together with the reward the picker was given.
 		case 3:
 			if (data != null) {
 				pname = data.getStringExtra("pname");
 				pid = data.getStringExtra("pid");
 				reward_name = data.getStringExtra("reward_name");
-				reward_id = data.getStringExtra("reward");
+				reward_id = data.getStringExtra("reward_id");
 				tv_Exam_Point.setText(pname);
 				tv_Reward_name.setText(reward_name);
 			}

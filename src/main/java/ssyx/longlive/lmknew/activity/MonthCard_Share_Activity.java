@@ -15,8 +15,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,8 +92,8 @@ public class MonthCard_Share_Activity extends Activity {
 		img_Share_Module.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Tapping the card image does not close anything here. It only hands the activity
-				// to PublicFinals.setShare.
+				// Tapping the card image opens the share board; a share reports back through
+				// umShareListener.
 				CancelDialog();
 			}
 		});
@@ -102,7 +104,13 @@ public class MonthCard_Share_Activity extends Activity {
 	 * 
 	 */
 	private void CancelDialog() {
-		PublicFinals.setShare(MonthCard_Share_Activity.this);
+		new ShareAction(MonthCard_Share_Activity.this)
+				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE,
+						SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
+				.withTitle(card_Data.getShare_title())
+				.withMedia(new UMImage(MonthCard_Share_Activity.this, card_Data.getCard_img()))
+				.setCallback(umShareListener)
+				.open();
 	}
 
 	/**

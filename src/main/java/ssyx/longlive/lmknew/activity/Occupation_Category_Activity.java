@@ -837,6 +837,7 @@ public class Occupation_Category_Activity extends Activity {
 					finish();
 					Intent intent_qq_weixin = new Intent();
 					intent_qq_weixin.setAction("qq_group_num_service");
+					intent_qq_weixin.setPackage(getPackageName());
 					startService(intent_qq_weixin);// 服务
 					QQ_Weixin = true;
 				} else {
@@ -916,6 +917,7 @@ public class Occupation_Category_Activity extends Activity {
 
 		Intent intent_qq_weixin = new Intent();
 		intent_qq_weixin.setAction("qq_group_num_service");
+		intent_qq_weixin.setPackage(getPackageName());
 		startService(intent_qq_weixin);// 服务
 		QQ_Weixin = true;
 

@@ -291,6 +291,8 @@ public class PersonalYaActivity extends Activity implements View.OnClickListener
 			lvPersonalYaTi.setAdapter(listAdapter);
 			showLastItemInList();
 		}
+		list_Personal_Ya_isUser.clear();
+		list_Personal_Ya_isPhoto.clear();
 		for (int i = 0; i < list_Personal_Ya.size(); i++) {
 			if(list_Personal_Ya.get(i).getIs_user().equals("0")){
 				list_Personal_Ya_isUser.add(list_Personal_Ya.get(i));
@@ -326,7 +328,7 @@ public class PersonalYaActivity extends Activity implements View.OnClickListener
 					Intent intent = new Intent(PersonalYaActivity.this,
 							ZuoPersonalYa_Activity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("position", position);
+					bundle.putInt("position", list_Personal_Ya_isUser.indexOf(list_Personal_Ya.get(position)));
 					bundle.putInt("size", PersonalYaActivity.list_Personal_Ya_isUser.size());
 					bundle.putString("witchTitle", "我押的题");
 					bundle.putString("total", list_Personal_Ya_isUser.size()+"");

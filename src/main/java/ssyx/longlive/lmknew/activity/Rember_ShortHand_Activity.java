@@ -555,9 +555,9 @@ public class Rember_ShortHand_Activity extends Activity implements View.OnClickL
                     }.getType());
 
             JSONArray jsonArray = data.getJSONArray("list");
-            // Appends one child list per group in array order, so juanListTime.get(g) lines up
-            // with juanList.get(g). The list is never cleared here, so a later call adds more
-            // entries after the earlier ones.
+            // One child list per group in array order, so juanListTime.get(g) lines up with
+            // juanList.get(g).
+            juanListTime.clear();
             for (int m = 0; m < jsonArray.length(); m++) {
                 JSONObject json1 = new JSONObject(jsonArray.get(m).toString());
                 Utils.Log_i(PublicFinals.LOG, "二级", "" + json1.toString());
@@ -806,9 +806,8 @@ public class Rember_ShortHand_Activity extends Activity implements View.OnClickL
                     Toast.makeText(this, "已经是第一本教材了", Toast.LENGTH_SHORT).show();
                 } else {
                     book_position--;
-                    // Only book_id follows the new position. book_list_type keeps the value read
-                    // for the book shown first.
                     book_id = list_Book.get(book_position).getBook_id();
+                    book_list_type = list_Book.get(book_position).getBook_list_type();
                     initViewData();
                     // 下方章节列表
                     getPointCharpterList();
@@ -823,6 +822,7 @@ public class Rember_ShortHand_Activity extends Activity implements View.OnClickL
                 } else {
                     book_position++;
                     book_id = list_Book.get(book_position).getBook_id();
+                    book_list_type = list_Book.get(book_position).getBook_list_type();
                     initViewData();
                     // 下方章节列表
                     getPointCharpterList();

@@ -211,15 +211,15 @@ public class ReportZhenTi_Activity extends Activity implements View.OnClickListe
 				}.getType());
 				zhenti_List_Titleall.addAll(zhenti_List_Title);
 				Utils.Log_i(PublicFinals.LOG, "真题选卷", zhenti_List_Title.toString() + "++");
-				// Only the first paper of each entry gives a report list, so the lists in
-				// zhenti_List_Childall line up with the entries, not with the flattened titles. An
-				// empty juanlist throws here and skips the adapter.
-				JSONObject json2 = json1.getJSONArray("juanlist").getJSONObject(0);
+				// One report list per paper, so zhenti_List_Childall lines up with the flattened titles.
+				for (int j = 0; j < json1.getJSONArray("juanlist").length(); j++) {
+				JSONObject json2 = json1.getJSONArray("juanlist").getJSONObject(j);
 				Utils.Log_i(PublicFinals.LOG, "真题报告+++", "+++" + json2.getString("reportlist").toString());
 				zhenti_List_Child=gson.fromJson(json2.getString("reportlist").toString(), new TypeToken<List<ReportZhenTi_Juan_List>>() {
 				}.getType());
 				Utils.Log_i(PublicFinals.LOG, "zhenti_List_Child+++", "+++" + zhenti_List_Child);
 				zhenti_List_Childall.add(zhenti_List_Child);
+				}
 				Utils.Log_i(PublicFinals.LOG, "zhenti_List_Childall+++", "+++" + zhenti_List_Childall);
 			}
 			setExpendAdapter(data);

@@ -53,7 +53,7 @@ import ssyx.longlive.course.util.PublicFinals;
 import ssyx.longlive.course.util.PublicMethod;
 import ssyx.longlive.course.util.SharePreferenceUtil;
 import ssyx.longlive.course.util.Utils;
-import ssyx.longlive.lmkmain.fragment.YaTiModuleFragment;
+import ssyx.longlive.lmkmain.fragment.Yati_Module_Activity;
 
 public class YaTi_Module_Activity extends Activity implements View.OnClickListener {
 
@@ -202,7 +202,7 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 						if (target == 1) {
 							page = 0;
 							module_position = module_position + 1;
-							charpter_id = YaTiModuleFragment.list_Ya_Ti_Moudle
+							charpter_id = Yati_Module_Activity.list_Ya_Ti_Moudle
 									.get(module_position).getCharpter_id();
 							next_question = 3;
 							refreshList();

@@ -81,6 +81,7 @@ public class ZuoPersonalYa_Activity extends Activity implements android.view.Vie
 			Bundle bundle = getIntent().getBundleExtra("bundle");
 			witchTitle = bundle.getString("witchTitle");
 			NUM_ITEMS = bundle.getInt("size");
+			page = bundle.getInt("position");
 			next_question = bundle.getInt("next_question");
 			total = bundle.getString("total");
 			Utils.Log_i(PublicFinals.LOG, "上面打印total", total + "total");
@@ -113,7 +114,7 @@ public class ZuoPersonalYa_Activity extends Activity implements android.view.Vie
 			mAdapter.notifyDataSetChanged();
 			mPager.setAdapter(mAdapter);
 			// With next_question 5 the pager opens at current, which starts at 1; otherwise it
-			// opens at page, which starts at 0.
+			// opens at page, the tapped question.
 			if(next_question == 5 )
 				mPager.setCurrentItem(current);
 			else {

@@ -602,10 +602,10 @@ public class ZuoQuicklyActivity extends Activity implements View.OnClickListener
 		tv_Wrong_Rate.setText("正确率:"+percent);
 		tv_Point_Hint.setText(msg);
 		
-		// The level is only raised when the wrong field holds a percentage of 80 or more; a value
+		// The level is only raised when the correct rate is a percentage of 80 or more; a value
 		// with '%' and other non-digits throws NumberFormatException here.
-		if (wrong.contains("%")) {
-			String ss = wrong.replaceAll("%", "");
+		if (percent.contains("%")) {
+			String ss = percent.replaceAll("%", "");
 			Integer iii = Integer.valueOf(ss);
 			if (iii >= 80) {
 				spUtil.addStringData("user_level", "5");

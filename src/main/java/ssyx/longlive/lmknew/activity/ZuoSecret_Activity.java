@@ -1008,7 +1008,7 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 					if (data.getIntExtra("position",1)>0) {
 						// BACK_DATIKA stays true only when the chosen question is the one already
 						// showing, so onResume resumes that reading.
-						if(error_number == data.getIntExtra("position",-1)){
+						if(error_number == data.getIntExtra("position",-1)-1){
 							PublicFinals.BACK_DATIKA = true;
 						}else{
 							PublicFinals.BACK_DATIKA = false;

@@ -1251,7 +1251,7 @@ import ssyx.longlive.lmkutil.MyFloatDialog;
 			// leave the pager where it is.
 			if (null != data && !"".equals(data)) {
 				if (data.getIntExtra("position", 1) > 0) {
-					if (error_number == data.getIntExtra("position", -1)) {
+					if (error_number == data.getIntExtra("position", -1) - 1) {
 						PublicFinals.BACK_DATIKA = true;
 					} else {
 						PublicFinals.BACK_DATIKA = false;

@@ -276,6 +276,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 				"user_info");
 		cat_id = spUtil.getData(spUtil.cat_id);
 		cat_id2 = spUtil.getData(spUtil.cat_id2);
+		spUtil.addStringData("simulation_startTime", System.currentTimeMillis()+"");
 		Intent intent = this.getIntent();
 		first = intent.getIntExtra("first",1);
 		frequency = intent.getStringExtra("frequency");
@@ -1095,6 +1096,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 		case R.id.btn_zhenti_card_num:
 
 			intent.putExtra("juan_id", juan_id);
+			intent.putExtra("identification", "5");
 			intent.setClass(ZuoSimulation_Activity.this, Datika_Activity.class);
 			startActivityForResult(intent, 55);
 			break;
@@ -1387,14 +1389,12 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 	
 	@SuppressWarnings("unused")
 	private void statisticsTimeLine(){
-		// The stored start time is replaced by the current time before the difference is taken.
-		// The gap is then turned into seconds through the "mm:ss" format. 125000 ms gives "02:05",
-		// which is 125. The minutes field only runs 0 to 59, so a whole hour does not appear in
-		// the result.
+		// The gap since the stored start time (set when the paper opens) is turned into seconds
+		// through the "mm:ss" format. 125000 ms gives "02:05", which is 125. The minutes field only
+		// runs 0 to 59, so a whole hour does not appear in the result.
 		startTime_line = spUtil.getData("simulation_startTime");
 		endTime_line = System.currentTimeMillis();
-		spUtil.addStringData("simulation_startTime", endTime_line+"");
-		long datt = endTime_line-Long.parseLong(spUtil.getData("simulation_startTime"));
+		long datt = endTime_line-Long.parseLong(startTime_line);
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		String date = sdf.format(datt);
 		int colonIndex = date.lastIndexOf(":");
@@ -1700,7 +1700,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 					speak();
 				}
 			} else if (play_state == 4) {
-				if (spUtil.getDataInt(spUtil.play_style_num)==4) {
+				if (spUtil.getDataInt(spUtil.play_style_num)==2) {
 					if (play_page_num != error_number) {
 						mSpeechSynthesizer.pause();
 						mSpeechSynthesizer.stop();

@@ -1492,6 +1492,7 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 					intent.putExtra("do_time", do_Time+"");
 					intent.putExtra("task_name", task_name);
 					intent.putExtra("task_status", 2);
+					intent.putExtra("module_id", module_id);
 					
 					startActivity(intent);
 					finish();

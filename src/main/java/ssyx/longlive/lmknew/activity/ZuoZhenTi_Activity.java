@@ -164,6 +164,7 @@ public class ZuoZhenTi_Activity extends Activity
 		spUtil = new SharePreferenceUtil(this, "user_info");
 		cat_id = spUtil.getData("cat_id");
 		cat_id2 = spUtil.getData("cat_id2");
+		spUtil.addStringData("startTime", System.currentTimeMillis() + "");
 		// 首次安装状态
 		Intent intent = getIntent();
 		first = intent.getIntExtra("first", 1);
@@ -1041,6 +1042,7 @@ public class ZuoZhenTi_Activity extends Activity
 			break;
 		case R.id.btn_zhenti_card_num:
 			intent.putExtra("juan_id", juan_id);
+			intent.putExtra("identification", "5");
 			intent.setClass(this, Datika_Activity.class);
 			startActivityForResult(intent, 55);
 			break;

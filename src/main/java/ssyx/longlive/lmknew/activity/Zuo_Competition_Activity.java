@@ -315,7 +315,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 			}else {
 				tv_dialog_title.setText("交卷");
 			}
-			TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
+			TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_content);
 			tv_dialog_content.setText(notice);
 			tv_dialog_content.setVisibility(View.VISIBLE);
 			
@@ -360,7 +360,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 			builder.setCancelable(false);
 			TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
 			tv_dialog_title.setText("交卷成功");
-			TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
+			TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_content);
 			tv_dialog_content.setText(""+submit_Tip);
 			
 			EditText et_dialog_password = (EditText) view.findViewById(R.id.et_compe_dialog_password);
@@ -1145,7 +1145,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 					builder.setCancelable(false);
 					TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
 					tv_dialog_title.setText("交卷时间到");//设置对话框的标题
-					TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
+					TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_content);
 					tv_dialog_content.setText(notice);
 					tv_dialog_content.setVisibility(View.VISIBLE);
 					
@@ -1187,7 +1187,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 					builder.setCancelable(false);
 					TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
 					tv_dialog_title.setText("交卷成功");
-					TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
+					TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_content);
 					tv_dialog_content.setText(submit_Tip);
 					tv_dialog_content.setVisibility(View.VISIBLE);
 					
@@ -1300,7 +1300,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 					builder.setCancelable(false);
 					TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
 					tv_dialog_title.setText("交卷成功");
-					TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_title);
+					TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_compe_dialog_content);
 					tv_dialog_content.setText(""+submit_Tip);
 					
 					EditText et_dialog_password = (EditText) view.findViewById(R.id.et_compe_dialog_password);

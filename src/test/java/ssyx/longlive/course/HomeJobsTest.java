@@ -1,0 +1,238 @@
+package ssyx.longlive.course;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import backend.Backend;
+import launch.AppRunner;
+import ssyx.longlive.course.util.SharePreferenceUtil;
+import ssyx.longlive.lmkmain.fragment.MainActivity;
+import ssyx.longlive.lmknew.activity.Accompany_Service_Detail_Activity;
+import ssyx.longlive.lmknew.activity.Accompany_Service_More_Activity;
+import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
+import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
+import ssyx.longlive.lmknew.activity.MessageAll_Activity;
+import ssyx.longlive.lmknew.activity.MessageAll_Detail_Activity;
+import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
+import ssyx.longlive.lmknew.activity.Study_Communication_Activity;
+import ssyx.longlive.lmknew.activity.Study_Plan_Info_Activity;
+import ssyx.longlive.lmknew.activity.Study_Plan_Qr_Activity;
+import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs B2-B7: the home page, exam category and date, discovery, messages and news, accompany-exam. */
+@RunWith(AppRunner.class)
+public class HomeJobsTest {
+
+    private Backend backend;
+
+    @Before
+    public void backend() {
+        backend = Backends.get();
+    }
+
+    /** Logs in as the seed user through the login screen; the main screen's intent. */
+    private static Intent logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = Screens.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    /** Calls the backend as the logged-in user (its token) and returns the reply. */
+    private com.google.gson.JsonObject call(String path) throws Exception {
+        java.net.URL url = new java.net.URL(backend.host() + "/coucenter/" + path + (path.contains("?") ? "&" : "?")
+                + "token=" + prefs().getData("user_token"));
+        try (java.io.InputStream in = url.openStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private String ask(String path, String field) throws Exception {
+        return call(path).getAsJsonObject("data").get(field).getAsString();
+    }
+
+    private boolean answers(String path, String field, String value) {
+        try {
+            return value.equals(ask(path, field));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static SharePreferenceUtil prefs() {
+        return new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user_info");
+    }
+
+    private static Intent clickItem(AdapterView<?> list, int position) {
+        // Only what this click starts counts: screens started before it are left behind.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return Screens.nextStarted();
+    }
+
+    private static View clickable(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** B2: the home page's banner opens the activity page, an exam-news row opens its web page (read on the server). */
+    @Test
+    public void homeBannerAndNewsOpenTheirScreens() throws Exception {
+        Activity main = Screens.open(logIn());
+        ListView news = main.findViewById(R.id.lv_fragment_home_dynamic);
+        assertTrue(Screens.until(() -> news.getAdapter() != null && news.getAdapter().getCount() == 2));
+        clickable(main.findViewById(R.id.banner_fragment_home)).performClick();
+        Intent half = Screens.nextStarted();
+        assertEquals(Half_Detail_Activity.class.getName(), half.getComponent().getClassName());
+        Activity detail = Screens.open(half);
+        TextView title = detail.findViewById(R.id.title_normal);
+        assertTrue(Screens.until(() -> title.getText().toString().equals("半价活动")));
+
+        Intent page = clickItem(news, 0);
+        assertEquals(WebViewActiveActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/page/news/1"));
+        WebView web = Screens.open(page).findViewById(R.id.webView_goods_details);
+        assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** B3: choosing a second-level exam category saves it on the server and in the app, and the pickers close. */
+    @Test
+    public void chooseSubCategory() throws Exception {
+        Screens.open(logIn());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOccupation_CategoryActivity.class)
+                .putExtra("cat_id", "1").putExtra("cat_name", "执业药师").putExtra("child", "1");
+        Activity pick = Screens.open(intent);
+        AdapterView<?> grid = pick.findViewById(R.id.gv_category);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertTrue(Screens.until(pick::isFinishing));
+        try {
+            assertEquals("12", ask("member/refresh", "cat_id_2"));
+            assertEquals("中药学", ask("member/refresh", "cat_name_2"));
+            assertEquals("12", prefs().getData("cat_id2"));
+        } finally {
+            call("update/profession?cat_id=1&cat_id_2=11"); // the seed user's own category again, for the other tests
+        }
+    }
+
+    /** B4: the exam date picked on the home page is stored by the server and the countdown shows its days. */
+    @Test
+    public void setExamDateShowsCountdown() throws Exception {
+        Activity main = Screens.open(logIn());
+        TextView countdown = main.findViewById(R.id.tv_home_deadline);
+        assertTrue(Screens.until(() -> countdown.getText().length() > 0));
+        main.findViewById(R.id.tv_home_deadline_modify).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 30);
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Screens.until(() -> countdown.getText().toString().equals("距离考试还有30天")));
+    }
+
+    /** B5: discovery tab: study communication lists the category's posts; the study plan, once started, turns into its QR code. */
+    @Test
+    public void discoveryStudyPlanAndCommunication() throws Exception {
+        Activity main = Screens.open(logIn());
+        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
+                && ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
+        main.findViewById(R.id.frame_four).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.gv_discovery_fragment_test) != null));
+        AdapterView<?> grid = main.findViewById(R.id.gv_discovery_fragment_test);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3));
+
+        Intent talk = clickItem(grid, 1);
+        assertEquals(Study_Communication_Activity.class.getName(), talk.getComponent().getClassName());
+        ListView posts = Screens.open(talk).findViewById(R.id.lv_study_communication);
+        assertTrue(Screens.until(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 1));
+
+        Intent plan = clickItem(grid, 2);
+        assertEquals(Study_Plan_Info_Activity.class.getName(), plan.getComponent().getClassName());
+        Activity info = Screens.open(plan);
+        info.findViewById(R.id.btn_study_plan_info).performClick();
+        assertNotNull(Screens.nextStarted());
+        assertTrue(Screens.until(() -> answers("product/getDoinquireStatus", "do_status", "1")));
+        Intent qr = clickItem(grid, 2);
+        assertEquals(Study_Plan_Qr_Activity.class.getName(), qr.getComponent().getClassName());
+    }
+
+    /** B6: message categories, the system notices (read afterwards), and the news feed of the user's category. */
+    @Test
+    public void messagesAndNews() throws Exception {
+        Screens.open(logIn());
+        Activity all = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MessageAll_Activity.class));
+        com.stay.pull.lib.PullToRefreshListView kinds = all.findViewById(R.id.listview_messageall);
+        ListView types = kinds.getRefreshableView();
+        assertTrue(Screens.until(() -> types.getAdapter() != null && types.getAdapter().getCount() >= 3));
+        Intent notices = clickItem(types, types.getHeaderViewsCount());
+        assertEquals("notice", notices.getStringExtra("notice_type"));
+        assertEquals(MessageAll_Detail_Activity.class.getName(), notices.getComponent().getClassName());
+        Screens.open(notices);
+        assertTrue(Screens.until(() -> answers("active/getLittleRed", "message_count", "0")));
+
+        Activity feed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ExamDynamic_Activity.class)
+                .putExtra("type", "1").putExtra("name", "考试动态"));
+        View empty = feed.findViewById(R.id.ll_data_default_bg);
+        assertTrue(Screens.until(() -> empty.getVisibility() == View.GONE));
+    }
+
+    /** B7: the accompany-exam tab shows today's record; "more services" lists the category's services, one opens its details. */
+    @Test
+    public void accompanyRecordAndServices() throws Exception {
+        Activity main = Screens.open(logIn());
+        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
+                && ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
+        main.findViewById(R.id.frame_accompany_exam).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.tv_accompany_days) != null
+                && ((TextView) main.findViewById(R.id.tv_accompany_days)).getText().toString().equals("小明已坚持1天")));
+        main.findViewById(R.id.ll_accompany_more).performClick();
+        Intent more = Screens.nextStarted();
+        assertEquals(Accompany_Service_More_Activity.class.getName(), more.getComponent().getClassName());
+        ListView list = Screens.open(more).findViewById(R.id.lv_accompany_service_more);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        Intent detail = clickItem(list, 1);
+        assertEquals(Accompany_Service_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+        TextView price = Screens.open(detail).findViewById(R.id.tv_accompany_service_price);
+        assertTrue(Screens.until(() -> price.getText().toString().equals("￥49")));
+    }
+}
