@@ -170,7 +170,8 @@ class Lectures {
         b.route("jhcase/getTaskStatus", true, r -> {
             JsonObject l = findLesson(seed, r.get("id"));
             JsonObject d = new JsonObject();
-            d.addProperty("task_status", "1");
+            // "2" once the user has handed in the lesson's in-class practice (its report opens), else "1".
+            d.addProperty("task_status", Study.state(r.user).hallDone.contains(Backend.str(l, "juan_id")) ? "2" : "1");
             d.addProperty("juan_id", Backend.str(l, "juan_id"));
             return d;
         });

@@ -124,8 +124,12 @@ class Practice {
             return d;
         });
         // One answer of any question page; right or wrong is judged here against the seed's answer.
+        // The secret papers' questions (Study's seed) are answered on the same pages; Study records those.
         Backend.Handler answer = r -> {
-            JsonObject q = question(questions, r.get("tid"));
+            JsonObject q = find(questions, r.get("tid"));
+            if (q == null) {
+                return Study.answer(r);
+            }
             State s = state(states, r.user);
             String mine = r.get("my_answer");
             boolean ok = mine.isEmpty() ? r.get("is_true").equals("1") : mine.equalsIgnoreCase(Backend.str(q, "answer"));
@@ -456,13 +460,13 @@ class Practice {
         return out;
     }
 
-    private static JsonObject question(JsonArray questions, String tid) throws Backend.Fail {
+    private static JsonObject find(JsonArray questions, String tid) {
         for (JsonElement e : questions) {
             if (Backend.str(e.getAsJsonObject(), "tid").equals(tid)) {
                 return e.getAsJsonObject();
             }
         }
-        throw new Backend.Fail(500, "题目不存在");
+        return null;
     }
 
     private static List<JsonObject> inJuan(JsonArray questions, String juanId) {
@@ -526,6 +530,15 @@ class Practice {
             }
             for (String k : new String[]{"wrong_cishu", "top_count", "popularoty"}) {
                 o.addProperty(k, q.has(k) ? Backend.str(q, k) : "0");
+            }
+            // the pages read each picture as an object (url, width, height); these questions have none
+            for (String k : new String[]{"question_img", "answer_img", "resolve_img", "material_img", "user_img",
+                    "a_img", "b_img", "c_img", "d_img", "e_img", "f_img", "g_img", "h_img"}) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("url", "");
+                pic.addProperty("width", 0);
+                pic.addProperty("height", 0);
+                o.add(k, pic);
             }
             list.add(o);
         }

@@ -80,6 +80,14 @@ class Predict {
             }
             return p.page(rows, r);
         });
+        // whether the user predicted this question (the question pages colour their predict button by it)
+        Backend.Handler isYa = r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("is_ya", p.mine(r.user).stream().anyMatch(q -> q.get("tid").getAsString().equals(r.get("tid"))) ? 1 : 0);
+            return d;
+        };
+        b.route("read/isYaZhen", true, isYa);
+        b.route("read/isYaGong", true, isYa);
         b.route("create/addQuestion", true, r -> {
             if (r.get("pic").isEmpty()) {
                 throw new Backend.Fail(500, "请选择图片");

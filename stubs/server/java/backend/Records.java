@@ -24,6 +24,13 @@ class Records {
         final JsonObject seed = Backend.load("study.json");
         final JsonArray questions = seed.getAsJsonArray("questions");
 
+        // The answer the user gave to a question before, shown again on its page ("" when none).
+        b.route("read/getAnswerById", true, r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("my_answer", Study.state(r.user).myAnswers.getOrDefault(r.get("tid"), ""));
+            return d;
+        });
+
         // ---- secret paper answer sheet and report (C9)
         b.route("yatijuan/getYatiCard", true, r -> {
             List<JsonObject> qs = paper(b, seed, questions, r);

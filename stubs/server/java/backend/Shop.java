@@ -59,6 +59,9 @@ class Shop {
         Mine.addUsers(b, s.seed);
         b.route("read/payConfig", true, r -> {
             JsonArray list = new JsonArray();
+            // the older VIP screen reads the same plans as one intro line per module and one priced choice per type
+            JsonArray intro = new JsonArray();
+            JsonArray setting = new JsonArray();
             for (JsonElement e : s.seed.getAsJsonArray("vip")) {
                 JsonObject m = e.getAsJsonObject();
                 if (!m.get("cat_id").getAsString().equals(catId(r))) {
@@ -76,15 +79,26 @@ class Shop {
                     JsonObject type = t.getAsJsonObject().deepCopy();
                     type.addProperty("module_id", m.get("module_id").getAsString());
                     types.add(type);
+                    JsonObject choice = new JsonObject();
+                    choice.addProperty("description", m.get("module_name").getAsString() + " " + type.get("type_name").getAsString()
+                            + " " + type.get("price").getAsString() + "元");
+                    choice.addProperty("price", money(type.get("price").getAsString()));
+                    setting.add(choice);
                 }
                 row.add("type_list", types);
                 list.add(row);
+                intro.add(m.get("module_name").getAsString() + "：" + m.get("intro").getAsString());
             }
             if (list.size() == 0) {
                 throw new Backend.Fail(500, "该科目暂无会员");
             }
             JsonObject d = new JsonObject();
             d.add("list", list);
+            d.addProperty("vip_message", r.user.vip ? "VIP会员" : "普通用户");
+            d.addProperty("expire_time", r.user.vip ? "2099-12-31" : "0");
+            d.addProperty("timstamp", String.valueOf(System.currentTimeMillis() / 1000));
+            d.add("vip_intro", intro);
+            d.add("setting", setting);
             return d;
         });
         b.route("user/getUserCouponList", true, r -> {

@@ -25,10 +25,13 @@ class Study {
         final Set<String> collect = new LinkedHashSet<String>();
         final Set<String> listened = new LinkedHashSet<String>();
         final Map<String, String> answers = new LinkedHashMap<String, String>();
+        /** The option the user picked for each question, where the page sent it. */
+        final Map<String, String> myAnswers = new LinkedHashMap<String, String>();
         final Map<String, String> taskStatus = new LinkedHashMap<String, String>();
         final Map<String, String> taskTime = new LinkedHashMap<String, String>();
         final List<JsonObject> errors = new ArrayList<JsonObject>();
         final List<JsonObject> reports = new ArrayList<JsonObject>();
+        final Set<String> hallDone = new LinkedHashSet<String>();
     }
 
     static final Map<Backend.User, State> STATES = new ConcurrentHashMap<Backend.User, State>();
@@ -225,20 +228,29 @@ class Study {
             state(r.user).taskTime.put(r.get("task_id"), r.get("do_time"));
             return Backend.reply(200, "已保存");
         });
+        // A daily task's hand-in, or (module 38) a lecture's in-class practice, named by its paper: the app
+        // sends no task of its own for it, and do_time carries the lecture id there.
         b.route("task/createReport", true, r -> {
-            JsonObject t = task(seed, r.get("task_id"));
             State s = state(r.user);
-            List<JsonObject> qs = inJuan(questions, t.get("juan_id").getAsString());
-            s.taskStatus.put(r.get("task_id"), "2");
-            if (!r.get("do_time").isEmpty()) {
-                s.taskTime.put(r.get("task_id"), r.get("do_time"));
+            boolean hall = r.get("module_id").equals("38");
+            JsonObject t = hall ? hall(seed, r.get("juan_id")) : task(seed, r.get("task_id"));
+            String juanId = t.get("juan_id").getAsString();
+            String key = hall ? "hall" + juanId : r.get("task_id");
+            List<JsonObject> qs = inJuan(questions, juanId);
+            // the in-class report is asked again by the report screen; it enters the history once
+            boolean add = !hall || s.hallDone.add(juanId);
+            if (!hall) {
+                s.taskStatus.put(key, "2");
+                if (!r.get("do_time").isEmpty()) {
+                    s.taskTime.put(key, r.get("do_time"));
+                }
             }
             int right = right(s, qs);
             JsonObject report = new JsonObject();
             report.addProperty("source", String.valueOf(right * 100 / Math.max(1, qs.size())));
             report.addProperty("summittime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             report.addProperty("num_right_txt", "答对" + right + "题，共" + qs.size() + "题");
-            report.addProperty("do_time", s.taskTime.getOrDefault(r.get("task_id"), "0"));
+            report.addProperty("do_time", s.taskTime.getOrDefault(key, "0"));
             JsonObject recommend = new JsonObject();
             recommend.addProperty("rec_status", "0");
             recommend.addProperty("icon", "");
@@ -247,7 +259,9 @@ class Study {
             d.add("report", report);
             d.add("recommend", recommend);
             d.addProperty("tip", right == qs.size() ? "全部答对，继续保持" : "还有错题，去看看解析");
-            addReport(s, t.get("task_name").getAsString(), t.get("juan_id").getAsString(), right, qs.size());
+            if (add) {
+                addReport(s, hall ? "随堂练" : t.get("task_name").getAsString(), juanId, right, qs.size());
+            }
             return d;
         });
 
@@ -551,6 +565,9 @@ class Study {
         }
         State s = state(r.user);
         s.answers.put(tid, r.get("is_true"));
+        if (!r.get("my_answer").isEmpty()) {
+            s.myAnswers.put(tid, r.get("my_answer"));
+        }
         if (r.get("is_true").equals("2")) {
             s.wrong.add(tid);
         }
@@ -607,6 +624,16 @@ class Study {
         throw new Backend.Fail(500, "任务不存在");
     }
 
+    /** The in-class practice (seed "hall") whose paper is juan_id. */
+    private static JsonObject hall(JsonObject seed, String juanId) throws Backend.Fail {
+        for (JsonElement e : seed.getAsJsonArray("hall")) {
+            if (e.getAsJsonObject().get("juan_id").getAsString().equals(juanId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Backend.Fail(500, "该课程暂无随堂练");
+    }
+
     /** A shorthand point as the app reads it: its memory picture, when it has one, served from here. */
     private static JsonObject point(Backend b, JsonObject q) {
         JsonObject o = q.deepCopy();
@@ -660,6 +687,7 @@ class Study {
             o.addProperty("my_answer", "");
             o.addProperty("collect_status", s.collect.contains(tid) ? "1" : "0");
             o.addProperty("score", "1");
+            o.addProperty("is_where", Backend.str(o, "module_id"));
             for (String k : BLANK) {
                 if (!o.has(k)) {
                     o.addProperty(k, "");

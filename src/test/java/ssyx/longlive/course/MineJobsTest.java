@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,12 +100,6 @@ public class MineJobsTest {
 
     private static boolean rows(ListView lv, int n) {
         return Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
-    }
-
-    /** A device with its storage mounted, as the recording and download screens need. */
-    private static void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PublicFinals.SD_PATH = PublicFinals.getSD_PATH();
     }
 
     private static void touch(View v, int action) {
@@ -297,7 +290,6 @@ public class MineJobsTest {
     @Test
     public void voiceFeedbackNeedsARecording() throws Exception {
         logIn("13900000035", "mine35");
-        mountStorage();
         SettingFeedbackActivity feedback = open(SettingFeedbackActivity.class);
         feedback.findViewById(R.id.iv_tovoice).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -351,7 +343,6 @@ public class MineJobsTest {
     @Test
     public void updateDownloadsAfterStoragePermission() throws Exception {
         logIn("13900000031", "mine31");
-        mountStorage();
         SettingActivity settings = open(SettingActivity.class);
         TextView update = (TextView) settings.findViewById(R.id.tv_go_update_text);
         assertTrue(Screens.until(() -> "有新版本可用".equals(update.getText().toString())));

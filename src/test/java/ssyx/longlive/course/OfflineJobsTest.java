@@ -3,7 +3,6 @@ package ssyx.longlive.course;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,7 +29,6 @@ import ssyx.longlive.course.entity.Tab_app_user_record;
 import ssyx.longlive.course.exceptions.DownloadCategoryFailException;
 import ssyx.longlive.course.service.DownCategoryJob;
 import ssyx.longlive.course.service.ExerciseRecordService;
-import ssyx.longlive.course.util.PublicFinals;
 import ssyx.longlive.course.util.Modify_Coupon_Dialog;
 import ssyx.longlive.course.util.SharePreferenceUtil;
 import ssyx.longlive.lmknew.activity.Rember_ShortHand_Activity;
@@ -52,12 +49,10 @@ public class OfflineJobsTest {
     private String uid;
     private SharePreferenceUtil sp;
 
-    /** A device with its storage mounted; the seed user logged in through bind/login, profile stored as LoginActivity does. */
+    /** The seed user logged in through bind/login, profile stored as LoginActivity does. */
     @Before
     public void logIn() throws Exception {
         Backends.get();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PublicFinals.SD_PATH = PublicFinals.getSD_PATH();
         JSONObject d = new JSONObject(StudyJobsTest.call("bind/login", "tel=13800000001&password=secret1&encryption=1")).getJSONObject("data");
         token = d.getString("token");
         uid = d.getString("uid");

@@ -84,11 +84,20 @@ public class StudyJobsTest {
         }
     }
 
+    /** A reply of the backend, or "" when the call fails. */
+    private String sent(String path, String form) {
+        try {
+            return call(path, "token=" + token + form);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static Intent to(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** Job C9: the secret-paper entry lists the open module's papers; a tap opens the paper. */
+    /** Job C9: the secret-paper entry lists the open module's papers; a tap opens the paper, whose answers reach its sheet and report. */
     @Test
     public void secretPapersListAndOpen() throws Exception {
         Activity a = Screens.open(to(SecretImage_Activity.class).putExtra("title_name", "鸭题密卷").putExtra("module_id", "13"));
@@ -98,8 +107,13 @@ public class StudyJobsTest {
         Intent next = Screens.nextStarted();
         assertEquals(ZuoSecret_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getBundleExtra("bundle").getString("juan_id"));
-        call("task/submitAnswer", "token=" + token + "&tid=9001&is_true=1&juan_id=301");
-        call("task/submitAnswer", "token=" + token + "&tid=9002&is_true=2&juan_id=301");
+        ZuoSecret_Activity.list_cache.clear();
+        ViewGroup pages = Screens.open(next).findViewById(R.id.pager);
+        assertTrue(Screens.until(() -> ZuoSecret_Activity.list_cache.size() == 2 && pages.getChildCount() == 2));
+        // both questions' answer is A: one page is answered A (right), the other B (wrong)
+        pages.getChildAt(0).findViewById(R.id.d_radio0).performClick();
+        pages.getChildAt(1).findViewById(R.id.d_radio1).performClick();
+        assertTrue(Screens.until(() -> sent("yatijuan/getYatiCard", "&juan_id=301").contains("已做2题")));
         Activity sheet = Screens.open(to(Datika_Activity.class).putExtra("juan_id", "301").putExtra("identification", "3"));
         GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
         assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2));
@@ -160,7 +174,7 @@ public class StudyJobsTest {
         assertEquals("17", next.getStringExtra("module_id"));
     }
 
-    /** A task's report counts the answers sent and moves the task to done. */
+    /** A task's report counts the answers sent and moves the task to done; an unknown task, or an in-class hand-in of a paper no lecture has, is refused. */
     @Test
     public void taskReportCountsAnswers() throws Exception {
         call("task/openshare", "token=" + token + "&task_id=2&juan_id=401");
@@ -170,6 +184,7 @@ public class StudyJobsTest {
         JSONObject list = new JSONObject(call("task/getMyTaskList", "token=" + token));
         assertEquals("2", list.getJSONObject("data").getJSONObject("task").getJSONArray("list").getJSONObject(1).getString("task_status"));
         assertEquals(500, new JSONObject(call("task/createReport", "token=" + token + "&task_id=99")).getInt("status"));
+        assertEquals(500, new JSONObject(call("task/createReport", "token=" + token + "&module_id=38&juan_id=401")).getInt("status"));
     }
 
     /** Job C11: the new-exam-points screen loads its year tabs and the first tab's questions. */
@@ -285,19 +300,26 @@ public class StudyJobsTest {
         assertTrue(Screens.until(() -> zhenti.getAdapter() != null && zhenti.getAdapter().getCount() > 0));
     }
 
-    /** Job C16: a lecture's in-class practice loads its questions. */
+    /** Job C16: a lecture's in-class practice loads its questions; answering the last opens its sheet, where handing in shows the report. */
     @Test
     public void lecturePracticeLoads() throws Exception {
         Follow_Practice_Activity.listQuickly.clear();
         Activity practice = Screens.open(to(Follow_Practice_Activity.class).putExtra("lecture_id", "1").putExtra("module_id", "38")
                 .putExtra("juan_id", "").putExtra("task_status", "1").putExtra("pay_id", "0"));
-        assertTrue(Screens.until(() -> Follow_Practice_Activity.listQuickly.size() == 1));
+        assertTrue(Screens.until(() -> Follow_Practice_Activity.listQuickly.size() == 1 && practice.findViewById(R.id.d_radio0) != null));
         assertEquals("9007", Follow_Practice_Activity.listQuickly.get(0).getTid());
-        practice.findViewById(R.id.ll_zhenti_datika).performClick();
+        practice.findViewById(R.id.d_radio0).performClick();
         Intent card = Screens.nextStarted();
         assertEquals("38", card.getStringExtra("identification"));
-        GridView cells = Screens.open(card).findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> sent("jhcase/getHallCard", "&juan_id=601&module_id=38").contains("\"is_true\":\"1\"")));
+        Activity sheet = Screens.open(card);
+        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
         assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1));
+        sheet.findViewById(R.id.ll_datika_jiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
+        Activity report = Screens.open(Screens.nextStarted());
+        TextView right = report.findViewById(R.id.tv_task_report_right_num);
+        assertTrue(Screens.until(() -> right.getText().toString().equals("答对1题，共1题")));
     }
 
     /** Answer sheets, the secret report, collections, subscriptions and the wrong-book setting refuse what the user may not reach. */
