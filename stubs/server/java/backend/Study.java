@@ -335,12 +335,6 @@ class Study {
             d.add("info", info);
             return d;
         });
-        b.route("user/setListenTi", true, r -> {
-            question(questions, r.get("tid"));
-            state(r.user).listened.add(r.get("tid"));
-            return Backend.reply(200, "ok");
-        });
-
         // ---- wrong-question book (C13)
         b.route("find/getMyWrongList", true, r -> {
             State s = state(r.user);
