@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +45,6 @@ import ssyx.longlive.course.util.PublicFinals;
 import ssyx.longlive.course.util.SharePreferenceUtil;
 import ssyx.longlive.course.views.Dialog_Active_Coupon;
 import ssyx.longlive.course.views.Dialog_New_QQGroup;
-import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmkutil.MyFloatDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -73,13 +70,7 @@ public class BackgroundJobsTest {
 
     /** Logs the seed user in through the login screen; the main screen's intent. */
     private static Intent logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent main = Screens.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return main;
+        return Screens.logIn("13800000001", "secret1");
     }
 
     /** As a user does, switches tabs once the home page has loaded. */

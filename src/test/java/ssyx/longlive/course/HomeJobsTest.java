@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +23,6 @@ import java.util.Calendar;
 import backend.Backend;
 import launch.AppRunner;
 import ssyx.longlive.course.util.SharePreferenceUtil;
-import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmknew.activity.Accompany_Service_Detail_Activity;
 import ssyx.longlive.lmknew.activity.Accompany_Service_More_Activity;
 import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
@@ -56,13 +53,7 @@ public class HomeJobsTest {
 
     /** Logs in as the seed user through the login screen; the main screen's intent. */
     private static Intent logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent main = Screens.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return main;
+        return Screens.logIn("13800000001", "secret1");
     }
 
     /** Calls the backend as the logged-in user (its token) and returns the reply. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
@@ -20,7 +19,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import ssyx.longlive.course.views.HorizontalListView;
-import ssyx.longlive.lmkmain.fragment.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,13 +34,7 @@ public class MainScreenTest {
 
     /** Logs in through the login screen and returns the main screen's intent it starts. */
     private static Intent logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent main = Screens.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return main;
+        return Screens.logIn("13800000001", "secret1");
     }
 
     /** Job A3 (its end) and B1: the main screen opens on the home page the server computed for the user's category. */

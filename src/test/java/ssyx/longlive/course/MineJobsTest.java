@@ -2,7 +2,6 @@ package ssyx.longlive.course;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -65,13 +64,7 @@ public class MineJobsTest {
     }
 
     private static Intent logIn(String tel, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText(tel);
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent main = Screens.nextStarted();
-        assertNotNull(main);
-        return main;
+        return Screens.logIn(tel, password);
     }
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -2,14 +2,11 @@ package ssyx.longlive.course;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.os.Bundle;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmknew.activity.Case_Juan_Activity;
 import ssyx.longlive.lmknew.activity.Charpter_BaoGao_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
@@ -51,13 +47,7 @@ public class PracticeJobsTest {
 
     /** Logs in through the login screen, opens the main screen and its practice tab; returns the tab's module grid. */
     private static GridView practiceTab() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent main = Screens.nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Activity activity = Screens.open(main);
+        Activity activity = Screens.open(Screens.logIn("13800000001", "secret1"));
         TextView countdown = (TextView) activity.findViewById(R.id.tv_home_deadline);
         assertTrue(Screens.until(() -> countdown.getText().toString().startsWith("距离考试")));
         assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter() != null

@@ -2,13 +2,11 @@ package ssyx.longlive.course;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,11 +33,7 @@ public class RemainingPathsTest {
     @Before
     public void logIn() throws Exception {
         Backends.get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText("13900000009");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("study9");
-        login.findViewById(R.id.btn_login).performClick();
-        Screens.nextStarted();
+        Screens.logIn("13900000009", "study9");
         token = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user_info").getData("user_token");
     }
 

@@ -3,12 +3,17 @@ package ssyx.longlive.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import ssyx.longlive.lmkmain.fragment.MainActivity;
+
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +43,17 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /** Logs in through the login screen as a user does; the main screen's intent that it starts. */
+    static Intent logIn(String tel, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phon)).setText(tel);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 
     /** Opens the screen the intent names, as Android would. */

@@ -57,11 +57,7 @@ public class ShopJobsTest {
 
     /** Logs in through the login screen, which stores the profile and token the screens read. */
     static void logIn(String tel, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phon)).setText(tel);
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(Screens.nextStarted() != null);
+        Screens.logIn(tel, password);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent extras) {
