@@ -5,6 +5,8 @@ package launch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +17,12 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import android.os.Looper;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
 import backend.Backend;
+import ssyx.longlive.course.util.PublicFinals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +42,9 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // A device with its storage mounted, where the app keeps its files.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PublicFinals.SD_PATH = PublicFinals.getSD_PATH();
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity a = Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
