@@ -25,10 +25,17 @@ public class Home_ZuoTi_Adapter extends BaseAdapter {
 	private Context mContext;
 	private List<Home_ZuoTi_Modle> topicList;
 	private ViewHolder holder;
+	private int itemLayout;
 
 	public Home_ZuoTi_Adapter(Context context, List<Home_ZuoTi_Modle> topicList) {
+		this(context, topicList, R.layout.item_home_zuoti);
+	}
+
+	/** The same module items in another cell layout (the practice tab's grid). */
+	protected Home_ZuoTi_Adapter(Context context, List<Home_ZuoTi_Modle> topicList, int itemLayout) {
 		this.mContext = context;
 		this.topicList = topicList;
+		this.itemLayout = itemLayout;
 	}
 
 	@Override
@@ -51,7 +58,7 @@ public class Home_ZuoTi_Adapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_home_zuoti, parent, false);
+			convertView = inflater.inflate(itemLayout, parent, false);
 			holder.img_Icon = (ImageView) convertView.findViewById(R.id.img_home_zuoti_icon);
 			holder.img_Red = (ImageView) convertView.findViewById(R.id.img_home_zuoti_red);
 			holder.tv_Name = (TextView) convertView.findViewById(R.id.tv_home_zuoti_name);

@@ -18,10 +18,19 @@ public class MenuTitleAdapter extends BaseAdapter {
 	private String[] title;
 	private int selectItem = -1;
 	private ViewHolder holder;
+	private int selectedBackground = 0xffffffff;
+	private int normalBackground = 0xfff2f2f2;
 
 	public MenuTitleAdapter(Context context, String[] title) {
 		this.context = context;
 		this.title = title;
+	}
+
+	/** The same menu with other row backgrounds (the second-level menu). */
+	protected MenuTitleAdapter(Context context, String[] title, int selectedBackground, int normalBackground) {
+		this(context, title);
+		this.selectedBackground = selectedBackground;
+		this.normalBackground = normalBackground;
 	}
 
 	@Override
@@ -59,10 +68,10 @@ public class MenuTitleAdapter extends BaseAdapter {
 		}
 		holder.textView1.setText(title[position]);
 		if (position == selectItem) {
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(selectedBackground);
 			holder.textView1.setTextColor(0xff2bb573);
 		} else {
-			convertView.setBackgroundColor(0xfff2f2f2);
+			convertView.setBackgroundColor(normalBackground);
 			holder.textView1.setTextColor(0xff333333);
 		}
 		return convertView;
