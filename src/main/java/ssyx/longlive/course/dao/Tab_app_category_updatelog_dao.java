@@ -37,9 +37,10 @@ public class Tab_app_category_updatelog_dao extends TableBase {
     public long getCategoryUpdateLastTime(String catid, String catid2) {
         long updatetime = 0;
         try {
-            String wherecause = "cat_id='%s' and cat_id2='%s' ";
-            wherecause = String.format(wherecause, String.valueOf(catid).replace("'", "''"),
-                    String.valueOf(catid2).replace("'", "''"));
+            // The values are formatted without quotes or escaping, so they are used as raw SQL
+            // text and only numeric IDs fit this form.
+            String wherecause = "cat_id=%s and cat_id2=%s ";
+            wherecause = String.format(wherecause, catid, catid2);
             String updatecol = queryStringByWhere(wherecause, "lastupdatetime");
             if (!StringUtils.isEmpty(updatecol)) {
                 // Throws on non-numeric text; the catch then leaves the result at 0.
