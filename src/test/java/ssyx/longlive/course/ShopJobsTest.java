@@ -73,15 +73,26 @@ public class ShopJobsTest {
         });
     }
 
-    /** F1: the VIP screen lists the plans of the user's category; buying nothing is refused before any payment. */
+    /**
+     * F1: the VIP screen lists the plans of the user's category; buying nothing is refused before any payment;
+     * a chosen plan paid with Alipay goes through the Alipay SDK and stays unpaid. Nothing the app reaches by
+     * taps starts this screen, so it is opened by its intent.
+     */
     @Test
-    public void vipPlansListAndNeedAChoice() {
+    public void vipPlansNeedAChoiceAndAlipayStaysUnpaid() {
         logIn("13900000021", "shop21");
         Optimization_VipActivity vip = open(Optimization_VipActivity.class, null);
         assertTrue(rows(vip, R.id.lv_vip_module, 3));
-        assertEquals("合计：¥0.00", ((TextView) vip.findViewById(R.id.tv_vip_total)).getText().toString());
+        TextView total = (TextView) vip.findViewById(R.id.tv_vip_total);
+        assertEquals("合计：¥0.00", total.getText().toString());
         vip.findViewById(R.id.btn_vip_buy).performClick();
         assertEquals("请选择要购买的模块", ShadowToast.getTextOfLatestToast());
+        ListView plans = (ListView) vip.findViewById(R.id.lv_vip_module);
+        plans.getChildAt(0).findViewById(R.id.cb_buy_choice).performClick();
+        assertEquals("合计：¥18.00", total.getText().toString());
+        vip.findViewById(R.id.btn_vip_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_alipay).performClick();
+        assertTrue(Screens.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** F2: my coupons list the new-user coupons; a friend's code adds one, once only; the rules list is there. */
