@@ -130,15 +130,19 @@ class Predict {
         });
         b.route("read/getGodList", true, r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
+            // the user's place on the board: one more than the users who answered more questions
+            int place = 1;
             for (JsonObject g : p.gods(r.get("cat_id"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("uid", g.get("uid").getAsString());
                 o.addProperty("nickname", g.get("nickname").getAsString());
                 o.addProperty("avatar", b.host() + "/static/god" + g.get("uid").getAsString() + ".png");
                 rows.add(o);
+                place += g.get("do_number").getAsInt() > answered(r.user) ? 1 : 0;
             }
             JsonObject d = p.page(rows, r);
-            d.addProperty("order_info", "您当前排名第" + (rows.size() + 1) + "名，继续加油");
+            // God_MyDetailActivity enlarges the text from the first 第 to the first 名: no 名 before the rank
+            d.addProperty("order_info", "您当前第" + place + "名，继续加油");
             return d;
         });
         b.route("read/getOkamDetail", true, r -> {
@@ -167,7 +171,7 @@ class Predict {
             d.add("today", today);
             JsonObject sum = new JsonObject();
             sum.addProperty("time_line", g == null ? "0小时" : g.get("time_line").getAsString());
-            sum.addProperty("do_number", g == null ? "0" : g.get("do_number").getAsString());
+            sum.addProperty("do_number", g == null ? String.valueOf(answered(r.user)) : g.get("do_number").getAsString());
             sum.addProperty("rate", g == null ? "0%" : g.get("rate").getAsString());
             sum.addProperty("ya_number", g == null ? String.valueOf(p.mine(r.user).size()) : g.get("ya_number").getAsString());
             d.add("sum", sum);
@@ -553,7 +557,6 @@ class Predict {
         List<JsonObject> c = comments.get(q.get("tid").getAsString());
         o.addProperty("comment_count", c == null ? 0 : c.size());
         o.addProperty("uid", q.has("teacher") ? q.get("teacher").getAsString() : "");
-        o.addProperty("updatetime", "2024-01-01");
         return o;
     }
 
@@ -593,6 +596,11 @@ class Predict {
             }
         }
         return n;
+    }
+
+    /** How many questions the user answered (the records Study keeps), the count the leaderboard ranks by. */
+    static int answered(Backend.User u) {
+        return Study.STATES.containsKey(u) ? Study.state(u).answers.size() : 0;
     }
 
     List<JsonObject> mine(Backend.User u) {

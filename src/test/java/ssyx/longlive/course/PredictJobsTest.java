@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -33,14 +35,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Account;
 
+import ssyx.longlive.course.views.HorizontalListView;
+
 import ssyx.longlive.lmknew.activity.Competition_Group_Info_Activity;
 import ssyx.longlive.lmknew.activity.GodActivity;
 import ssyx.longlive.lmknew.activity.God_DetailActivity;
+import ssyx.longlive.lmknew.activity.God_MyDetailActivity;
 import ssyx.longlive.lmknew.activity.GuessComment_Activity;
 import ssyx.longlive.lmknew.activity.GuessExamPoint_Activity;
 import ssyx.longlive.lmknew.activity.GuessTi_Activity;
 import ssyx.longlive.lmknew.activity.Guess_SelfPostActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
+import ssyx.longlive.lmknew.activity.TeacherSearchActivity;
 import ssyx.longlive.lmknew.activity.YaTi_Module_Activity;
 import ssyx.longlive.lmknew.activity.ZuoPersonalYa_Activity;
 import ssyx.longlive.lmknew.activity.Zuo_Competition_Activity;
@@ -136,19 +142,68 @@ public class PredictJobsTest {
         assertTrue(next.getStringExtra("user_image").endsWith(".png"));
     }
 
-    /** Job D3: the leaderboard lists the category's best users; a row opens that user's record card. */
+    /** Job D3: from the practice tab's trophy, the leaderboard tells my place; 查看 opens my record with the place enlarged; a row opens that user's record. */
     @Test
-    public void leaderboardOpensUserRecord() throws Exception {
-        Activity a = Robolectric.setupActivity(GodActivity.class);
+    public void leaderboardFromPracticeTabShowsMyPlace() throws Exception {
+        Activity main = Screens.open(Screens.logIn("13800000001", "secret1"));
+        // As a user does, switch tabs once the home page has loaded.
+        HorizontalListView home = (HorizontalListView) main.findViewById(R.id.lv_home_zuoti);
+        assertTrue(Screens.until(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0));
+        main.findViewById(R.id.frame_three).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.title_btn_normal_right_tab) != null));
+        main.findViewById(R.id.title_btn_normal_right_tab).performClick();
+        Intent god = Screens.nextStarted();
+        assertEquals(GodActivity.class.getName(), god.getComponent().getClassName());
+        Activity a = Screens.open(god);
         ListView lv = pullList(a, R.id.lv_god);
-        assertTrue(Screens.until(() -> rows(lv, 2)));
+        assertTrue(Screens.until(() -> rows(lv, 3)));
+        String told = dialogText(R.id.tv_correct_info).trim();
+        assertTrue(told, told.matches("您当前第[34]名，继续加油"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_correct_ok).performClick();
+        Intent mine = Screens.nextStarted();
+        assertEquals(God_MyDetailActivity.class.getName(), mine.getComponent().getClassName());
+        TextView rank = (TextView) Screens.open(mine).findViewById(R.id.tv_god_modify_rank);
+        assertTrue(Screens.until(() -> rank.getText() instanceof Spanned));
+        Spanned place = (Spanned) rank.getText();
+        Object big = place.getSpans(0, place.length(), RelativeSizeSpan.class)[0];
+        assertEquals(told.substring(4, 5), place.subSequence(place.getSpanStart(big), place.getSpanEnd(big)).toString());
+
         lv.performItemClick(null, 0, 0);
         Intent next = Screens.nextStarted();
         assertEquals(God_DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8001", next.getStringExtra("user_id"));
-        Activity detail = Screens.open(next);
-        TextView total = (TextView) detail.findViewById(R.id.tv_total_answer);
+        TextView total = (TextView) Screens.open(next).findViewById(R.id.tv_total_answer);
         assertTrue(Screens.until(() -> total.getText().toString().equals("累积答题量：5200")));
+    }
+
+    /** Job D3: my place on the board is one after the users who answered more questions than I did. */
+    @Test
+    public void myPlaceFollowsMyAnswers() throws Exception {
+        freshUser();
+        assertEquals("您当前第4名，继续加油", call("read/getGodList?token=" + token, "cat_id=1").getAsJsonObject("data").get("order_info").getAsString());
+        for (String tid : new String[]{"5001", "5002", "5003"}) {
+            call("task/submitAnswer?token=" + token, "tid=" + tid + "&is_true=1");
+        }
+        assertEquals("您当前第3名，继续加油", call("read/getGodList?token=" + token, "cat_id=1").getAsJsonObject("data").get("order_info").getAsString());
+    }
+
+    /** Job D3 (teachers): a search lists the teachers whose name holds the words typed; a result opens that teacher's page. */
+    @Test
+    public void teacherSearchOpensTeacher() throws Exception {
+        // Only the teacher board fragment starts the search, and no screen hosts that fragment.
+        Activity search = Robolectric.setupActivity(TeacherSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_teacher_search)).setText("李");
+        search.findViewById(R.id.btn_teacher_search).performClick();
+        ListView lv = (ListView) search.findViewById(R.id.lv_teacher_search);
+        assertTrue(Screens.until(() -> rows(lv, 1)));
+        android.view.View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("法规考点梳理", ((TextView) row.findViewById(R.id.tv_top_teacher_home_intro)).getText().toString());
+        assertEquals("150人气", ((TextView) row.findViewById(R.id.tv_top_teacher_home_popu)).getText().toString());
+        lv.performItemClick(null, 0, 0);
+        Activity teacher = Screens.open(Screens.nextStarted());
+        assertEquals("名师", ((TextView) teacher.findViewById(R.id.title_normal)).getText().toString());
+        assertEquals("法规考点梳理", ((TextView) teacher.findViewById(R.id.tv_top_teacher_detail_intro)).getText().toString());
+        assertEquals("150人气", ((TextView) teacher.findViewById(R.id.tv_top_teacher_detail_popu)).getText().toString());
     }
 
     /** Job D4: a guess point opens its questions; an up-vote is counted by the server and shown. */
