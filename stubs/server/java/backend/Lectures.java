@@ -84,8 +84,9 @@ class Lectures {
         });
         b.route("famous/getFamousList", true, r -> listOf(teachers(seed, r)));
         b.route("famous/getVideoList2", true, r -> {
-            // The type the caller names wins; otherwise the price-popup section picks it: 0 = 备考学习课 (type 1), 1 = 适合我的班 (type 2).
-            String type = named(r.get("video_type")) ? r.get("video_type") : String.valueOf(r.getInt("price_section", 0) + 1);
+            // The price-popup section the caller names picks the type: 0 = 备考学习课 (type 1), 1 = 适合我的班 (type 2);
+            // a caller without the popup names the type itself.
+            String type = named(r.get("price_section")) ? String.valueOf(r.getInt("price_section", 0) + 1) : r.get("video_type");
             String famous = r.get("famous_id");
             JsonArray list = new JsonArray();
             for (JsonObject c : courses(seed, r)) {

@@ -182,8 +182,9 @@ class Shop {
         b.route("goods/getGoodsList", true, r -> {
             JsonArray list = new JsonArray();
             Set<String> seen = new HashSet<String>();
+            // the modules on sale (a course's goods are sold on the course's page)
             for (JsonObject g : s.goods(catId(r))) {
-                if (seen.add(g.get("module_id").getAsString())) {
+                if (!s.moduleName(g.get("module_id").getAsString()).isEmpty() && seen.add(g.get("module_id").getAsString())) {
                     JsonObject row = new JsonObject();
                     row.addProperty("module_id", g.get("module_id").getAsString());
                     row.addProperty("payname", s.moduleName(g.get("module_id").getAsString()));

@@ -11,12 +11,13 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +31,10 @@ import java.time.Duration;
 import java.util.UUID;
 
 import gensee.voddemo.PlayActivity;
+import launch.AppRunner;
 import ssyx.longlive.course.views.Dialog_Buy_Active;
-import ssyx.longlive.lmkmain.fragment.MainActivity;
+import ssyx.longlive.course.views.HorizontalListView;
+import ssyx.longlive.lmknew.activity.Active_Order_Activity;
 import ssyx.longlive.lmknew.activity.Lecture_Center_Activity;
 import ssyx.longlive.lmknew.activity.Lecture_Center_Detail_Activity;
 import ssyx.longlive.lmknew.activity.Lecture_Comment_Activity;
@@ -49,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LectureJobsTest {
 
     private String token;
@@ -88,10 +91,7 @@ public class LectureJobsTest {
     /** Job E1: the lecture tab of the main screen lists the category's essence classes and its teachers' classes. */
     @Test
     public void lectureTabListsClassesAndTeachers() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // As a user does, switch tabs once the home page has loaded.
-        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
-                && ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
+        Activity main = mainScreen();
         main.findViewById(R.id.frame_two).performClick();
         assertTrue(Screens.until(() -> main.findViewById(R.id.lv_fragment_lecture) != null
                 && count(main, R.id.lv_fragment_lecture) == 2));
@@ -106,11 +106,26 @@ public class LectureJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Job E1: the course list filters by the price popup's section and by the teacher popup, then opens a course. */
+    /** Logs in through the login screen; the main screen, once its home page has loaded (a user switches tabs then). */
+    private Activity mainScreen() throws Exception {
+        Activity main = Screens.open(Screens.logIn("13800000001", "secret1"));
+        token = main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_token", null);
+        HorizontalListView home = main.findViewById(R.id.lv_home_zuoti);
+        assertTrue(Screens.until(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0));
+        return main;
+    }
+
+    /** Job E1: from the accompany tab's 适合我的课程, the course list filters by the price popup's section and by the teacher popup, then opens a course. */
     @Test
     public void courseListFilters() throws Exception {
-        Activity list = Robolectric.buildActivity(Lecture_List_Activity.class,
-                new Intent().putExtra("title_name", "听课")).setup().get();
+        Activity main = mainScreen();
+        main.findViewById(R.id.frame_accompany_exam).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.tv_accompany_fit_myclass) != null
+                && "适合我的课程".equals(((TextView) main.findViewById(R.id.tv_accompany_fit_myclass)).getText().toString())));
+        main.findViewById(R.id.rl_accompany_fit_myclass).performClick();
+        Intent start = Screens.nextStarted();
+        assertEquals(Lecture_List_Activity.class.getName(), start.getComponent().getClassName());
+        Activity list = Screens.open(start);
         assertTrue(Screens.until(() -> count(list, R.id.lv_lecture) == 2));
         list.findViewById(R.id.ll_fine_lecture).performClick();
         AbsListView prices = popup().getContentView().findViewById(R.id.gv_pop_lecture);
@@ -163,13 +178,40 @@ public class LectureJobsTest {
         assertEquals(3, count(Screens.open(ppt), R.id.lv_lecture_ppt));
     }
 
-    /** Job E2: a paid course opens the payment dialog and stays unpaid; its comment and PPT are refused. */
+    /** Job E2: from the lecture tab, a paid course's buy dialog offers its goods; WeChat pay answers unpaid and the course stays unbought; its comment and PPT are refused. */
     @Test
     public void paidCourseStaysUnpaid() throws Exception {
-        Activity info = course("2", "0");
+        Activity main = mainScreen();
+        main.findViewById(R.id.frame_two).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.lv_fragment_lecture) != null && count(main, R.id.lv_fragment_lecture) == 2));
+        ((AbsListView) main.findViewById(R.id.lv_fragment_lecture)).performItemClick(null, 1, 1);
+        Intent course = Screens.nextStarted();
+        assertEquals("2", course.getStringExtra("id"));
+        Activity info = Screens.open(course);
         assertTrue(Screens.until(() -> ((TextView) info.findViewById(R.id.tv_lecture_info_title)).getText().length() > 0));
         info.findViewById(R.id.tv_lecture_info_buy).performClick();
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog_Buy_Active));
+        android.app.Dialog buy = ShadowDialog.getLatestDialog();
+        TextView price = buy.findViewById(R.id.tv_buy_active_price);
+        assertTrue(Screens.until(() -> "299元".equals(price.getText().toString())));
+        assertEquals("12个月", ((TextView) buy.findViewById(R.id.tv_buy_active_month)).getText().toString());
+        // The goods have no promotion, so the dialog shows no promotion slot to tap.
+        assertFalse(buy.findViewById(R.id.rl_buy_active_0).isShown());
+        buy.findViewById(R.id.tv_buy_active_pay).performClick();
+        Intent pay = Screens.nextStarted();
+        assertEquals(Active_Order_Activity.class.getName(), pay.getComponent().getClassName());
+        Activity order = Screens.open(pay);
+        TextView total = order.findViewById(R.id.tv_active_order_total);
+        assertTrue(Screens.until(() -> "合计：￥199.00".equals(total.getText().toString())));
+        WXAPIFactory.setTestWXAppInstalled(true);
+        try {
+            order.findViewById(R.id.tv_active_order_pay).performClick();
+            // The WeChat stand-in answers (cancelled, so unpaid) and the order screen closes.
+            assertTrue(Screens.until(order::isFinishing));
+        } finally {
+            WXAPIFactory.setTestWXAppInstalled(false);
+        }
+        assertEquals(200, call("video/getVideoStatus", "pay_id=2").getInt("status"));
         assertEquals(0, call("video/getMyVideoList", "x=1").getJSONObject("data").getJSONArray("list").length());
         assertEquals(500, call("user/zeroVip", "pay_id=2").getInt("status"));
         assertEquals(500, call("video/addComment", "id=2&content=hi").getInt("status"));
