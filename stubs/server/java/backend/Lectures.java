@@ -84,13 +84,19 @@ class Lectures {
         });
         b.route("famous/getFamousList", true, r -> listOf(teachers(seed, r)));
         b.route("famous/getVideoList2", true, r -> {
-            // The price-popup section the caller names picks the type: 0 = 备考学习课 (type 1), 1 = 适合我的班 (type 2);
-            // a caller without the popup names the type itself.
-            String type = named(r.get("price_section")) ? String.valueOf(r.getInt("price_section", 0) + 1) : r.get("video_type");
+            // The caller's video_type names the list; the price-popup section narrows it: 0 = 备考学习课 (all of it),
+            // 1 = 适合我的班 (the courses that fit the user, type 1, as the accompany page names them),
+            // 2 = 0-100元, 3 = 100-200元, 4 = 200元以上.
+            int section = r.getInt("price_section", 0);
+            String type = section == 1 ? "1" : r.get("video_type");
+            int[] from = {0, 0, 0, 100, 200};
+            int[] to = {Integer.MAX_VALUE, Integer.MAX_VALUE, 100, 200, Integer.MAX_VALUE};
             String famous = r.get("famous_id");
             JsonArray list = new JsonArray();
             for (JsonObject c : courses(seed, r)) {
-                if (c.get("video_type").getAsString().equals(type)
+                double price = c.get("price").getAsDouble();
+                if ((!named(type) || c.get("video_type").getAsString().equals(type))
+                        && (section < 0 || section > 4 || price >= from[section] && price < to[section])
                         && (!named(famous) || c.get("famous_id").getAsString().equals(famous))) {
                     list.add(course(b, seed, st, c, r.user));
                 }

@@ -115,25 +115,32 @@ public class LectureJobsTest {
         return main;
     }
 
-    /** Job E1: from the accompany tab's 适合我的课程, the course list filters by the price popup's section and by the teacher popup, then opens a course. */
+    /** Job E1: from the accompany tab's 考前冲刺课程, the course list narrows by the price popup's section (fit for me, price ranges) and by the teacher popup, then opens a course. */
     @Test
     public void courseListFilters() throws Exception {
         Activity main = mainScreen();
         main.findViewById(R.id.frame_accompany_exam).performClick();
         assertTrue(Screens.until(() -> main.findViewById(R.id.tv_accompany_fit_myclass) != null
                 && "适合我的课程".equals(((TextView) main.findViewById(R.id.tv_accompany_fit_myclass)).getText().toString())));
-        main.findViewById(R.id.rl_accompany_fit_myclass).performClick();
+        main.findViewById(R.id.rl_accompany_prepare).performClick();
         Intent start = Screens.nextStarted();
         assertEquals(Lecture_List_Activity.class.getName(), start.getComponent().getClassName());
         Activity list = Screens.open(start);
-        assertTrue(Screens.until(() -> count(list, R.id.lv_lecture) == 2));
+        assertTrue(Screens.until(() -> count(list, R.id.lv_lecture) == 1));
         list.findViewById(R.id.ll_fine_lecture).performClick();
         AbsListView prices = popup().getContentView().findViewById(R.id.gv_pop_lecture);
         prices.performItemClick(null, 1, 1);
+        assertTrue(Screens.until(() -> count(list, R.id.lv_lecture) == 2));
+        list.findViewById(R.id.ll_fine_lecture).performClick();
+        ((AbsListView) popup().getContentView().findViewById(R.id.gv_pop_lecture)).performItemClick(null, 2, 2);
+        assertTrue(Screens.until(() -> count(list, R.id.lv_lecture) == 0));
+        list.findViewById(R.id.ll_fine_lecture).performClick();
+        AbsListView lastPrices = popup().getContentView().findViewById(R.id.gv_pop_lecture);
+        lastPrices.performItemClick(null, 3, 3);
         assertTrue(Screens.until(() -> count(list, R.id.lv_lecture) == 1));
         list.findViewById(R.id.ll_strand_lecture).performClick();
         assertTrue(Screens.until(() -> popup().getContentView()
-                .findViewById(R.id.gv_pop_lecture) != prices));
+                .findViewById(R.id.gv_pop_lecture) != lastPrices));
         AbsListView famous = popup().getContentView().findViewById(R.id.gv_pop_lecture);
         assertEquals(2, famous.getAdapter().getCount());
         famous.performItemClick(null, 1, 1);
