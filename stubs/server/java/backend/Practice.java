@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ class Practice {
             JsonArray vip = new JsonArray();
             for (JsonElement e : modules) {
                 JsonObject m = e.getAsJsonObject();
-                if (!Backend.str(m, "cat_id").equals(r.user.catId)) {
+                if (!m.getAsJsonArray("cat_ids").contains(new JsonPrimitive(r.user.catId))) {
                     continue;
                 }
                 boolean open = open(m, r.user);

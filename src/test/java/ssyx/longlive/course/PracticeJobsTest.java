@@ -33,6 +33,7 @@ import ssyx.longlive.lmknew.activity.ZuoTest_Activity;
 import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,13 +84,17 @@ public class PracticeJobsTest {
         return Screens.open(Screens.nextStarted());
     }
 
-    /** Job C1: the practice tab shows the modules the server gives the user's category, each leading to its screen. */
+    /** Job C1: the practice tab shows every module the tab maps for the user's category, each tap leading to its screen. */
     @Test
     public void practiceTabShowsModules() throws Exception {
         GridView grid = practiceTab();
-        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(23, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals("ssyx.longlive.lmknew.activity.Charpter_Juan_Activity", Screens.nextStarted().getComponent().getClassName());
+        for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+            assertNotNull("module at " + i, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
     }
 
     /** Job C2: a chapter paper opens, an answer is sent, the answer sheet and the report show what the server recorded. */
