@@ -12,8 +12,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 class Practice {
@@ -25,6 +27,8 @@ class Practice {
         final Map<String, Integer> frequency = new LinkedHashMap<String, Integer>();
         final Map<String, Integer> time = new LinkedHashMap<String, Integer>();
         final List<JsonObject> reports = new ArrayList<JsonObject>();
+        /** Tests (module 39) handed in. */
+        final Set<String> handedIn = new LinkedHashSet<String>();
         String lastJuan = "";
         String lastDate = "";
     }
@@ -168,8 +172,16 @@ class Practice {
 
         // ---- module practice (C3)
         b.route("read/selectmodule", true, r -> books(seed, questions));
+        // The predicted questions (Predict's seed) of the user's category, counted by chapter.
+        final JsonArray predicted = Backend.load("predict.json").getAsJsonArray("questions");
         b.route("bangbk/getCharpterList", true, r -> {
-            JsonObject d = books(seed, questions);
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : predicted) {
+                if (Backend.str(e.getAsJsonObject(), "cat_id").equals(r.user.catId)) {
+                    mine.add(e);
+                }
+            }
+            JsonObject d = books(seed, mine);
             d.addProperty("flag", "0");
             return d;
         });
@@ -294,14 +306,19 @@ class Practice {
             JsonArray list = new JsonArray();
             for (JsonObject p : papersOf(papers, "39")) {
                 State s = state(states, r.user);
+                List<JsonObject> qs = inJuan(questions, Backend.str(p, "juan_id"));
+                int done = answered(s, qs);
+                // 2: open, answered and handed in on the test page; 3: handed in, shown with its answers
+                boolean handedIn = s.handedIn.contains(Backend.str(p, "juan_id"));
                 JsonObject o = new JsonObject();
                 o.addProperty("juan_id", Backend.str(p, "juan_id"));
                 o.addProperty("name", Backend.str(p, "juan_name"));
                 o.addProperty("module_id", "39");
-                o.addProperty("sign_status", "1");
-                o.addProperty("number", answered(s, inJuan(questions, Backend.str(p, "juan_id"))));
+                o.addProperty("sign_status", handedIn ? "3" : "2");
+                // the page the test opens at: the first unanswered question, or the last
+                o.addProperty("number", Math.min(done, qs.size() - 1));
                 o.addProperty("has_video_status", 0);
-                o.addProperty("btn_txt", "开始测试");
+                o.addProperty("btn_txt", handedIn ? "查看结果" : done > 0 ? "继续测试" : "开始测试");
                 o.addProperty("time", p.get("countdown").getAsInt() / 60 + "分钟");
                 o.addProperty("countdown", String.valueOf(p.get("countdown").getAsInt()));
                 list.add(o);
@@ -334,19 +351,60 @@ class Practice {
         });
         b.route("little/submitReport", true, r -> {
             paperOrFail(papers, r.get("juan_id"));
+            state(states, r.user).handedIn.add(r.get("juan_id"));
             JsonObject d = result(state(states, r.user), inJuan(questions, r.get("juan_id")));
             return d;
         });
 
         // ---- high-frequency points and wrong questions (C7)
-        Backend.Handler points = r -> questionList(states, r, inJuan(questions, "401"));
-        b.route("read/getKnowledgeList", true, points);
-        b.route("newread/getPointList", true, points);
-        b.route("read/getTopExamList", true, points);
+        b.route("read/getKnowledgeList", true, r -> questionList(states, r, inJuan(questions, "401")));
+        // The exam points (the top_group of the high-frequency questions), each with its first question and the user's progress.
+        b.route("newread/getPointList", true, r -> {
+            State s = state(states, r.user);
+            Map<String, List<JsonObject>> groups = new LinkedHashMap<String, List<JsonObject>>();
+            for (JsonObject q : inJuan(questions, "401")) {
+                groups.computeIfAbsent(Backend.str(q, "top_group"), k -> new ArrayList<JsonObject>()).add(q);
+            }
+            JsonArray list = new JsonArray();
+            int i = 1;
+            for (Map.Entry<String, List<JsonObject>> g : groups.entrySet()) {
+                JsonObject first = g.getValue().get(0);
+                JsonObject o = new JsonObject();
+                o.addProperty("number", String.valueOf(i++));
+                o.addProperty("tid", Backend.str(first, "tid"));
+                o.addProperty("point", g.getKey());
+                o.addProperty("top_group", g.getKey());
+                o.addProperty("top_count", Backend.str(first, "top_count"));
+                o.addProperty("total", String.valueOf(g.getValue().size()));
+                o.addProperty("num_do", String.valueOf(answered(s, g.getValue())));
+                list.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("total", list.size());
+            d.addProperty("page", "1");
+            d.addProperty("maxpage", 1);
+            d.addProperty("single_listen_status", 1);
+            d.addProperty("fold_status", 0);
+            d.addProperty("tip", "共" + list.size() + "个考点");
+            d.add("list", list);
+            return d;
+        });
+        // The questions of one point: those of its top_group, at most top_count of them when it is sent.
+        Backend.Handler point = r -> {
+            List<JsonObject> qs = new ArrayList<JsonObject>();
+            for (JsonObject q : inJuan(questions, "401")) {
+                if (Backend.str(q, "top_group").equals(r.get("top_group")) && qs.size() < r.getInt("top_count", Integer.MAX_VALUE)) {
+                    qs.add(q);
+                }
+            }
+            JsonObject d = questionList(states, r, qs);
+            d.addProperty("single_listen_status", 1);
+            return d;
+        };
+        b.route("read/getTopExamList", true, point);
         Backend.Handler wrong = r -> questionList(states, r, inJuan(questions, "201"));
         b.route("find/wronglist", true, wrong);
-        b.route("newread/getPointTiList", true, r -> questionList(states, r,
-                inJuan(questions, r.get("module_id").equals("25") || r.get("type").equals("25") ? "401" : "201")));
+        b.route("newread/getPointTiList", true, r -> r.get("top_group").isEmpty() ? wrong.handle(r) : point.handle(r));
 
         // ---- cases and short answers (C8)
         b.route("jhcase/getJuanList", true, r -> {
@@ -624,7 +682,7 @@ class Practice {
             t.addProperty("full_score", String.valueOf(n));
             t.addProperty("score", String.valueOf(ok));
             t.addProperty("answer_score", String.valueOf(ok));
-            t.addProperty("accuracy", ok * 100 / n + "%");
+            t.addProperty("accuracy", String.valueOf(ok * 100 / n));
             t.addProperty("rate", ok * 100 / n + "%");
             types.add(t);
         }
@@ -679,7 +737,7 @@ class Practice {
         return d;
     }
 
-    /** Books with their chapters ("list", also "choicelist") and question counts, for the module pickers. */
+    /** Books with their chapters ("list", also "choicelist") that hold any of the questions, and their counts, for the module pickers. */
     private static JsonObject books(JsonObject seed, JsonArray questions) {
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("books")) {
@@ -694,10 +752,16 @@ class Practice {
                         n++;
                     }
                 }
+                if (n == 0) {
+                    continue;
+                }
                 o.addProperty("total", String.valueOf(n));
                 o.addProperty("popularoty", "0");
                 total += n;
                 ch.add(o);
+            }
+            if (total == 0) {
+                continue;
             }
             JsonObject o = new JsonObject();
             o.addProperty("book_id", Backend.str(book, "book_id"));

@@ -2,6 +2,7 @@ package ssyx.longlive.course;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -15,9 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import ssyx.longlive.course.util.SharePreferenceUtil;
+import ssyx.longlive.course.views.Dialog_JiaoJuan;
 import ssyx.longlive.lmknew.activity.Case_Juan_Activity;
 import ssyx.longlive.lmknew.activity.Charpter_BaoGao_Activity;
+import ssyx.longlive.lmknew.activity.Datika_Test_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.FrequencyWrongActivity;
 import ssyx.longlive.lmknew.activity.QuicklyMingShiActivity;
@@ -27,6 +32,7 @@ import ssyx.longlive.lmknew.activity.ZuoShortAnswer_Activity;
 import ssyx.longlive.lmknew.activity.ShortAnswer_Activity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Share_BaoGao;
 import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
+import ssyx.longlive.lmknew.activity.ZuoFrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.ZuoModuleTi_Activity;
 import ssyx.longlive.lmknew.activity.ZuoSimulation_Activity;
 import ssyx.longlive.lmknew.activity.ZuoTest_Activity;
@@ -60,11 +66,11 @@ public class PracticeJobsTest {
         return grid[0];
     }
 
-    /** Taps the first row of a pull-to-refresh list (again, as a user would, while the pay status is still loading) and opens the screen it starts. */
-    private static Activity tapFirstRow(Activity activity, int listId) throws Exception {
+    /** Taps a row of a pull-to-refresh list (again, as a user would, while the pay status is still loading) and opens the screen it starts. */
+    private static Activity tapRow(Activity activity, int listId, int row) throws Exception {
         ListView list = ((com.stay.pull.lib.PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
         Intent[] next = new Intent[1];
-        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.performItemClick(null, 0, 0)
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > row && list.performItemClick(null, row, row)
                 && (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         return Screens.open(next[0]);
     }
@@ -97,7 +103,7 @@ public class PracticeJobsTest {
         }
     }
 
-    /** Job C2: a chapter paper opens, an answer is sent, the answer sheet and the report show what the server recorded. */
+    /** Job C2: a chapter paper opens, an answer is sent, the answer sheet leads to the question chosen, the report shows what the server recorded. */
     @Test
     public void chapterPracticeAnswerSheetAndReport() throws Exception {
         Activity juans = openModule(0);
@@ -108,9 +114,13 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> ZuoCharpter_Activity.list_cache.size() == 2 && zuo.findViewById(R.id.d_radio0) != null));
         zuo.findViewById(R.id.d_radio0).performClick();
         zuo.findViewById(R.id.ll_zhenti_datika).performClick();
-        Activity card = Screens.open(Screens.nextStarted());
+        Intent sheet = Screens.nextStarted();
+        Activity card = Screens.open(sheet);
         GridView grid = (GridView) card.findViewById(R.id.sv_zhenti_datika_again);
         assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.performItemClick(null, 1, 1);
+        shadowOf(zuo).receiveResult(sheet, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        assertEquals(1, ((ViewPager) zuo.findViewById(R.id.pager)).getCurrentItem());
         zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
         Intent report = Screens.nextStarted();
         assertEquals(Charpter_BaoGao_Activity.class.getName(), report.getComponent().getClassName());
@@ -131,7 +141,26 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
     }
 
-    /** Job C4: the past real papers list, a paper answered, handed in, and its report. */
+    /** Jobs C3/D1, module path: the predicted-question module lists the chapters holding predicted questions, by their count; a chapter opens its own. */
+    @Test
+    public void predictedModuleListsChaptersOfPredictedQuestions() throws Exception {
+        Activity chapters = openModule(17);
+        ExpandableListView list = (ExpandableListView) chapters.findViewById(R.id.eplv_mokuai);
+        assertTrue(Screens.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+        TextView count = (TextView) list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.buddy_listview_group_num);
+        assertEquals("2题", count.getText().toString());
+        list.expandGroup(0);
+        Intent[] next = new Intent[1];
+        assertTrue(Screens.until(() -> {
+            list.performItemClick(null, 1, 0); // again while the pay status is still loading, as a user would
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        }));
+        Activity predicted = Screens.open(next[0]);
+        ListView questions = ((com.stay.pull.lib.PullToRefreshListView) predicted.findViewById(R.id.listview_ya_ti)).getRefreshableView();
+        assertTrue(Screens.until(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 2));
+    }
+
+    /** Job C4: the past real papers list, a paper answered, handed in, and its report with each type's accuracy. */
     @Test
     public void realPaperHandInAndReport() throws Exception {
         Intent intent = tapFirstPaper(openModule(1), R.id.eplv_zhenti);
@@ -145,6 +174,10 @@ public class PracticeJobsTest {
         Activity baogao = Screens.open(report);
         TextView info = (TextView) baogao.findViewById(R.id.tv_zreport_juaninfo);
         assertTrue(Screens.until(() -> info.getText().toString().startsWith("共2题")));
+        ListView types = (ListView) baogao.findViewById(R.id.lv_zhenti_datika_module);
+        assertTrue(Screens.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0));
+        TextView accuracy = (TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.tv_datika_zpcl_duifenlv);
+        assertTrue(accuracy.getText().toString(), accuracy.getText().toString().matches("\\d+%"));
     }
 
     /** Job C5: a mock paper tapped in its list, answered, its answer sheet (a cell leads back to its question), handed in, its report. */
@@ -168,19 +201,40 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> score.getText().toString().equals("50 ")));
     }
 
-    /** Job C6: the test list, and a timed test with its questions. */
+    /** Job C6: a test from the test list is answered and handed in (交卷, 确定); its report scores the answer sent and the list shows it handed in. */
     @Test
-    public void timedTestLoads() throws Exception {
+    public void testHandedInAndScored() throws Exception {
         Activity home = openModule(8);
         ListView list = (ListView) home.findViewById(R.id.lv_test_home);
         assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertEquals("开始测试", testStatus(list));
         list.performItemClick(null, 0, 0);
-        Activity zuo = Screens.open(Screens.nextStarted());
-        assertTrue(Screens.until(() -> ZuoTest_Activity.listQuickly.size() == 2));
-        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
-        Activity card = Screens.open(Screens.nextStarted());
-        GridView grid = (GridView) card.findViewById(R.id.gv_datika_test);
-        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        Intent test = Screens.nextStarted();
+        Activity zuo = Screens.open(test);
+        assertTrue(Screens.until(() -> ZuoTest_Activity.listQuickly.size() == 2 && zuo.findViewById(R.id.d_radio0) != null));
+        zuo.findViewById(R.id.d_radio0).performClick();
+        // the page sends the answer on a thread of its own: hand in once the server counts one question left
+        String form = "token=" + new SharePreferenceUtil(zuo, "user_info").getData("user_token") + "&juan_id=3901";
+        assertTrue(Screens.until(() -> {
+            try {
+                return StudyJobsTest.call("little/getLittleCompleteTip", form).contains("还有1道题");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog_JiaoJuan));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
+        Activity report = Screens.open(Screens.nextStarted());
+        assertEquals(Datika_Test_Activity.class, report.getClass());
+        TextView score = (TextView) report.findViewById(R.id.tv_datika_test_score);
+        assertTrue(Screens.until(() -> score.getText().toString().equals("得分：50    答对：1/1")));
+        shadowOf(home).receiveResult(test, shadowOf(zuo).getResultCode(), null);
+        assertTrue(Screens.until(() -> "查看结果".equals(testStatus(list))));
+    }
+
+    private static String testStatus(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_test_home_item_status)).getText().toString();
     }
 
     /** Job C6: quick practice from its rules page; at the last question the server scores the round. */
@@ -201,20 +255,26 @@ public class PracticeJobsTest {
         assertEquals("正确率:0%", rate.getText().toString());
     }
 
-    /** Job C7: a high-frequency point opens its questions and their answer sheet; a frequent wrong question opens too. */
+    /** Job C7: a high-frequency point, and a point of the exam-points module, open their own questions and answer sheet; a frequent wrong question opens too. */
     @Test
     public void frequencyPointsAndWrongQuestions() throws Exception {
         Activity points = openModule(3);
         assertTrue(Screens.until(() -> FrequencyExamActivity.list_Frequency_Exam.size() == 2));
-        Activity zuo = tapFirstRow(points, R.id.listview_frequency_exam);
+        Activity zuo = tapRow(points, R.id.listview_frequency_exam, 1);
         assertTrue(Screens.until(() -> zuo.findViewById(R.id.d_radio0) != null));
+        assertEquals("4012", ZuoFrequencyExamActivity.examCache.get(0).getTid());
         zuo.findViewById(R.id.ll_zhenti_datika).performClick();
         Activity card = Screens.open(Screens.nextStarted());
         GridView grid = (GridView) card.findViewById(R.id.gv_exam_datika);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getCount());
+        Activity examPoints = openModule(19);
+        assertTrue(Screens.until(() -> FrequencyExamActivity.list_Frequency_Exam.size() == 2
+                && "药物代谢".equals(FrequencyExamActivity.list_Frequency_Exam.get(1).getPoint())));
+        tapRow(examPoints, R.id.listview_frequency_exam, 1);
+        assertTrue(Screens.until(() -> ZuoFrequencyExamActivity.examCache.size() == 1 && "4012".equals(ZuoFrequencyExamActivity.examCache.get(0).getTid())));
         Activity wrong = openModule(4);
         assertTrue(Screens.until(() -> FrequencyWrongActivity.list_Frequency.size() == 1));
-        Activity zuoWrong = tapFirstRow(wrong, R.id.listview_frequency);
+        Activity zuoWrong = tapRow(wrong, R.id.listview_frequency, 0);
         assertTrue(Screens.until(() -> zuoWrong.findViewById(R.id.d_radio0) != null));
     }
 
@@ -223,11 +283,11 @@ public class PracticeJobsTest {
     public void casesAndShortAnswersLoad() throws Exception {
         Activity cases = openModule(5);
         assertTrue(Screens.until(() -> Case_Juan_Activity.list_Frequency_Exam.size() == 1));
-        tapFirstRow(cases, R.id.listview_frequency_exam);
+        tapRow(cases, R.id.listview_frequency_exam, 0);
         assertTrue(Screens.until(() -> ZuoCase_EssenceActivity.list_cache.size() == 2));
         Activity shortAnswers = openModule(7);
         assertTrue(Screens.until(() -> ShortAnswer_Activity.list_Frequency.size() == 2));
-        Activity zuo = tapFirstRow(shortAnswers, R.id.listview_frequency);
+        Activity zuo = tapRow(shortAnswers, R.id.listview_frequency, 0);
         assertEquals(ZuoShortAnswer_Activity.class, zuo.getClass());
         zuo.findViewById(R.id.ll_zhenti_datika).performClick();
         Activity card = Screens.open(Screens.nextStarted());

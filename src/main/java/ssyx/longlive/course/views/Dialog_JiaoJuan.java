@@ -103,9 +103,9 @@ public class Dialog_JiaoJuan extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_invite_share:
                 if (module_id.equals("39")) {
-                    // Module 39 never calls postExam from here; only task -1 acts, by reopening
-                    // the quiz screen in hand-in mode and closing the current activity with result
-                    // 20.
+                    // Task -1 (the countdown already handed the test in) reopens the answer sheet
+                    // in hand-in mode and closes the current activity with result 20; any other
+                    // task hands the test in through postExam first.
                     if (task_id.equals("-1")) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, Datika_Test_Activity.class);
@@ -117,6 +117,8 @@ public class Dialog_JiaoJuan extends Dialog implements View.OnClickListener {
                         mContext.startActivity(intent);
                         mContext.setResult(20);
                         mContext.finish();
+                    } else {
+                        postExam();
                     }
                 } else {
                     postExam();

@@ -1427,7 +1427,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                     // number is loaded.
                     if (data.getIntExtra("position", 1) > 0) { //选择答题卡 新题目的题号
                         datika_num = data.getIntExtra("position", 1);
-                        if (datika_num < list_cache.size()) {
+                        if (datika_num <= list_cache.size()) {
                             // Choosing the question already shown keeps BACK_DATIKA true so speech
                             // resumes in onResume; choosing another clears it.
                             if (error_number == (data.getIntExtra("position", -1) - 1)) {
