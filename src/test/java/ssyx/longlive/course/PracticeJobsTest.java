@@ -141,7 +141,7 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
     }
 
-    /** Jobs C3/D1, module path: the predicted-question module lists the chapters holding predicted questions, by their count; a chapter opens its own. */
+    /** Jobs C3/D1, module path: the predicted-question module lists the chapters holding predicted questions, by their count; a chapter opens its own, and a question opens the pager on it. */
     @Test
     public void predictedModuleListsChaptersOfPredictedQuestions() throws Exception {
         Activity chapters = openModule(17);
@@ -158,6 +158,11 @@ public class PracticeJobsTest {
         Activity predicted = Screens.open(next[0]);
         ListView questions = ((com.stay.pull.lib.PullToRefreshListView) predicted.findViewById(R.id.listview_ya_ti)).getRefreshableView();
         assertTrue(Screens.until(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 2));
+        questions.performItemClick(null, 1, 1);
+        Intent pager = Screens.nextStarted();
+        assertEquals("ssyx.longlive.course.ZuoYatibangTi_Cache_Activity", pager.getComponent().getClassName());
+        assertEquals(1, pager.getBundleExtra("bundle").getInt("position"));
+        assertEquals("21", pager.getBundleExtra("bundle").getString("type"));
     }
 
     /** Job C4: the past real papers list, a paper answered, handed in, and its report with each type's accuracy. */

@@ -112,22 +112,6 @@ public class PredictJobsTest {
         return ad != null && ad.getCount() == n;
     }
 
-    /** Job D1: a module chapter's predicted questions load; tapping one opens the question pager on it. */
-    @Test
-    public void moduleChapterListOpensPager() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), YaTi_Module_Activity.class)
-                .putExtra("charpter_id", "61").putExtra("target", 1).putExtra("module_size", 1)
-                .putExtra("position", 0).putExtra("title_name", "押题榜");
-        Activity a = Robolectric.buildActivity(YaTi_Module_Activity.class, in).setup().get();
-        ListView lv = pullList(a, R.id.listview_ya_ti);
-        assertTrue(Screens.until(() -> rows(lv, 2)));
-        lv.performItemClick(null, 1, 1);
-        Intent next = Screens.nextStarted();
-        assertEquals(ZuoYatibangTi_Cache_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getBundleExtra("bundle").getInt("position"));
-        assertEquals("21", next.getBundleExtra("bundle").getString("type"));
-    }
-
     /** Job D2: my predictions list what the server keeps for me, including a picture question I uploaded. */
     @Test
     public void myPredictionsIncludeUploadedPicture() throws Exception {
