@@ -125,9 +125,11 @@ class Practice {
         });
         // One answer of any question page; right or wrong is judged here against the seed's answer.
         // The secret papers' questions (Study's seed) are answered on the same pages; Study records those.
+        // Every answer also enters the user's one study record (reports, wrong book), which Study keeps;
+        // is_true 3 (查看答案 on a short-answer page) leaves the question unanswered.
         Backend.Handler answer = r -> {
             JsonObject q = find(questions, r.get("tid"));
-            if (q == null) {
+            if (q == null || r.get("is_true").equals("3")) {
                 return Study.answer(r);
             }
             State s = state(states, r.user);
@@ -137,6 +139,7 @@ class Practice {
             s.right.put(r.get("tid"), ok);
             s.lastJuan = Backend.str(q, "juan_id");
             s.lastDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            Study.record(r, ok ? "1" : "2");
             return Backend.reply(200, ok ? "回答正确" : "回答错误");
         };
         b.route("question/postAnswer", true, answer);

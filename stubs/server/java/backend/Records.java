@@ -17,6 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class Records {
 
+    /** The practice papers, where a collected practice question's paper is found. */
+    private static final JsonArray PAPERS = Backend.load("practice.json").getAsJsonArray("papers");
+
     /** How many right answers take a question out of each user's wrong book (0: never). */
     static final Map<Backend.User, Integer> WRONG_TIMES = new ConcurrentHashMap<Backend.User, Integer>();
 
@@ -97,7 +100,7 @@ class Records {
         b.route("collect/getCollectJuanList", true, r -> {
             Map<String, JsonObject> juans = new LinkedHashMap<String, JsonObject>();
             Map<String, JsonObject> years = new LinkedHashMap<String, JsonObject>();
-            for (JsonObject q : collected(r, questions, "")) {
+            for (JsonObject q : collected(r, "")) {
                 if (!Backend.str(q, "module_id").equals(r.get("module_id"))) {
                     continue;
                 }
@@ -112,7 +115,7 @@ class Records {
                     j.addProperty("year_month", Backend.str(p, "year"));
                     j.addProperty("cat_id", r.user.catId);
                     j.addProperty("cat_id_2", r.user.catId2);
-                    j.addProperty("juan_count_ti", String.valueOf(Study.inJuan(questions, jid).size()));
+                    j.addProperty("juan_count_ti", String.valueOf(Study.inJuan(Study.SHOWN, jid).size()));
                     j.addProperty("collect_count", "0");
                     juans.put(jid, j);
                     years.computeIfAbsent(Backend.str(p, "year"), y -> {
@@ -136,14 +139,14 @@ class Records {
             return d;
         });
         b.route("collect/getTiListByJuanId", true, r -> {
-            JsonObject d = Study.questionList(b, r, collectedIn(r, questions));
+            JsonObject d = Study.questionList(b, r, collectedIn(r));
             // the question pages tell a question's module by is_where
             for (JsonElement e : d.getAsJsonArray("list")) {
                 e.getAsJsonObject().addProperty("is_where", Backend.str(e.getAsJsonObject(), "module_id"));
             }
             return d;
         });
-        b.route("collect/getCollectCardList", true, r -> card(r, collectedIn(r, questions)));
+        b.route("collect/getCollectCardList", true, r -> card(r, collectedIn(r)));
 
         // ---- a lecture's in-class practice: answer sheet (C16)
         b.route("jhcase/getHallCard", true, r -> {
@@ -171,8 +174,14 @@ class Records {
         throw new Backend.Fail(500, "试卷不存在");
     }
 
+    /** A paper of this part's seed, or else one of the practice papers (a collected question may be of either). */
     private static JsonObject juan(JsonObject seed, String id) throws Backend.Fail {
         for (JsonElement e : seed.getAsJsonArray("juans")) {
+            if (Backend.str(e.getAsJsonObject(), "juan_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : PAPERS) {
             if (Backend.str(e.getAsJsonObject(), "juan_id").equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -180,11 +189,11 @@ class Records {
         throw new Backend.Fail(500, "试卷不存在");
     }
 
-    /** The user's collected questions, in the order collected, of one paper (or of all when juan is empty). */
-    private static List<JsonObject> collected(Backend.Req r, JsonArray questions, String juan) {
+    /** The user's collected questions, of any part, in the order collected, of one paper (or of all when juan is empty). */
+    private static List<JsonObject> collected(Backend.Req r, String juan) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (String tid : Study.state(r.user).collect) {
-            for (JsonElement e : questions) {
+            for (JsonElement e : Study.SHOWN) {
                 JsonObject q = e.getAsJsonObject();
                 if (Backend.str(q, "tid").equals(tid) && (juan.isEmpty() || Backend.str(q, "juan_id").equals(juan))) {
                     out.add(q);
@@ -194,8 +203,8 @@ class Records {
         return out;
     }
 
-    private static List<JsonObject> collectedIn(Backend.Req r, JsonArray questions) throws Backend.Fail {
-        List<JsonObject> qs = collected(r, questions, r.get("juan_id"));
+    private static List<JsonObject> collectedIn(Backend.Req r) throws Backend.Fail {
+        List<JsonObject> qs = collected(r, r.get("juan_id"));
         if (qs.isEmpty()) {
             throw new Backend.Fail(500, "该试卷暂无收藏的试题");
         }

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -32,12 +34,48 @@ class Study {
         final List<JsonObject> errors = new ArrayList<JsonObject>();
         final List<JsonObject> reports = new ArrayList<JsonObject>();
         final Set<String> hallDone = new LinkedHashSet<String>();
+        /** The day of the user's first answer, where preparing for the exam began. */
+        LocalDate firstDay;
     }
 
     static final Map<Backend.User, State> STATES = new ConcurrentHashMap<Backend.User, State>();
 
     static State state(Backend.User u) {
         return STATES.computeIfAbsent(u, k -> new State());
+    }
+
+    /** Every question the app shows: this part's, the practice papers' and the predicted ones, so collect, error report and the wrong book take any of them. */
+    static final JsonArray SHOWN = shown();
+
+    /** Each practice question gets the module of its paper and the name of its chapter, which the wrong book and the reports group by. */
+    private static JsonArray shown() {
+        JsonArray all = Backend.load("study.json").getAsJsonArray("questions").deepCopy();
+        JsonObject practice = Backend.load("practice.json");
+        Map<String, String> chapters = new LinkedHashMap<String, String>();
+        for (JsonElement book : practice.getAsJsonArray("books")) {
+            for (JsonElement c : book.getAsJsonObject().getAsJsonArray("charpters")) {
+                chapters.put(Backend.str(c.getAsJsonObject(), "charpter_id"), Backend.str(c.getAsJsonObject(), "charpter_name"));
+            }
+        }
+        for (JsonElement e : practice.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            for (JsonElement p : practice.getAsJsonArray("papers")) {
+                if (Backend.str(p.getAsJsonObject(), "juan_id").equals(Backend.str(q, "juan_id"))) {
+                    q.addProperty("module_id", Backend.str(p.getAsJsonObject(), "module_id"));
+                }
+            }
+            q.addProperty("charpter_id", Backend.str(q, "charpter_id"));
+            q.addProperty("charpter_name", chapters.getOrDefault(Backend.str(q, "charpter_id"), ""));
+            q.addProperty("section_id", Backend.str(q, "section_id"));
+            all.add(q);
+        }
+        for (JsonElement e : Backend.load("predict.json").getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            q.addProperty("charpter_name", chapters.getOrDefault(Backend.str(q, "charpter_id"), ""));
+            q.addProperty("section_id", Backend.str(q, "section_id"));
+            all.add(q);
+        }
+        return all;
     }
 
     static void register(final Backend b) {
@@ -154,9 +192,18 @@ class Study {
                 o.addProperty("addtime", t.get("addtime").getAsString());
                 o.addProperty("intro", t.get("intro").getAsString());
                 o.addProperty("ticount", String.valueOf(qs.size()));
-                o.addProperty("sub_count", String.valueOf(STATES.size()));
+                o.addProperty("sub_count", String.valueOf(subscribers(id)));
                 o.addProperty("rate", rate(s, qs) + "%");
-                o.addProperty("beat", "0%");
+                // the share of the task's other subscribers whose rate is below the user's
+                int beaten = 0;
+                int others = 0;
+                for (State x : STATES.values()) {
+                    if (x != s && x.taskStatus.containsKey(id)) {
+                        others++;
+                        beaten += rate(x, qs) < rate(s, qs) ? 1 : 0;
+                    }
+                }
+                o.addProperty("beat", beaten * 100 / Math.max(1, others) + "%");
                 o.addProperty("task_status", status);
                 o.addProperty("do_time", s.taskTime.getOrDefault(id, "0"));
                 o.addProperty("tag", "0");
@@ -203,7 +250,7 @@ class Study {
                 o.addProperty("qdesc", t.get("intro").getAsString());
                 o.addProperty("qtype", "1");
                 o.addProperty("ticount", String.valueOf(inJuan(questions, t.get("juan_id").getAsString()).size()));
-                o.addProperty("sub_count", String.valueOf(STATES.size()));
+                o.addProperty("sub_count", String.valueOf(subscribers(t.get("task_id").getAsString())));
                 o.addProperty("sub_status", state(r.user).taskStatus.containsKey(t.get("task_id").getAsString()) ? "1" : "0");
                 o.addProperty("icon", b.host() + "/static/task.png");
                 list.add(o);
@@ -220,7 +267,8 @@ class Study {
         b.route("task/getTaskTiByJuanId", true, r -> {
             task(seed, r.get("task_id"));
             JsonObject d = questionList(b, r, inJuan(questions, r.get("juan_id")));
-            d.addProperty("badgenumber", d.getAsJsonArray("list").size());
+            // the page the task opens on: the first one the user has not answered
+            d.addProperty("badgenumber", answered(state(r.user), inJuan(questions, r.get("juan_id"))));
             return d;
         });
         b.route("task/submitAnswer", true, r -> answer(r));
@@ -247,7 +295,7 @@ class Study {
             }
             int right = right(s, qs);
             JsonObject report = new JsonObject();
-            report.addProperty("source", String.valueOf(right * 100 / Math.max(1, qs.size())));
+            report.addProperty("source", hall ? "随堂练" : t.get("task_name").getAsString());
             report.addProperty("summittime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             report.addProperty("num_right_txt", "答对" + right + "题，共" + qs.size() + "题");
             report.addProperty("do_time", s.taskTime.getOrDefault(key, "0"));
@@ -307,7 +355,7 @@ class Study {
             return d;
         });
         b.route("collect/collection", true, r -> {
-            question(questions, r.get("tid"));
+            question(SHOWN, r.get("tid"));
             Set<String> c = state(r.user).collect;
             // the app sends the status it shows; the server turns it over
             if (r.get("collect_status").equals("1")) {
@@ -318,7 +366,7 @@ class Study {
             return Backend.reply(200, "收藏成功");
         });
         b.route("create/submitError", true, r -> {
-            question(questions, r.get("tid"));
+            question(SHOWN, r.get("tid"));
             if (r.get("error_type").equals("0") && r.get("error_info").trim().isEmpty()) {
                 throw new Backend.Fail(500, "请选择错误类型或填写错误描述");
             }
@@ -341,7 +389,7 @@ class Study {
             int type = r.getInt("wrong_type", 1);
             List<JsonObject> wrong = new ArrayList<JsonObject>();
             for (String tid : s.wrong) {
-                wrong.add(question(questions, tid));
+                wrong.add(question(SHOWN, tid));
             }
             JsonObject d;
             if (type == 3) {
@@ -386,7 +434,7 @@ class Study {
                 d.addProperty("maxpage", 1);
                 d.add("list", list);
             } else {
-                d = questionList(b, r, type == 2 ? lastAnswered(s, wrong) : wrong);
+                d = wrongList(b, r, type == 2 ? lastAnswered(s, wrong) : wrong);
             }
             JsonObject tab = new JsonObject();
             tab.addProperty("last_count", lastAnswered(s, wrong).size());
@@ -398,13 +446,13 @@ class Study {
         b.route("find/getCharpterWrongList", true, r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (String tid : state(r.user).wrong) {
-                JsonObject q = question(questions, tid);
+                JsonObject q = question(SHOWN, tid);
                 if (q.get("charpter_id").getAsString().equals(r.get("charpter_id"))
                         && (r.get("section_id").isEmpty() || q.get("section_id").getAsString().equals(r.get("section_id")))) {
                     out.add(q);
                 }
             }
-            return questionList(b, r, out);
+            return wrongList(b, r, out);
         });
         b.route("find/deleteMyWrong", true, r -> {
             if (!state(r.user).wrong.remove(r.get("tid"))) {
@@ -421,8 +469,8 @@ class Study {
         b.route("collect/getCollectionTiList", true, r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (String tid : state(r.user).collect) {
-                if (!question(questions, tid).has("pname")) {
-                    out.add(question(questions, tid));
+                if (!question(SHOWN, tid).has("pname")) {
+                    out.add(question(SHOWN, tid));
                 }
             }
             return questionList(b, r, out);
@@ -431,8 +479,8 @@ class Study {
         b.route("collect/getSujiCollectionTiList", true, r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (String tid : state(r.user).collect) {
-                if (question(questions, tid).has("pname")) {
-                    out.add(point(b, question(questions, tid)));
+                if (question(SHOWN, tid).has("pname")) {
+                    out.add(point(b, question(SHOWN, tid)));
                 }
             }
             return questionList(b, r, out);
@@ -447,16 +495,35 @@ class Study {
                     right++;
                 }
             }
+            // days preparing (from the first answer), days to the exam, and the two together
+            int days = s.firstDay == null ? 0 : (int) ChronoUnit.DAYS.between(s.firstDay, LocalDate.now()) + 1;
+            String countdown = Home.examDay(b, r.user.catId).replaceAll("\\D", "");
+            int seconds = 0;
+            for (String t : s.taskTime.values()) {
+                seconds += t.matches("\\d+") ? Integer.parseInt(t) : 0;
+            }
+            // the user's place among all users by answers sent (0: none yet, so not on the board) and the share it beats
+            int more = 0;
+            int fewer = 0;
+            int others = 0;
+            synchronized (b) {
+                for (Backend.User u : b.users) {
+                    int n = STATES.containsKey(u) ? STATES.get(u).answers.size() : 0;
+                    more += n > s.answers.size() ? 1 : 0;
+                    fewer += n < s.answers.size() ? 1 : 0;
+                    others += u == r.user ? 0 : 1;
+                }
+            }
             JsonObject rep = new JsonObject();
-            rep.addProperty("sdate", "1");
-            rep.addProperty("cdate", Home.examDay(b, r.user.catId).replaceAll("\\D", ""));
-            rep.addProperty("tdate", "1");
+            rep.addProperty("sdate", String.valueOf(days));
+            rep.addProperty("cdate", countdown);
+            rep.addProperty("tdate", String.valueOf(days + (countdown.isEmpty() ? 0 : Integer.parseInt(countdown))));
             rep.addProperty("total", String.valueOf(s.answers.size()));
             rep.addProperty("rate", String.valueOf(s.answers.isEmpty() ? 0 : right * 100 / s.answers.size()));
-            rep.addProperty("time_line", "0");
-            rep.addProperty("order", "1");
+            rep.addProperty("time_line", seconds / 60 + "分钟");
+            rep.addProperty("order", s.answers.isEmpty() ? "0" : String.valueOf(more + 1));
             rep.addProperty("up", "0");
-            rep.addProperty("ko", "0");
+            rep.addProperty("ko", fewer * 100 / Math.max(1, others) + "%");
             rep.addProperty("avatar", Account.avatar(b, r.user));
             JsonObject d = new JsonObject();
             d.add("list", rep);
@@ -465,7 +532,7 @@ class Study {
         b.route("charpter2/getDidModuleList", true, r -> {
             State s = state(r.user);
             Map<String, JsonObject> chapters = new LinkedHashMap<String, JsonObject>();
-            for (JsonElement e : questions) {
+            for (JsonElement e : SHOWN) {
                 JsonObject q = e.getAsJsonObject();
                 if (!s.answers.containsKey(q.get("tid").getAsString())) {
                     continue;
@@ -551,18 +618,32 @@ class Study {
         return false;
     }
 
-    /** Records an answer the app sent (is_true 1 right, 2 wrong); a wrong one goes into the wrong-question book. */
+    /** Records an answer the app sent (is_true 1 right, 2 wrong). */
     static JsonElement answer(Backend.Req r) throws Backend.Fail {
+        return record(r, r.get("is_true"));
+    }
+
+    /**
+     * Records the result of an answer to the question r names (1 right, 2 wrong); a wrong one goes into the
+     * wrong-question book. 3, the answer only looked at (查看答案 on a short-answer page), leaves it unanswered.
+     */
+    static JsonElement record(Backend.Req r, String isTrue) throws Backend.Fail {
         String tid = r.get("tid");
         if (tid.isEmpty()) {
             throw new Backend.Fail(500, "缺少题目");
         }
+        if (isTrue.equals("3")) {
+            return Backend.reply(200, "ok");
+        }
         State s = state(r.user);
-        s.answers.put(tid, r.get("is_true"));
+        if (s.firstDay == null) {
+            s.firstDay = LocalDate.now();
+        }
+        s.answers.put(tid, isTrue);
         if (!r.get("my_answer").isEmpty()) {
             s.myAnswers.put(tid, r.get("my_answer"));
         }
-        if (r.get("is_true").equals("2")) {
+        if (isTrue.equals("2")) {
             s.wrong.add(tid);
         }
         return Backend.reply(200, "ok");
@@ -593,6 +674,23 @@ class Study {
             }
         }
         return out;
+    }
+
+    private static int answered(State s, List<JsonObject> qs) {
+        int n = 0;
+        for (JsonObject q : qs) {
+            n += s.answers.containsKey(q.get("tid").getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** How many users subscribed to the task (a subscribed task has a status). */
+    private static int subscribers(String taskId) {
+        int n = 0;
+        for (State s : STATES.values()) {
+            n += s.taskStatus.containsKey(taskId) ? 1 : 0;
+        }
+        return n;
     }
 
     private static int right(State s, List<JsonObject> qs) {
@@ -653,6 +751,15 @@ class Study {
             }
         }
         return out;
+    }
+
+    /** The wrong book's questions: its pages are told the wrong book (module 20) by module_id, a question's own module by is_where. */
+    private static JsonObject wrongList(Backend b, Backend.Req r, List<JsonObject> qs) {
+        JsonObject d = questionList(b, r, qs);
+        for (JsonElement e : d.getAsJsonArray("list")) {
+            e.getAsJsonObject().addProperty("module_id", "20");
+        }
+        return d;
     }
 
     /** Question fields the question pages read as text even when a question has none. */

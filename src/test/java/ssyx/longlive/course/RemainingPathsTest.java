@@ -61,7 +61,7 @@ public class RemainingPathsTest {
     public void cancelButtonTakesQuestionOutOfWrongBook() throws Exception {
         Follow_Practice_Activity.listQuickly.clear();
         Activity practice = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Follow_Practice_Activity.class)
-                .putExtra("lecture_id", "1").putExtra("module_id", "38").putExtra("juan_id", "")
+                .putExtra("lecture_id", "11").putExtra("module_id", "38").putExtra("juan_id", "")
                 .putExtra("task_status", "1").putExtra("pay_id", "0"));
         assertTrue(Screens.until(() -> practice.findViewById(R.id.d_radio1) != null));
         practice.findViewById(R.id.d_radio1).performClick();

@@ -428,6 +428,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 			mPager.setCurrentItem(do_Number);
 		}
 	    mPager.addOnPageChangeListener(selectPageListener);
+	    error_number = mPager.getCurrentItem();// the page opened on, so collect and error report act on the question shown
 	    // The synthesizer is not re-created after an answer-sheet return, keeping the existing
 	    // instance and its playback state.
 	    if(!datika_Back && spUtil.getData(spUtil.listen_status).equals("1") && spUtil.getDataInt(spUtil.play_switch)==1)//听题,开关打开

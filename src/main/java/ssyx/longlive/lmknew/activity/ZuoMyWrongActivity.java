@@ -1334,12 +1334,12 @@ public class ZuoMyWrongActivity extends Activity implements View.OnClickListener
 			}
 			Fragment fragment = null;
 			try {
-				// The module id passed is that of the question at error_number, not of the page
-				// being built. A failure is caught and null is returned.
+				// The module id passed is that of the question of the page being built (the wrong
+				// book's, 20). A failure is caught and null is returned.
 				fragment = ZuoTi_Cache_Fragment
 						.newInstanceFromCache(
 								position,
-								MyWrongActivity.list_My_Wrong_Zuo.get(error_number).getModule_id(),
+								MyWrongActivity.list_My_Wrong_Zuo.get(position).getModule_id(),
 								position, witchTitle, ""
 										+ MyWrongActivity.list_My_Wrong_Zuo.size());
 			} catch (Exception e) {

@@ -446,6 +446,7 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 			}
 		}
 		mPager.addOnPageChangeListener(selectPageListener);
+		error_number = mPager.getCurrentItem();// the page opened on, so collect and error report act on the question shown
 		
 		// The synthesizer is created only on the first build, not on a return from the answer
 		// sheet. That keeps the existing instance.
