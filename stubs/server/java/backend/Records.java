@@ -1,6 +1,7 @@
 // Replacement backend, study records: answer sheets (secret paper, daily task, collections, a lecture's
 // in-class practice), the secret-paper report, task subscriptions, collections by paper and the
-// wrong-book setting, computed from the per-user state Study keeps and the seed in study.json.
+// wrong-book setting, computed from the per-user state Study keeps and the seed in study.json
+// (a collected practice question's paper from practice.json).
 package backend;
 
 import com.google.gson.JsonArray;

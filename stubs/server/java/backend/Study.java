@@ -1,6 +1,8 @@
 // Replacement backend, study paths: secret papers, daily tasks, new exam points, per-question actions
 // (collect, report an error, listen), wrong-question book, collections, reports and a lecture's
-// in-class practice, computed from the seed in study.json and what each user sent.
+// in-class practice, computed from the seed in study.json and what each user sent. The per-question
+// actions and the wrong book take any question the app shows (practice and predicted ones too), and the
+// practice pages' answers enter the one record each user has here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -168,6 +170,7 @@ class Study {
         b.route("yatijuan/clearRecordByJuanId", true, r -> {
             for (JsonObject q : inJuan(questions, r.get("juan_id"))) {
                 state(r.user).answers.remove(q.get("tid").getAsString());
+                state(r.user).myAnswers.remove(q.get("tid").getAsString());
             }
             return Backend.reply(200, "已清除做题记录");
         });

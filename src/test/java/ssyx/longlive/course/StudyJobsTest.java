@@ -2,18 +2,18 @@ package ssyx.longlive.course;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.stay.pull.lib.PullToRefreshListView;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,55 +22,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.Account;
 import ssyx.longlive.course.models.SelectJuan_Data_List_Time;
 import ssyx.longlive.course.util.SharePreferenceUtil;
+import ssyx.longlive.course.views.HorizontalListView;
 import ssyx.longlive.lmknew.activity.Collection_Activity;
-import ssyx.longlive.lmknew.activity.Datika_Activity;
-import ssyx.longlive.lmknew.activity.ReportZhenTi_Activity;
-import ssyx.longlive.lmknew.activity.TaskReport_Activity;
-import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
-import ssyx.longlive.lmknew.activity.Correct_ErrorActivity;
 import ssyx.longlive.lmknew.activity.Follow_Practice_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.lmknew.activity.NewAdd_Point_Activity;
 import ssyx.longlive.lmknew.activity.Optimization_CollectionActivity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
-import ssyx.longlive.lmknew.activity.SecretImage_Activity;
-import ssyx.longlive.lmknew.activity.TaskActivity;
-import ssyx.longlive.lmknew.activity.TaskIntroduction_Activity;
+import ssyx.longlive.lmknew.activity.Rember_ShortHand_Activity;
+import ssyx.longlive.lmknew.activity.ReportZhenTi_Activity;
+import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
+import ssyx.longlive.lmknew.activity.ZuoCollection_Activity;
 import ssyx.longlive.lmknew.activity.ZuoSecret_Activity;
+import ssyx.longlive.lmknew.activity.ZuoTask_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
 
+    private static final AtomicInteger NEXT_TEL = new AtomicInteger((int) (System.nanoTime() % 1000) * 1000);
+
     private String token;
 
-    /** Logs the study user in through the backend's bind/login and stores the profile as LoginActivity does. */
+    /** The study user's token (bind/login), for the tests of the backend's rules. */
     @Before
     public void logIn() throws Exception {
         Backends.get();
-        JSONObject d = new JSONObject(call("bind/login", "tel=13900000009&password=study9&encryption=1")).getJSONObject("data");
-        token = d.getString("token");
-        SharePreferenceUtil sp = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user_info");
-        sp.addStringData("user_token", token);
-        sp.addStringData("user_uid", d.getString("uid"));
-        sp.addStringData("user_role", "role_normal");
-        sp.addStringData("user_nickname", d.getString("nickname"));
-        sp.addStringData("cat_id", d.getString("cat_id"));
-        sp.addStringData("cat_id2", d.getString("cat_id_2"));
-        sp.addStringData("version", "1");
+        token = new JSONObject(call("bind/login", "tel=13900000009&password=study9&encryption=1")).getJSONObject("data").getString("token");
     }
 
     static String call(String path, String form) throws Exception {
@@ -93,36 +84,292 @@ public class StudyJobsTest {
         }
     }
 
-    private static Intent to(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    /**
+     * A new user of 执业药师/药学 (registered and its profile completed on the backend, so its records are its own),
+     * logged in through the login screen; the main screen, on its practice tab.
+     */
+    private Activity practiceTab() throws Exception {
+        String tel = String.format("137%08d", NEXT_TEL.incrementAndGet());
+        call("member/getCodereg", "tel=" + tel);
+        String first = new JSONObject(call("member/register", "tel=" + tel + "&password=study9&code="
+                + Account.sentCode(Backends.get(), tel))).getJSONObject("data").getString("token");
+        call("update/toPerfect", "token=" + first + "&cat_id=1&cat_id_2=11");
+        Activity main = Screens.open(Screens.logIn(tel, "study9"));
+        token = new SharePreferenceUtil(main, "user_info").getData("user_token");
+        HorizontalListView home = main.findViewById(R.id.lv_home_zuoti);
+        assertTrue(Screens.until(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0));
+        main.findViewById(R.id.frame_three).performClick();
+        assertTrue(Screens.until(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getAdapter().getCount() > 0));
+        return main;
     }
 
-    /** Job C9: the secret-paper entry lists the open module's papers; a tap opens the paper, whose answers reach its sheet and report. */
+    private static GridView grid(Activity main) {
+        return main.findViewById(R.id.gv_zuoti_modify_module);
+    }
+
+    /** Taps the practice tab's module of that id (at its place in the list the server gave) and opens the screen it starts. */
+    private Activity module(Activity main, String moduleId) throws Exception {
+        JSONArray modules = new JSONObject(sent("home/getModuleList", "")).getJSONObject("data").getJSONArray("module_list");
+        for (int i = 0; i < modules.length(); i++) {
+            if (modules.getJSONObject(i).getString("module_id").equals(moduleId)) {
+                grid(main).performItemClick(null, i, i);
+            }
+        }
+        return Screens.open(Screens.nextStarted());
+    }
+
+    /** Taps a question page's 更多 and then that entry of its menu. */
+    private static void menu(Activity page, int entry) {
+        page.findViewById(R.id.btn_title_normal_right_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    }
+
+    /** Job C9: the practice tab's secret papers (module 13) open a paper whose answers reach its sheet and report; a second round (重做) with other answers gives another report. */
     @Test
-    public void secretPapersListAndOpen() throws Exception {
-        Activity a = Screens.open(to(SecretImage_Activity.class).putExtra("title_name", "鸭题密卷").putExtra("module_id", "13"));
-        ListView papers = a.findViewById(R.id.lv_secret_only);
+    public void secretPaperReportFollowsAnswers() throws Exception {
+        ListView papers = module(practiceTab(), "13").findViewById(R.id.lv_secret_only);
         assertTrue(Screens.until(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 2));
-        papers.performItemClick(papers.getAdapter().getView(0, null, papers), 0, 0);
-        Intent next = Screens.nextStarted();
-        assertEquals(ZuoSecret_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("301", next.getBundleExtra("bundle").getString("juan_id"));
         ZuoSecret_Activity.list_cache.clear();
-        ViewGroup pages = Screens.open(next).findViewById(R.id.pager);
+        papers.performItemClick(papers.getAdapter().getView(0, null, papers), 0, 0);
+        Activity zuo = Screens.open(Screens.nextStarted());
+        ViewGroup pages = zuo.findViewById(R.id.pager);
         assertTrue(Screens.until(() -> ZuoSecret_Activity.list_cache.size() == 2 && pages.getChildCount() == 2));
         // both questions' answer is A: one page is answered A (right), the other B (wrong)
         pages.getChildAt(0).findViewById(R.id.d_radio0).performClick();
         pages.getChildAt(1).findViewById(R.id.d_radio1).performClick();
         assertTrue(Screens.until(() -> sent("yatijuan/getYatiCard", "&juan_id=301").contains("已做2题")));
-        Activity sheet = Screens.open(to(Datika_Activity.class).putExtra("juan_id", "301").putExtra("identification", "3"));
-        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
-        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2));
-        assertEquals("共2题，已做2题", ((TextView) sheet.findViewById(R.id.tv_secret_card_tip)).getText().toString());
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Intent card = Screens.nextStarted();
+        Activity sheet = Screens.open(card);
+        assertTrue(Screens.until(() -> ((TextView) sheet.findViewById(R.id.tv_secret_card_tip)).getText().toString().equals("共2题，已做2题")));
+        assertEquals("错题：1题", secretReport(sheet));
+        View answered = pages.getChildAt(0);
+        sheet.findViewById(R.id.ll_question_detail_retry).performClick();
+        shadowOf(zuo).receiveResult(card, shadowOf(sheet).getResultCode(), null);
+        assertTrue(Screens.until(() -> sent("yatijuan/getYatiCard", "&juan_id=301").contains("已做0题")
+                && pages.getChildCount() == 2 && pages.getChildAt(0) != answered));
+        pages.getChildAt(0).findViewById(R.id.d_radio0).performClick();
+        pages.getChildAt(1).findViewById(R.id.d_radio0).performClick();
+        assertTrue(Screens.until(() -> sent("yatijuan/getYatiCard", "&juan_id=301").contains("已做2题")));
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        assertEquals("错题：0题", secretReport(Screens.open(Screens.nextStarted())));
+    }
+
+    /** The wrong count of the report the secret paper's sheet opens. */
+    private static String secretReport(Activity sheet) throws Exception {
         sheet.findViewById(R.id.ll_question_detail_report).performClick();
+        TextView wrong = Screens.open(Screens.nextStarted()).findViewById(R.id.tv_secret_report_wrong_count);
+        assertTrue(Screens.until(() -> wrong.getText().toString().startsWith("错题")));
+        return wrong.getText().toString();
+    }
+
+    /**
+     * Job C10: the practice tab's daily tasks (module 17): a new task starts after sharing, collect acts on the question
+     * shown, the answers reach the hand-in report and the report's history, and cancelling the subscription counts one
+     * subscriber less.
+     */
+    @Test
+    public void dailyTaskReportFollowsAnswers() throws Exception {
+        Activity main = practiceTab();
+        Activity tasks = module(main, "17");
+        ListView list = tasks.findViewById(R.id.lv_task);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity intro = Screens.open(Screens.nextStarted());
+        ZuoTask_Activity.listQuickly.clear();
+        intro.findViewById(R.id.btn_single_share).performClick();
+        Activity zuo = Screens.open(Screens.nextStarted());
+        ViewGroup pages = zuo.findViewById(R.id.pager);
+        assertTrue(Screens.until(() -> ZuoTask_Activity.listQuickly.size() == 2 && pages.getChildCount() == 2));
+        menu(zuo, R.id.ll_toast_collection);
+        assertTrue(Screens.until(() -> sent("collect/getCollectStatusById", "&tid=9004").contains("\"collect_status\":1")));
+        // both questions' answer is A: one right, one wrong
+        pages.getChildAt(0).findViewById(R.id.d_radio0).performClick();
+        pages.getChildAt(1).findViewById(R.id.d_radio1).performClick();
+        assertTrue(Screens.until(() -> sent("task/getTaskCardByJuanId", "&juan_id=401").contains("\"do_total\":2")));
+        // after the last question the task opens its answer sheet
+        Activity sheet = Screens.open(Screens.nextStarted());
+        sheet.findViewById(R.id.ll_datika_jiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
         Activity report = Screens.open(Screens.nextStarted());
-        TextView wrong = report.findViewById(R.id.tv_secret_report_wrong_count);
-        assertTrue(Screens.until(() -> wrong.getText().toString().equals("错题：1题")));
-        assertEquals("得分：1/2", ((TextView) report.findViewById(R.id.tv_secret_report_score)).getText().toString());
+        TextView right = report.findViewById(R.id.tv_task_report_right_num);
+        assertTrue(Screens.until(() -> right.getText().toString().equals("答对1题，共2题")));
+        assertEquals("任务来源：每日一练·药事管理", ((TextView) report.findViewById(R.id.tv_task_report_origin)).getText().toString());
+        report(main).findViewById(R.id.img_report_answer_data).performClick();
+        ExpandableListView history = Screens.open(Screens.nextStarted()).findViewById(R.id.eList);
+        assertTrue(Screens.until(() -> history.getExpandableListAdapter() != null && history.getExpandableListAdapter().getGroupCount() == 1));
+        // nothing in the app starts the real-paper report; Android starts it from the manifest
+        ListView zhenti = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ReportZhenTi_Activity.class)).findViewById(R.id.eplv_zhenti_report);
+        assertTrue(Screens.until(() -> zhenti.getAdapter() != null && zhenti.getAdapter().getCount() == 1));
+        int subscribers = subscribers();
+        tasks.findViewById(R.id.title_normal_right).performClick();
+        ListView subs = Screens.open(Screens.nextStarted()).findViewById(R.id.lv_task_subscribe);
+        assertTrue(Screens.until(() -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2));
+        View row = subs.getAdapter().getView(0, null, subs);
+        assertEquals(subscribers + "订阅", ((TextView) row.findViewById(R.id.tv_item_task_subscribe_number)).getText().toString());
+        row.findViewById(R.id.btn_item_task_subscribe).performClick();
+        assertTrue(Screens.until(() -> subscribers() == subscribers - 1));
+    }
+
+    /** How many users the server counts as subscribed to the first task. */
+    private int subscribers() {
+        try {
+            return new JSONObject(sent("task/getTaskList", "")).getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("sub_count");
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Job C11: the practice tab's new exam points (module 36) load their year tabs and the first tab's questions; its shorthand points (module 30) open. */
+    @Test
+    public void newExamPointsLoad() throws Exception {
+        NewAdd_Point_Activity.list_NewAdd = null;
+        Activity main = practiceTab();
+        module(main, "36");
+        assertTrue(Screens.until(() -> NewAdd_Point_Activity.list_NewAdd != null && NewAdd_Point_Activity.list_NewAdd.size() == 1));
+        assertEquals("9006", NewAdd_Point_Activity.list_NewAdd.get(0).getTid());
+        assertEquals(Rember_ShortHand_Activity.class, module(main, "30").getClass());
+    }
+
+    /**
+     * Job C13: wrong answers in chapter practice reach the wrong book (module 20); its pages show the book's questions,
+     * and removing one (更多 → 移除) leaves the screen on the other; the book's setting is taken.
+     */
+    @Test
+    public void wrongBookTakesPracticeAnswers() throws Exception {
+        Activity main = practiceTab();
+        chapterPaper(main, 0).findViewById(R.id.d_radio1).performClick();
+        chapterPaper(main, 1).findViewById(R.id.d_radio0).performClick();
+        assertTrue(Screens.until(() -> sent("find/getMyWrongList", "&wrong_type=1").contains("\"tid\":\"8201\"")));
+        Activity book = module(main, "20");
+        assertTrue(Screens.until(() -> MyWrongActivity.list_My_Wrong_Zuo.size() == 2));
+        assertEquals("8101", MyWrongActivity.list_My_Wrong_Zuo.get(0).getTid());
+        ((PullToRefreshListView) book.findViewById(R.id.listview_my_wrong)).getRefreshableView().performItemClick(null, 0, 0);
+        Activity zuo = Screens.open(Screens.nextStarted());
+        ViewGroup pages = zuo.findViewById(R.id.pager);
+        assertTrue(Screens.until(() -> pages.getChildCount() == 2));
+        assertTrue(((TextView) pages.getChildAt(0).findViewById(R.id.textView3)).getText().toString().contains("药物的治疗指数"));
+        menu(zuo, R.id.ll_toast_delete);
+        assertTrue(Screens.until(() -> MyWrongActivity.list_My_Wrong_Zuo.size() == 1 && pages.getChildCount() == 1));
+        assertFalse(zuo.isFinishing());
+        assertTrue(((TextView) pages.getChildAt(0).findViewById(R.id.textView3)).getText().toString().contains("口服药物吸收"));
+        assertFalse(sent("find/getMyWrongList", "&wrong_type=1").contains("\"tid\":\"8101\""));
+        book.findViewById(R.id.img_title_mywrong_right_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_mywrong_setting).performClick();
+        Dialog setting = ShadowDialog.getLatestDialog();
+        setting.findViewById(R.id.tv_mywrong_two).performClick();
+        assertTrue(Screens.until(() -> !setting.isShowing()));
+    }
+
+    /** Opens the chapter-practice paper at that place of its list (module 8); its question page once loaded. */
+    private Activity chapterPaper(Activity main, int place) throws Exception {
+        ListView papers = module(main, "8").findViewById(R.id.lv_charpter_juan);
+        assertTrue(Screens.until(() -> papers.getAdapter() != null && papers.getAdapter().getCount() == 2));
+        ZuoCharpter_Activity.list_cache.clear();
+        papers.performItemClick(null, place, place);
+        Activity zuo = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> !ZuoCharpter_Activity.list_cache.isEmpty() && zuo.findViewById(R.id.d_radio0) != null));
+        return zuo;
+    }
+
+    /** Jobs C14 and C12: a chapter-practice question collected from its page is listed in the collections (module 22) and opens there; its error report is taken. */
+    @Test
+    public void practiceQuestionCollectedAndReported() throws Exception {
+        Activity main = practiceTab();
+        Activity zuo = chapterPaper(main, 0);
+        menu(zuo, R.id.ll_toast_collection);
+        assertTrue(Screens.until(() -> sent("collect/getCollectStatusById", "&tid=8101").contains("\"collect_status\":1")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(zuo, R.id.ll_toast_correct);
+        Activity correct = Screens.open(Screens.nextStarted());
+        correct.findViewById(R.id.rb_answer).performClick();
+        ((EditText) correct.findViewById(R.id.et_correct)).setText("答案应为B");
+        correct.findViewById(R.id.btn_correct_error).performClick();
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_correct_info) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_correct_info)).getText().toString().startsWith("感谢纠错")));
+        Optimization_CollectionActivity.list_Collection.clear();
+        Activity collections = module(main, "22");
+        assertTrue(Screens.until(() -> Optimization_CollectionActivity.list_Collection.size() == 1));
+        assertEquals("8101", Optimization_CollectionActivity.list_Collection.get(0).getTid());
+        ((ListView) collections.findViewById(R.id.smlv_collection)).performItemClick(null, 0, 0);
+        assertEquals(ZuoCollection_Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    /** Job C15: the practice tab's report follows the answers sent: none, one right, then one wrong more; its knowledge report groups them by chapter. */
+    @Test
+    public void reportFollowsAnswers() throws Exception {
+        Activity main = practiceTab();
+        Activity report = report(main);
+        assertEquals("0", text(report, R.id.tv_report_answer_num));
+        assertEquals("您还未上榜，快去做题吧", text(report, R.id.tv_report_god));
+        chapterPaper(main, 0).findViewById(R.id.d_radio0).performClick();
+        assertTrue(Screens.until(() -> sent("read/getUserAllReport", "").contains("\"total\":\"1\"")));
+        report = report(main);
+        assertEquals("1", text(report, R.id.tv_report_answer_num));
+        assertEquals("100", text(report, R.id.tv_report_answer_rate));
+        assertEquals("备考第 1 天", text(report, R.id.tv_report_already));
+        assertTrue(text(report, R.id.tv_report_god).startsWith("位居刷题大神榜第"));
+        chapterPaper(main, 1).findViewById(R.id.d_radio0).performClick();
+        assertTrue(Screens.until(() -> sent("read/getUserAllReport", "").contains("\"total\":\"2\"")));
+        report = report(main);
+        assertEquals("2", text(report, R.id.tv_report_answer_num));
+        assertEquals("50", text(report, R.id.tv_report_answer_rate));
+        report.findViewById(R.id.img_report_knowledge).performClick();
+        ExpandableListView knowledge = Screens.open(Screens.nextStarted()).findViewById(R.id.eplv_knowledge);
+        assertTrue(Screens.until(() -> knowledge.getExpandableListAdapter() != null && knowledge.getExpandableListAdapter().getGroupCount() == 2));
+    }
+
+    /** Taps the practice tab's 查看报告 and opens the report once it has loaded. */
+    private static Activity report(Activity main) throws Exception {
+        main.findViewById(R.id.tv_zuoti_modify_report).performClick();
+        Activity report = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> text(report, R.id.tv_report_beat).startsWith("击败全国")));
+        return report;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Job C16: the lecture tab's course catalog opens lecture 11's in-class practice (随堂练); collect acts on its question,
+     * the answer reaches its sheet, and handing in shows the report.
+     */
+    @Test
+    public void lecturePracticeFromCatalog() throws Exception {
+        Activity main = practiceTab();
+        main.findViewById(R.id.frame_two).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.lv_fragment_lecture) != null
+                && ((ListView) main.findViewById(R.id.lv_fragment_lecture)).getAdapter() != null
+                && ((ListView) main.findViewById(R.id.lv_fragment_lecture)).getAdapter().getCount() == 2));
+        ((ListView) main.findViewById(R.id.lv_fragment_lecture)).performItemClick(null, 0, 0);
+        Activity info = Screens.open(Screens.nextStarted());
+        ListView catalog = info.findViewById(R.id.lv_lectureinfo_category);
+        assertTrue(Screens.until(() -> text(info, R.id.tv_lecture_info_title).equals("药学专业知识精讲")));
+        info.findViewById(R.id.tv_lecture_info_buy).performClick();
+        assertTrue(Screens.until(() -> catalog.getAdapter() != null && catalog.getAdapter().getCount() == 3));
+        Follow_Practice_Activity.listQuickly.clear();
+        catalog.getAdapter().getView(0, null, catalog).findViewById(R.id.tv_lecture_catalog_status).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals("11", next.getStringExtra("lecture_id"));
+        Activity practice = Screens.open(next);
+        assertTrue(Screens.until(() -> Follow_Practice_Activity.listQuickly.size() == 1 && practice.findViewById(R.id.d_radio0) != null));
+        assertEquals("9007", Follow_Practice_Activity.listQuickly.get(0).getTid());
+        menu(practice, R.id.ll_toast_collection);
+        assertTrue(Screens.until(() -> sent("collect/getCollectStatusById", "&tid=9007").contains("\"collect_status\":1")));
+        practice.findViewById(R.id.d_radio0).performClick();
+        Intent card = Screens.nextStarted();
+        assertEquals("38", card.getStringExtra("identification"));
+        Activity sheet = Screens.open(card);
+        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
+        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1));
+        sheet.findViewById(R.id.ll_datika_jiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
+        Activity report = Screens.open(Screens.nextStarted());
+        TextView right = report.findViewById(R.id.tv_task_report_right_num);
+        assertTrue(Screens.until(() -> right.getText().toString().equals("答对1题，共1题")));
+        assertEquals("任务来源：随堂练", text(report, R.id.tv_task_report_origin));
     }
 
     /** A paid secret module stays closed to a user who has not paid: its paper list is refused. */
@@ -133,47 +380,6 @@ public class StudyJobsTest {
         assertEquals(500, new JSONObject(call("yatijuan/getJuanList", "token=" + token + "&is_pre=3")).getInt("status"));
     }
 
-    /** Job C10: the daily-task screen lists today's task; a task not started opens its introduction. */
-    @Test
-    public void dailyTaskListOpensIntroduction() throws Exception {
-        Activity a = Screens.open(to(TaskActivity.class));
-        ListView tasks = a.findViewById(R.id.lv_task);
-        assertTrue(Screens.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2));
-        tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
-        Intent next = Screens.nextStarted();
-        assertEquals(TaskIntroduction_Activity.class.getName(), next.getComponent().getClassName());
-        a.findViewById(R.id.title_normal_right).performClick();
-        Activity sub = Screens.open(Screens.nextStarted());
-        ListView subs = sub.findViewById(R.id.lv_task_subscribe);
-        assertTrue(Screens.until(() -> subs.getAdapter() != null && subs.getAdapter().getCount() == 2));
-        Button btn = subs.getAdapter().getView(0, null, subs).findViewById(R.id.btn_item_task_subscribe);
-        String shown = btn.getText().toString();
-        btn.performClick();
-        String flipped = shown.equals("+订阅") ? "1" : "0";
-        assertTrue(Screens.until(() -> {
-            try {
-                return new JSONObject(call("task/getTaskList", "token=" + token)).getJSONObject("data").getJSONArray("list")
-                        .getJSONObject(0).getString("sub_status").equals(flipped);
-            } catch (Exception e) {
-                return false;
-            }
-        }));
-    }
-
-    /** Job C10 (task page): the answer sheet shows the task's questions; handing in opens the task report. */
-    @Test
-    public void taskAnswerSheetHandsIn() throws Exception {
-        Activity sheet = Screens.open(to(Datika_Activity.class).putExtra("juan_id", "401").putExtra("identification", "17")
-                .putExtra("task_id", "2").putExtra("task_name", "每日一练·药理学").putExtra("do_time", "20").putExtra("module_id", "17"));
-        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
-        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2));
-        sheet.findViewById(R.id.ll_datika_jiaojuan).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
-        Intent next = Screens.nextStarted();
-        assertEquals(TaskReport_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("17", next.getStringExtra("module_id"));
-    }
-
     /** A task's report counts the answers sent and moves the task to done; an unknown task, or an in-class hand-in of a paper no lecture has, is refused. */
     @Test
     public void taskReportCountsAnswers() throws Exception {
@@ -181,37 +387,11 @@ public class StudyJobsTest {
         call("task/submitAnswer", "token=" + token + "&tid=9005&is_true=1&juan_id=401");
         JSONObject rep = new JSONObject(call("task/createReport", "token=" + token + "&task_id=2&juan_id=401&do_time=30"));
         assertEquals("答对1题，共2题", rep.getJSONObject("data").getJSONObject("report").getString("num_right_txt"));
+        assertEquals("每日一练·药理学", rep.getJSONObject("data").getJSONObject("report").getString("source"));
         JSONObject list = new JSONObject(call("task/getMyTaskList", "token=" + token));
         assertEquals("2", list.getJSONObject("data").getJSONObject("task").getJSONArray("list").getJSONObject(1).getString("task_status"));
         assertEquals(500, new JSONObject(call("task/createReport", "token=" + token + "&task_id=99")).getInt("status"));
         assertEquals(500, new JSONObject(call("task/createReport", "token=" + token + "&module_id=38&juan_id=401")).getInt("status"));
-    }
-
-    /** Job C11: the new-exam-points screen loads its year tabs and the first tab's questions. */
-    @Test
-    public void newExamPointsLoad() throws Exception {
-        NewAdd_Point_Activity.list_NewAdd = null;
-        Activity a = Screens.open(to(NewAdd_Point_Activity.class).putExtra("title_name", "新增考点").putExtra("type", "36")
-                .putExtra("tip_b", "").putExtra("tip_c", ""));
-        assertTrue(Screens.until(() -> NewAdd_Point_Activity.list_NewAdd != null && NewAdd_Point_Activity.list_NewAdd.size() == 1));
-        assertEquals("9006", NewAdd_Point_Activity.list_NewAdd.get(0).getTid());
-    }
-
-    /** Job C12: reporting an error sends the question, the type, the text and the screenshot. */
-    @Test
-    public void reportAnError() throws Exception {
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity a = Screens.open(to(Correct_ErrorActivity.class).putExtra("tid", "9001").putExtra("error_number", "1")
-                .putExtra("module_id", "13").putExtra("share_name", shot.getAbsolutePath()));
-        a.findViewById(R.id.rb_answer).performClick();
-        ((EditText) a.findViewById(R.id.et_correct)).setText("答案应为B");
-        a.findViewById(R.id.btn_correct_error).performClick();
-        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_correct_info) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_correct_info)).getText().toString().startsWith("感谢纠错")));
     }
 
     /** Collecting turns over the shown status; an unknown question is refused. */
@@ -224,43 +404,25 @@ public class StudyJobsTest {
         assertEquals(500, new JSONObject(call("collect/collection", "token=" + token + "&tid=1&collect_status=0")).getInt("status"));
     }
 
-    /** Job C13: the wrong-question book shows the wrong questions and their count. */
-    @Test
-    public void wrongBookLists() throws Exception {
-        Activity a = Screens.open(to(MyWrongActivity.class));
-        assertTrue(Screens.until(() -> MyWrongActivity.list_My_Wrong_Zuo != null && !MyWrongActivity.list_My_Wrong_Zuo.isEmpty()));
-        assertEquals("9001", MyWrongActivity.list_My_Wrong_Zuo.get(0).getTid());
-        a.findViewById(R.id.img_title_mywrong_right_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_mywrong_setting).performClick();
-        Dialog setting = ShadowDialog.getLatestDialog();
-        setting.findViewById(R.id.tv_mywrong_two).performClick();
-        assertTrue(Screens.until(() -> !setting.isShowing()));
-    }
-
-    /** A wrong answer sent goes into the book; removing it takes it out, twice is refused. */
+    /** A wrong answer sent goes into the book, an answer only looked at (is_true 3) stays unanswered; removing takes it out, twice is refused. */
     @Test
     public void wrongAnswerEntersAndLeavesBook() throws Exception {
+        call("question/postAnswer", "token=" + token + "&tid=1411&is_true=3&my_answer=");
+        assertTrue(call("jhcase/getCardListByJuanId", "token=" + token + "&juan_id=1401").contains("\"tid\":\"1411\",\"juan_id\":\"1401\",\"charpter_id\":\"\",\"is_true\":\"0\""));
+        assertFalse(call("find/getMyWrongList", "token=" + token + "&wrong_type=1").contains("\"tid\":\"1411\""));
         call("task/submitAnswer", "token=" + token + "&tid=9002&is_true=2&juan_id=301");
         assertTrue(call("find/getMyWrongList", "token=" + token + "&wrong_type=1").contains("\"tid\":\"9002\""));
         assertEquals(200, new JSONObject(call("find/deleteMyWrong", "token=" + token + "&tid=9002")).getInt("status"));
         assertEquals(500, new JSONObject(call("find/deleteMyWrong", "token=" + token + "&tid=9002")).getInt("status"));
     }
 
-    /** Job C14: the collections screen lists the user's collected questions. */
-    @Test
-    public void collectionsList() throws Exception {
-        Optimization_CollectionActivity.list_Collection.clear();
-        Screens.open(to(Optimization_CollectionActivity.class).putExtra("title_name", "我的收藏"));
-        assertTrue(Screens.until(() -> Optimization_CollectionActivity.list_Collection != null
-                && !Optimization_CollectionActivity.list_Collection.isEmpty()));
-        assertEquals("9002", Optimization_CollectionActivity.list_Collection.get(0).getTid());
-    }
-
     /** Job C14 (by paper): the real-paper tab lists the papers holding collected questions; one opens into them and its answer sheet. */
     @Test
     public void collectionsByPaperOpenIntoQuestions() throws Exception {
+        Screens.logIn("13900000009", "study9");
         ZuoCharpter_Activity.list_cache.clear();
-        Activity a = Screens.open(to(Collection_Activity.class));
+        // nothing in the app starts this screen; Android starts it from the manifest
+        Activity a = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Collection_Activity.class));
         ViewGroup pages = a.findViewById(R.id.viewpager_class);
         ExpandableListView[] found = new ExpandableListView[1];
         assertTrue(Screens.until(() -> {
@@ -282,46 +444,6 @@ public class StudyJobsTest {
         assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1));
     }
 
-    /** Job C15: the report screen shows the answer count the server kept. */
-    @Test
-    public void reportShowsAnswers() throws Exception {
-        Activity a = Screens.open(to(ReportActivity.class));
-        TextView num = a.findViewById(R.id.tv_report_answer_num);
-        assertTrue(Screens.until(() -> num.getText().toString().matches(".*\\d.*")));
-        call("task/submitAnswer", "token=" + token + "&tid=9003&is_true=1&juan_id=302");
-        call("task/createReport", "token=" + token + "&task_id=1&juan_id=401&do_time=10");
-        a.findViewById(R.id.img_report_knowledge).performClick();
-        ExpandableListView knowledge = Screens.open(Screens.nextStarted()).findViewById(R.id.eplv_knowledge);
-        assertTrue(Screens.until(() -> knowledge.getExpandableListAdapter() != null && knowledge.getExpandableListAdapter().getGroupCount() > 0));
-        a.findViewById(R.id.img_report_answer_data).performClick();
-        ExpandableListView tree = Screens.open(Screens.nextStarted()).findViewById(R.id.eList);
-        assertTrue(Screens.until(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0));
-        ListView zhenti = Screens.open(to(ReportZhenTi_Activity.class)).findViewById(R.id.eplv_zhenti_report);
-        assertTrue(Screens.until(() -> zhenti.getAdapter() != null && zhenti.getAdapter().getCount() > 0));
-    }
-
-    /** Job C16: a lecture's in-class practice loads its questions; answering the last opens its sheet, where handing in shows the report. */
-    @Test
-    public void lecturePracticeLoads() throws Exception {
-        Follow_Practice_Activity.listQuickly.clear();
-        Activity practice = Screens.open(to(Follow_Practice_Activity.class).putExtra("lecture_id", "1").putExtra("module_id", "38")
-                .putExtra("juan_id", "").putExtra("task_status", "1").putExtra("pay_id", "0"));
-        assertTrue(Screens.until(() -> Follow_Practice_Activity.listQuickly.size() == 1 && practice.findViewById(R.id.d_radio0) != null));
-        assertEquals("9007", Follow_Practice_Activity.listQuickly.get(0).getTid());
-        practice.findViewById(R.id.d_radio0).performClick();
-        Intent card = Screens.nextStarted();
-        assertEquals("38", card.getStringExtra("identification"));
-        assertTrue(Screens.until(() -> sent("jhcase/getHallCard", "&juan_id=601&module_id=38").contains("\"is_true\":\"1\"")));
-        Activity sheet = Screens.open(card);
-        GridView cells = sheet.findViewById(R.id.sv_zhenti_datika_again);
-        assertTrue(Screens.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1));
-        sheet.findViewById(R.id.ll_datika_jiaojuan).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
-        Activity report = Screens.open(Screens.nextStarted());
-        TextView right = report.findViewById(R.id.tv_task_report_right_num);
-        assertTrue(Screens.until(() -> right.getText().toString().equals("答对1题，共1题")));
-    }
-
     /** Answer sheets, the secret report, collections, subscriptions and the wrong-book setting refuse what the user may not reach. */
     @Test
     public void recordPathsRefuseWhatIsNotTheUsers() throws Exception {
@@ -336,4 +458,5 @@ public class StudyJobsTest {
         assertEquals(500, new JSONObject(call("user/setWrongCiShu", t + "&cishu=5")).getInt("status"));
         assertEquals(8918, new JSONObject(call("yatijuan/getYatiCard", "token=nobody&juan_id=301")).getInt("status"));
     }
+
 }
