@@ -54,16 +54,7 @@ public class PracticeJobsTest {
 
     /** Logs in through the login screen, opens the main screen and its practice tab; returns the tab's module grid. */
     private static GridView practiceTab() throws Exception {
-        Activity activity = Screens.open(Screens.logIn("13800000001", "secret1"));
-        TextView countdown = (TextView) activity.findViewById(R.id.tv_home_deadline);
-        assertTrue(Screens.until(() -> countdown.getText().toString().startsWith("距离考试")));
-        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
-                && ((ssyx.longlive.course.views.HorizontalListView) activity.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
-        activity.findViewById(R.id.frame_three).performClick();
-        GridView[] grid = new GridView[1];
-        assertTrue(Screens.until(() -> (grid[0] = (GridView) activity.findViewById(R.id.gv_zuoti_modify_module)) != null
-                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0));
-        return grid[0];
+        return Screens.practiceTab(Screens.open(Screens.logIn("13800000001", "secret1")));
     }
 
     /** Taps a row of a pull-to-refresh list (again, as a user would, while the pay status is still loading) and opens the screen it starts. */

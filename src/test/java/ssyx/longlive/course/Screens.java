@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -11,9 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ssyx.longlive.course.views.HorizontalListView;
 import ssyx.longlive.lmkmain.fragment.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,17 @@ final class Screens {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return main;
+    }
+
+    /** Waits for the main screen's home page (a user switches tabs then), opens the 做题 tab; its module grid, once loaded. */
+    static GridView practiceTab(Activity main) {
+        HorizontalListView home = main.findViewById(R.id.lv_home_zuoti);
+        assertTrue(until(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0));
+        main.findViewById(R.id.frame_three).performClick();
+        GridView[] grid = new GridView[1];
+        assertTrue(until(() -> (grid[0] = main.findViewById(R.id.gv_zuoti_modify_module)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0));
+        return grid[0];
     }
 
     /** Opens the screen the intent names, as Android would. */

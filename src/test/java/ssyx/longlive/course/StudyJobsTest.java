@@ -32,7 +32,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.Account;
 import ssyx.longlive.course.models.SelectJuan_Data_List_Time;
 import ssyx.longlive.course.util.SharePreferenceUtil;
-import ssyx.longlive.course.views.HorizontalListView;
 import ssyx.longlive.lmknew.activity.Collection_Activity;
 import ssyx.longlive.lmknew.activity.Follow_Practice_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
@@ -96,10 +95,7 @@ public class StudyJobsTest {
         call("update/toPerfect", "token=" + first + "&cat_id=1&cat_id_2=11");
         Activity main = Screens.open(Screens.logIn(tel, "study9"));
         token = new SharePreferenceUtil(main, "user_info").getData("user_token");
-        HorizontalListView home = main.findViewById(R.id.lv_home_zuoti);
-        assertTrue(Screens.until(() -> home.getAdapter() != null && home.getAdapter().getCount() > 0));
-        main.findViewById(R.id.frame_three).performClick();
-        assertTrue(Screens.until(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getAdapter().getCount() > 0));
+        Screens.practiceTab(main);
         return main;
     }
 
