@@ -12,6 +12,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -24,8 +26,11 @@ public class Discover {
     static class State {
         /** Exam day the user set, by category id. */
         final Map<String, LocalDate> examDates = new ConcurrentHashMap<String, LocalDate>();
-        /** Days the user looked at the accompany record, with the answers counted on that day. */
+        /** Days the user looked at the accompany record, with the answers and the lessons watched counted on that day. */
         final Map<LocalDate, Integer> doneByDay = new ConcurrentHashMap<LocalDate, Integer>();
+        final Map<LocalDate, Integer> watchedByDay = new ConcurrentHashMap<LocalDate, Integer>();
+        /** Half-price offers the user has opened. */
+        final Set<String> openedActives = ConcurrentHashMap.newKeySet();
         final Set<String> readNews = ConcurrentHashMap.newKeySet();
         /** Accompany services the user has paid for (only a test's own call marks one). */
         final Set<Integer> paidServices = ConcurrentHashMap.newKeySet();
@@ -47,6 +52,7 @@ public class Discover {
     }
 
     static final JsonObject SEED = Backend.load("discover.json");
+    private static final JsonObject LECTURES = Backend.load("lectures.json");
 
     /** A test's own call standing for a confirmed payment: the user holding the token has paid for the service. */
     public static void servicePaid(Backend b, String token, int serviceId) {
@@ -117,8 +123,9 @@ public class Discover {
                 JsonObject a = e.getAsJsonObject();
                 if (a.get("id").getAsString().equals(r.get("id"))) {
                     JsonObject d = a.deepCopy();
-                    d.addProperty("follow_status", 0);
-                    d.addProperty("buy_status", 1);
+                    // An offer the user opened before counts as followed; buy_status 0 once a paid order holds its product.
+                    d.addProperty("follow_status", state(r.user).openedActives.add(r.get("id")) ? 0 : 1);
+                    d.addProperty("buy_status", Shop.bought(b, r.user, a.get("pay_id").getAsString()) ? 0 : 1);
                     return d;
                 }
             }
@@ -268,7 +275,24 @@ public class Discover {
             return d;
         });
 
-        // ---- accompany exam (B7)
+        // ---- accompany exam (B7), and its record on the home page (B2): today's record once the user has answered,
+        // else the recommended lectures
+        b.route("active/getRecVideoList", true, r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("display_type", Counts.answered(b, r.user) == 0 ? 1 : 2);
+            d.add("list", Home.index(b, r).getAsJsonArray("video_list").get(0).getAsJsonObject().get("list"));
+            JsonObject l = b.ask("famous/getMyDoRecord", r.user, new HashMap<String, String>()).getAsJsonObject().getAsJsonObject("list");
+            JsonObject user = new JsonObject();
+            user.addProperty("avatar", Account.avatar(b, r.user));
+            user.addProperty("nickname", r.user.nickname);
+            for (String k : new String[]{"week", "date", "do_num", "lecture_num", "total_do_num", "total_lecture_num", "background_img"}) {
+                user.add(k, l.get(k));
+            }
+            user.add("do_txt", l.get("answer"));
+            user.addProperty("do_count", l.get("do_num").getAsString().replaceAll("\\D", ""));
+            d.add("user", user);
+            return d;
+        });
         b.route("famous/getMyDoRecord", true, r -> {
             State s = state(r.user);
             LocalDate today = LocalDate.now();
@@ -283,13 +307,10 @@ public class Discover {
             if (day.isAfter(today)) {
                 throw new Backend.Fail(500, "还没到这一天哦");
             }
-            Study.State study = Study.STATES.get(r.user);
-            s.doneByDay.put(today, study == null ? 0 : study.answers.size());
+            s.doneByDay.put(today, Counts.answered(b, r.user));
+            s.watchedByDay.put(today, watched(b, r.user));
             int done = s.doneByDay.getOrDefault(day, 0);
-            int total = 0;
-            for (int n : s.doneByDay.values()) {
-                total = Math.max(total, n);
-            }
+            int watched = s.watchedByDay.getOrDefault(day, 0);
             JsonObject service = serviceOf(seed, catOf(r), 0);
             JsonObject l = new JsonObject();
             l.addProperty("insist_days", "已坚持-" + s.doneByDay.size() + "/天");
@@ -297,10 +318,10 @@ public class Discover {
             l.addProperty("week", "第" + ((day.getDayOfYear() - 1) / 7 + 1) + "周");
             l.addProperty("do_num", done + "-道");
             l.addProperty("answer", done > 0 ? "今日已做" + done + "道题" : "今日还没有做题");
-            l.addProperty("lecture_num", "0-节");
-            l.addProperty("lecture", "今日还没有听课");
-            l.addProperty("total_do_num", String.valueOf(total));
-            l.addProperty("total_lecture_num", "0");
+            l.addProperty("lecture_num", watched + "-节");
+            l.addProperty("lecture", watched > 0 ? "今日已听" + watched + "节课" : "今日还没有听课");
+            l.addProperty("total_do_num", String.valueOf(Collections.max(s.doneByDay.values())));
+            l.addProperty("total_lecture_num", String.valueOf(Collections.max(s.watchedByDay.values())));
             l.addProperty("background_img", b.host() + "/static/record_bg.png");
             l.addProperty("fit_mylecture", "适合我的课程");
             l.addProperty("fit_video_type", "1");
@@ -363,6 +384,19 @@ public class Discover {
             d.addProperty("goods_img", b.host() + "/static/service" + s.get("service_id").getAsString() + ".png");
             return d;
         });
+    }
+
+    /** Lessons the user has watched: those whose replay kept the user's position. */
+    private static int watched(Backend b, Backend.User u) throws Backend.Fail {
+        int n = 0;
+        for (JsonElement c : LECTURES.getAsJsonArray("courses")) {
+            JsonObject course = b.ask("video/getVideoDetail2", u, Collections.singletonMap("id", c.getAsJsonObject().get("id").getAsString()))
+                    .getAsJsonObject().getAsJsonObject("info");
+            for (JsonElement lesson : course.getAsJsonArray("contents_list")) {
+                n += lesson.getAsJsonObject().get("millisecond").getAsString().equals("0") ? 0 : 1;
+            }
+        }
+        return n;
     }
 
     /** The category the request is about: its cat_id, else the user's. */

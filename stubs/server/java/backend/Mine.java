@@ -61,9 +61,11 @@ class Mine {
             list.addProperty("nickname", u.nickname);
             list.addProperty("uid", String.valueOf(u.uid));
             List<JsonObject> mine = m.feedback.getOrDefault(u.uid, new ArrayList<JsonObject>());
-            list.addProperty("total_do", "0");
-            list.addProperty("rate", "0%");
-            String countdown = Home.examDay(b, u.catId);
+            // The user's answers as the practice tab counts them, and the countdown to the day the user set, as the home page.
+            JsonObject done = Counts.practice(b, u);
+            list.addProperty("total_do", done.get("do_num").getAsString());
+            list.addProperty("rate", done.get("rate").getAsString());
+            String countdown = Home.examDay(b, u.catId, Discover.examDate(u, u.catId));
             list.addProperty("cdate", countdown.replaceAll("\\D", ""));
             list.addProperty("tip", countdown + "，已反馈<" + mine.size() + ">条");
             list.addProperty("qrcode_image", b.host() + "/static/qrcode.png");

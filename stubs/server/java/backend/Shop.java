@@ -8,9 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class Shop {
+public class Shop {
 
     /** One user's purchase state: coupons, cart rows, pay orders, activated codes, month card. */
     static class Account {
@@ -33,6 +31,8 @@ class Shop {
     private final JsonObject seed = Backend.load("shop.json");
     private final Map<Integer, Account> accounts = new ConcurrentHashMap<Integer, Account>();
     private final AtomicInteger nextId = new AtomicInteger(1);
+    /** Each server's shop, for the parts that show what a user bought. */
+    private static final Map<Backend, Shop> SHOPS = new ConcurrentHashMap<Backend, Shop>();
 
     private Shop(Backend b) {
         this.b = b;
@@ -40,6 +40,7 @@ class Shop {
 
     static void register(final Backend b) {
         final Shop s = new Shop(b);
+        SHOPS.put(b, s);
         // Whether the user holds a coupon it can still use (the paywalls then offer it): its id, or 0.
         b.route("user/getCouponStatus", true, r -> {
             Account a = s.account(r.user);
@@ -279,7 +280,7 @@ class Shop {
             order.addProperty("price", fee.divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
             order.addProperty("user_coupon_id", body.has("user_coupon_id") ? body.get("user_coupon_id").getAsString() : "0");
             order.add("productList", products);
-            order.addProperty("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            order.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
             order.addProperty("paid", false);
             Account a = s.account(r.user);
             synchronized (a) {
@@ -297,11 +298,20 @@ class Shop {
             d.addProperty("out_trade_no", no);
             return d;
         });
+        // The user's orders; from the my-account grid only the paid ones, still running (mine_type 1) or expired (2).
         b.route("order/orderList", true, r -> {
             Account a = s.account(r.user);
             JsonArray list = new JsonArray();
+            long now = System.currentTimeMillis() / 1000;
             synchronized (a) {
                 for (JsonObject o : a.orders) {
+                    boolean paid = o.get("paid").getAsBoolean();
+                    // An unpaid order holds no term: it ends when it was made. Times go out in seconds, as the order screens read them.
+                    long expires = paid ? s.expires(o) : o.get("dateline").getAsLong();
+                    if ((r.get("mine_type").equals("1") || r.get("mine_type").equals("2"))
+                            && !(paid && expires > now == r.get("mine_type").equals("1"))) {
+                        continue;
+                    }
                     JsonObject row = new JsonObject();
                     row.addProperty("log_id", o.get("out_trade_no").getAsString());
                     row.addProperty("pay_id", o.getAsJsonArray("productList").get(0).getAsJsonObject().has("id")
@@ -310,11 +320,10 @@ class Shop {
                     row.addProperty("module_name", o.get("payname").getAsString());
                     row.addProperty("price", o.get("price").getAsString());
                     row.addProperty("dateline", o.get("dateline").getAsString());
-                    boolean paid = o.get("paid").getAsBoolean();
                     row.addProperty("type", paid ? "2" : "1");
                     row.addProperty("type_name", paid ? "已支付" : "待支付");
                     row.addProperty("intro", paid ? "已支付" : "待支付");
-                    row.addProperty("expire_time", "");
+                    row.addProperty("expire_time", String.valueOf(expires));
                     row.addProperty("active_id", "0");
                     row.addProperty("active_name", "");
                     row.addProperty("discount_cash", "");
@@ -350,6 +359,46 @@ class Shop {
             }
             return Backend.reply(200, s.seed.getAsJsonObject("month_card").get("share_success").getAsString());
         });
+    }
+
+    /** A test's own call standing for a confirmed payment: the user holding the token paid that order at paidAt (epoch seconds). */
+    public static void orderPaid(Backend b, String token, String outTradeNo, long paidAt) {
+        Account a = SHOPS.get(b).account(b.tokens.get(token));
+        synchronized (a) {
+            for (JsonObject o : a.orders) {
+                if (o.get("out_trade_no").getAsString().equals(outTradeNo)) {
+                    o.addProperty("paid", true);
+                    o.addProperty("paid_at", paidAt);
+                }
+            }
+        }
+    }
+
+    /** Whether the user holds a paid order for the product whose term still runs. */
+    static boolean bought(Backend b, Backend.User u, String payId) {
+        Shop s = SHOPS.get(b);
+        Account a = s.account(u);
+        synchronized (a) {
+            for (JsonObject o : a.orders) {
+                for (JsonElement p : o.getAsJsonArray("productList")) {
+                    if (o.get("paid").getAsBoolean() && s.expires(o) > System.currentTimeMillis() / 1000
+                            && payId.equals(Backend.str(p.getAsJsonObject(), "id"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** When a paid order's term ends (epoch seconds): its payment time and the longest term among its products. */
+    private long expires(JsonObject order) {
+        long days = 0;
+        for (JsonElement p : order.getAsJsonArray("productList")) {
+            JsonObject g = good(Backend.str(p.getAsJsonObject(), "id"));
+            days = Math.max(days, g == null ? 0 : g.get("use_day").getAsLong());
+        }
+        return order.get("paid_at").getAsLong() + days * 86400;
     }
 
     private static String catId(Backend.Req r) {

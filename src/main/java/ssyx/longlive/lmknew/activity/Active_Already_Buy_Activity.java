@@ -32,7 +32,7 @@ import ssyx.longlive.course.util.SharePreferenceUtil;
 import ssyx.longlive.course.util.Utils;
 
 /**
- * Description :已购：已加入（type 1）和已支付（type 2）的服务列表。个人中心 VIP 栏目带 mine_type 进入
+ * Description :个人中心 VIP 栏目带 mine_type 进入：1 已购（已支付、仍在有效期），2 已过期；标题与栏目名一致
  */
 public class Active_Already_Buy_Activity extends Activity implements View.OnClickListener {
     private TextView tv_Title, tv_Data_Default;
@@ -50,7 +50,7 @@ public class Active_Already_Buy_Activity extends Activity implements View.OnClic
         spUtil = new SharePreferenceUtil(this, "user_info");
         mine_type = getIntent().getStringExtra("mine_type");
         tv_Title = (TextView) findViewById(R.id.title_normal);
-        tv_Title.setText("已购");
+        tv_Title.setText("2".equals(mine_type) ? "已过期" : "已购");
         findViewById(R.id.title_rl_left_back).setOnClickListener(this);
         tv_Data_Default = (TextView) findViewById(R.id.tv_data_default);
         lv_Already_Buy = (ListView) findViewById(R.id.lv_active_already_buy);
