@@ -357,6 +357,8 @@ public class Fragment_Home_Modify extends
 		url.append(PublicFinals.WEB_IP + "home/getHomeIndex");
 		Http_Request_Utils request = new Http_Request_Utils(activity_home);
 		request.executeInstantResponse(getActivity(), this, url.toString(), true, which_response);
+		// The record arrow reads display_type and user_Data from the lecture reply, so each home load asks for it.
+		getLectureData();
 	}
 
 	/**
@@ -826,8 +828,8 @@ public class Fragment_Home_Modify extends
 			break;
 		// 刷题更多
 		case R.id.img_home_more_lecture:// 进入做题记录统计页面
-			// display_type keeps its default of 0 until a lecture reply sets it, and any value
-			// other than 1 goes to the record page, which needs user_Data to be non-null.
+			// display_type and user_Data come from the lecture reply of the home load; any value
+			// other than 1 goes to the record page.
 			if (display_type == 1) {// 没做过题
 				intent.setAction(PublicFinals.GO_LISTEN_CLASS);
 				activity_home.sendBroadcast(intent);
