@@ -267,6 +267,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		spUtil.addStringData("user_reg_type", rm.getReg_type());
 		spUtil.addStringData("user_tel", tel_String);
 		spUtil.addStringData("user_pass", et_PassWord.getText().toString().trim());
+		// The rest of the profile under the keys the login screen stores it (listen_status lets the question pages read aloud).
+		String[][] profile = {{"user_level", rm.getLevel()}, {"user_note", rm.getNote()}, {"user_pid", rm.getProvince_id()},
+				{"user_cid", rm.getCity_id()}, {"user_provience", rm.getProvince()}, {"user_city", rm.getCity()},
+				{"cat_id", rm.getCat_id()}, {"cat_name", rm.getCat_name()}, {"cat_id2", rm.getCat_id_2()},
+				{"cat_name2", rm.getCat_name_2()}, {"incode", rm.getIncode()}, {"user_incode_tip", rm.getIncode_tip()},
+				{"share_title", rm.getShare_title()}, {"share_text", rm.getShare_text()}, {"share_qrcode", rm.getShare_qrcode()},
+				{"share_url", rm.getShare_url()}, {"y_code", rm.getY_code()}, {spUtil.listen_status, rm.getListen_status()},
+				{spUtil.welcome, rm.getWelcome()}, {"qq_num", rm.getQq()}, {"weixin_num", rm.getWeixin()},
+				{"qq_info", rm.getTitle()}, {"qq_occu_info", rm.getTitle_bottom()}};
+		for (String[] entry : profile) {
+			spUtil.addStringData(entry[0], entry[1]);
+		}
 	}
 
 	private void backToLogin() {

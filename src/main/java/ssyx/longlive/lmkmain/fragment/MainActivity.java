@@ -24,6 +24,8 @@ import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
  * half-price detail page), thirdid and is_bind (a third-party login whose account is not yet
  * bound to a phone, is_bind "0", is sent on to complete its profile and bind a phone).
  * Closes on the finish_main_activity broadcast (logout, another device logged in).
+ * A logged-in session begins here, so this starts the coupon poll (coupons_return) that the login
+ * screen stops when the user leaves the app.
  */
 public class MainActivity extends FragmentActivity {
     private String notice_id, is_bind, thirdid;
@@ -47,6 +49,7 @@ public class MainActivity extends FragmentActivity {
         acceptQuitBroadcast();
         if (savedInstanceState == null) {
             openFromExtras();
+            startService(new Intent("coupons_return").setPackage(getPackageName()));
         }
     }
 
