@@ -32,6 +32,10 @@ public class LaunchApp {
     public static void main(String[] args) throws Exception {
         Backend backend = Backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty("web.host", backend.host());
+        // The complete-profile screen reports registrations to an ad host outside this machine; as in the tests,
+        // a proxy on loopback sends that request to the replacement backend (loopback itself stays direct).
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.out.println("backend: " + backend.host() + "/coucenter/");
         Result r = JUnitCore.runClasses(LaunchApp.class);
