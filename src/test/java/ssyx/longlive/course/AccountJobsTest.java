@@ -130,6 +130,8 @@ public class AccountJobsTest {
         assertEquals(UserCompleteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tel, prefs("user_info").getString("user_tel", null));
         assertFalse(prefs("user_info").getString("user_token", "").isEmpty());
+        // stored as after a login: the question pages read listen_status before reading a question aloud
+        assertEquals("1", prefs("user_info").getString("setting_listen_status", null));
         assertEquals(200, post("bind/login", "tel", tel, "password", "newpass1").getInt("status"));
     }
 

@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import backend.Account;
 import backend.Backend;
 import backend.Extras;
 import ssyx.longlive.course.service.AcceptShareReturn;
@@ -74,14 +73,13 @@ public class BackgroundJobsTest {
     }
 
     /** As a user does, switches tabs once the home page has loaded. */
-    private static void homeLoaded(Activity main) {
+    static void homeLoaded(Activity main) {
         assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
                 && ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
     }
 
-    /** From the practice tab: the chapter module, its first paper, the question pager with its questions. */
-    private static Activity chapterPager() throws Exception {
-        Activity main = Screens.open(logIn());
+    /** From the main screen's practice tab: the chapter module, its first paper, the question pager with its questions. */
+    static Activity chapterPager(Activity main) throws Exception {
         homeLoaded(main);
         main.findViewById(R.id.frame_three).performClick();
         GridView[] grid = new GridView[1];
@@ -96,6 +94,21 @@ public class BackgroundJobsTest {
         return zuo;
     }
 
+    /** Answers the first chapter question from the main screen (option A, the right one), until the server counted it. */
+    static void answerChapterQuestion(Activity main) throws Exception {
+        Activity zuo = chapterPager(main);
+        String done = "home/getModuleList?token=" + prefs().getData("user_token");
+        int before = new JSONObject(get(done)).getJSONObject("data").getJSONObject("user").getInt("do_num");
+        zuo.findViewById(R.id.d_radio0).performClick();
+        assertTrue(Screens.until(() -> {
+            try {
+                return new JSONObject(get(done)).getJSONObject("data").getJSONObject("user").getInt("do_num") > before;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
     /** Opens the question page's menu and taps one of its entries. */
     private static void menu(Activity zuo, int entry) {
         zuo.findViewById(R.id.btn_title_normal_right_add).performClick();
@@ -106,8 +119,8 @@ public class BackgroundJobsTest {
         return RuntimeEnvironment.getApplication().getResources().getColor(id);
     }
 
-    private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.host() + "/coucenter/" + path).openConnection();
+    private static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backends.get().host() + "/coucenter/" + path).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -117,7 +130,7 @@ public class BackgroundJobsTest {
     @Test
     public void nightModeSwitchesAndSticks() throws Exception {
         prefs().addStringData(PublicFinals.CHANGE_THEME, "0"); // day, as the menu's first tap leaves an unset value
-        Activity zuo = chapterPager();
+        Activity zuo = chapterPager(Screens.open(logIn()));
         menu(zuo, R.id.ll_toast_theme);
         assertEquals("1", prefs().getData(PublicFinals.CHANGE_THEME));
         assertEquals(color(R.color.theme_black), ((ColorDrawable) zuo.findViewById(R.id.in_title).getBackground()).getColor());
@@ -138,7 +151,7 @@ public class BackgroundJobsTest {
         prefs().addStringData("setting_listen_status", "1");
         prefs().addIntData("setting_play_switch", 1);
         try {
-            Activity zuo = chapterPager();
+            Activity zuo = chapterPager(Screens.open(logIn()));
             Dialog flt = null;
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 flt = d instanceof MyFloatDialog ? d : flt;
@@ -165,7 +178,7 @@ public class BackgroundJobsTest {
     /** C12 share: sharing a question asks for storage first, then tells the user sharing is not available. */
     @Test
     public void shareQuestionNeedsStorageThenSaysUnavailable() throws Exception {
-        Activity zuo = chapterPager();
+        Activity zuo = chapterPager(Screens.open(logIn()));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu(zuo, R.id.ll_toast_share);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(zuo).getLastRequestedPermission().requestedPermissions[0]);
@@ -189,21 +202,20 @@ public class BackgroundJobsTest {
         group.dismiss();
     }
 
-    /** H1 coupon poll: while it runs, a coupon the user earns by sharing is shown at the next poll. */
+    /** H1 coupon poll: the main screen starts it; while it runs, a coupon the user earns by sharing is shown at the next poll. */
     @Test
     public void couponPollShowsNewCoupon() throws Exception {
-        String tel = String.format("137%08d", (int) (System.nanoTime() % 100000000));
-        String form = "tel=" + tel;
-        StudyJobsTest.call("member/getCodereg", form);
-        JSONObject d = new JSONObject(StudyJobsTest.call("member/register", form + "&code=" + Account.sentCode(backend, tel)
-                + "&password=pass1234")).getJSONObject("data");
-        prefs().addStringData("user_token", d.getString("token"));
-        prefs().addStringData("user_role", "role_normal");
+        Screens.open(Screens.logIn("13900000039", "mine39"));
+        Intent poll;
+        do {
+            poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (poll != null && !"coupons_return".equals(poll.getAction()));
+        assertNotNull(poll);
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildService(AcceptShareReturn.class, new Intent("coupons_return")).create().startCommand(0, 1);
+        Robolectric.buildService(AcceptShareReturn.class, poll).create().startCommand(0, 1);
         long polled = System.currentTimeMillis() + 1500; // the first poll (nothing new yet) is answered on loopback
         Screens.until(() -> System.currentTimeMillis() > polled);
-        get("coupon/addShareRecord?token=" + d.getString("token"));
+        get("coupon/addShareRecord?token=" + prefs().getData("user_token"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog_Active_Coupon));
         assertEquals("分享成功，送你一张10元优惠券", ((TextView) ShadowDialog.getLatestDialog()

@@ -90,7 +90,8 @@ public class HomeJobsTest {
         return Screens.nextStarted();
     }
 
-    private static View clickable(View v) {
+    /** The first image with a click listener inside the view (a banner's page). */
+    static View clickable(View v) {
         if (v instanceof ImageView && v.hasOnClickListeners()) {
             return v;
         }
@@ -125,6 +126,28 @@ public class HomeJobsTest {
         assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
     }
 
+    /** B2: the home page's record arrow leads to the lectures until the user has answered, then to the user's own record. */
+    @Test
+    public void recordArrowFollowsAnswers() throws Exception {
+        Activity main = Screens.open(Screens.logIn("13900000040", "mine40"));
+        TextView intro = main.findViewById(R.id.tv_home_more_lecture_intro);
+        assertTrue(Screens.until(() -> intro.getText().toString().equals("推荐")));
+        main.findViewById(R.id.img_home_more_lecture).performClick();
+        // the lecture tab, switched from once loaded, as a user does
+        assertTrue(Screens.until(() -> main.findViewById(R.id.lv_fragment_lecture) != null
+                && ((AdapterView<?>) main.findViewById(R.id.lv_fragment_lecture)).getAdapter() != null
+                && ((android.widget.ExpandableListView) main.findViewById(R.id.eplv_fragment_lecture)).getExpandableListAdapter() != null));
+        main.findViewById(R.id.frame_home).performClick();
+        BackgroundJobsTest.answerChapterQuestion(main);
+        main.findViewById(R.id.frame_home).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.tv_home_more_lecture_intro) != null
+                && ((TextView) main.findViewById(R.id.tv_home_more_lecture_intro)).getText().toString().equals("晒题达人")));
+        main.findViewById(R.id.img_home_more_lecture).performClick();
+        Intent record = Screens.nextStarted();
+        assertEquals(ssyx.longlive.lmknew.activity.Accompany_Exam_Record_Activity.class.getName(), record.getComponent().getClassName());
+        assertEquals("1-道", record.getStringExtra("answer_num"));
+    }
+
     /** B3: choosing a second-level exam category saves it on the server and in the app, and the pickers close. */
     @Test
     public void chooseSubCategory() throws Exception {
@@ -145,7 +168,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** B4: the exam date picked on the home page is stored by the server and the countdown shows its days. */
+    /** B4: the exam date picked on the home page is stored by the server; the home page and my account count down to it. */
     @Test
     public void setExamDateShowsCountdown() throws Exception {
         Activity main = Screens.open(logIn());
@@ -159,6 +182,9 @@ public class HomeJobsTest {
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.findViewById(R.id.tv_ok).performClick();
         assertTrue(Screens.until(() -> countdown.getText().toString().equals("距离考试还有30天")));
+        main.findViewById(R.id.frame_zero).performClick();
+        assertTrue(Screens.until(() -> main.findViewById(R.id.tv_exam_time) != null
+                && ((TextView) main.findViewById(R.id.tv_exam_time)).getText().toString().equals("30")));
     }
 
     /** B5: discovery tab: study communication lists the category's posts; the study plan, once started, turns into its QR code. */
@@ -225,5 +251,44 @@ public class HomeJobsTest {
         assertEquals(Accompany_Service_Detail_Activity.class.getName(), detail.getComponent().getClassName());
         TextView price = Screens.open(detail).findViewById(R.id.tv_accompany_service_price);
         assertTrue(Screens.until(() -> price.getText().toString().equals("￥49")));
+    }
+
+    /** B7: the accompany record (陪考 in my account) counts the lessons the user watched today: a recorded lesson of a course taken free. */
+    @Test
+    public void accompanyRecordCountsWatchedLessons() throws Exception {
+        Activity main = Screens.open(Screens.logIn("13900000038", "mine38"));
+        assertEquals("今日还没有听课", accompanyLecture(main));
+        main.findViewById(R.id.frame_home).performClick();
+        AdapterView<?>[] lectures = new AdapterView<?>[1];
+        assertTrue(Screens.until(() -> (lectures[0] = main.findViewById(R.id.lv_fragment_home_lecture)) != null
+                && lectures[0].getAdapter() != null && lectures[0].getAdapter().getCount() > 0));
+        Activity info = Screens.open(clickItem(lectures[0], 0));
+        assertTrue(Screens.until(() -> ((TextView) info.findViewById(R.id.tv_lecture_info_title)).getText().toString().equals("药学专业知识精讲")));
+        TextView take = info.findViewById(R.id.tv_lecture_info_buy);
+        take.performClick(); // a free course: taken at once, and the page reloads
+        assertTrue(Screens.until(() -> take.getText().toString().equals("进入学习")));
+        ((AdapterView<?>) info.findViewById(R.id.lv_lectureinfo_category)).performItemClick(null, 0, 0);
+        Activity player = Screens.open(Screens.nextStarted());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        player.onBackPressed();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> {
+            try {
+                return call("famous/getMyDoRecord").getAsJsonObject("data").getAsJsonObject("list").get("lecture_num").getAsString().equals("1-节");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertEquals("今日已听1节课", accompanyLecture(main));
+    }
+
+    /** Opens 陪考 from my account's grid; the record's lecture line once loaded. */
+    private static String accompanyLecture(Activity main) throws Exception {
+        BackgroundJobsTest.homeLoaded(main);
+        main.findViewById(R.id.frame_zero).performClick();
+        TextView lecture = Screens.open(MineJobsTest.tap(MineJobsTest.myAccountGrid(main, R.id.gv_mycenter_modify_general, 5), 4))
+                .findViewById(R.id.tv_accompany_lecture);
+        assertTrue(Screens.until(() -> lecture.getText().length() > 0));
+        return lecture.getText().toString();
     }
 }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -46,6 +49,29 @@ public class MainScreenTest {
         assertTrue(((TextView) main.findViewById(R.id.title_normal_tab)).getText().toString().startsWith("执业药师"));
         ListAdapter modules = ((HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter();
         assertEquals(3, modules.getCount());
+    }
+
+    /** B1: the bar shows only tabs that have a page; the badges count the unread notice and unopened offer, and the notice's goes once read. */
+    @Test
+    public void tabBadgesFollowUnreadMessages() throws Exception {
+        Activity main = Screens.open(Screens.logIn("13900000037", "mine37"));
+        assertEquals(View.GONE, main.findViewById(R.id.frame_one).getVisibility());
+        View mine = main.findViewById(R.id.rl_tabs_mine_little);
+        assertTrue(Screens.until(() -> mine.getVisibility() == View.VISIBLE));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_tabs_mine_count)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_tabs_half_little).getVisibility());
+        BackgroundJobsTest.homeLoaded(main);
+        main.findViewById(R.id.frame_zero).performClick();
+        GridView grid = MineJobsTest.myAccountGrid(main, R.id.gv_mycenter_modify_general, 5);
+        ListView kinds = ((com.stay.pull.lib.PullToRefreshListView) Screens.open(MineJobsTest.tap(grid, 3))
+                .findViewById(R.id.listview_messageall)).getRefreshableView();
+        assertTrue(Screens.until(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() >= 3));
+        kinds.performItemClick(null, kinds.getHeaderViewsCount(), 0);
+        ListView notices = ((com.stay.pull.lib.PullToRefreshListView) Screens.open(Screens.nextStarted())
+                .findViewById(R.id.listview_message_detail)).getRefreshableView();
+        assertTrue(Screens.until(() -> notices.getAdapter() != null && notices.getAdapter().getCount() > 0));
+        main.findViewById(R.id.frame_zero).performClick();
+        assertTrue(Screens.until(() -> mine.getVisibility() == View.GONE));
     }
 
     /** Job A9: logged in on another device, the main screen's request answers 8918 and the dialog sends the user to log in again. */

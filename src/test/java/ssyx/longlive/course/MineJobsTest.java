@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,19 +100,94 @@ public class MineJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
-    /** G1: the "mine" tab of the main screen shows the user's page from home/getHomeMine. */
+    /** G1: the "mine" tab shows the user's page: the answers given on the practice tab, and grid names that match what each opens. */
     @Test
     public void myAccountPage() throws Exception {
         Activity main = Screens.open(logIn("13900000031", "mine31"));
-        // As a user does, switch tabs once the home page has loaded.
-        assertTrue(Screens.until(() -> ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter() != null
-                && ((ssyx.longlive.course.views.HorizontalListView) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount() > 0));
+        BackgroundJobsTest.answerChapterQuestion(main);
         main.findViewById(R.id.frame_zero).performClick();
         assertTrue(Screens.until(() -> {
             TextView nick = (TextView) main.findViewById(R.id.tv_mycenter_nickname);
             return nick != null && "昵称：小我".equals(nick.getText().toString());
         }));
         assertTrue(((TextView) main.findViewById(R.id.tv_mycenter_NO)).getText().toString().startsWith("学号："));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_answer_num)).getText().toString());
+        assertEquals("100%", ((TextView) main.findViewById(R.id.tv_listen_times)).getText().toString());
+        GridView grid = myAccountGrid(main, R.id.gv_mycenter_modify_general, 5);
+        Intent news = tap(grid, 0);
+        assertEquals("备考资讯", news.getStringExtra("name"));
+        assertEquals("2", news.getStringExtra("type")); // the preparation articles
+        assertEquals(ssyx.longlive.lmknew.activity.Accompony_Exam_Activity.class.getName(), tap(grid, 4).getComponent().getClassName());
+    }
+
+    /** F3: the home page's half-price offer goes into my order (my-account grid) and is paid for; 已购 lists it only once
+     *  paid, and the offer then counts as bought; 已过期 lists it once its term has run. */
+    @Test
+    public void boughtAndExpiredOrders() throws Exception {
+        Activity main = Screens.open(logIn("13900000036", "mine36"));
+        BackgroundJobsTest.homeLoaded(main);
+        HomeJobsTest.clickable(main.findViewById(R.id.banner_fragment_home)).performClick();
+        Intent offer = Screens.nextStarted();
+        TextView buy = Screens.open(offer).findViewById(R.id.tv_half_detail_buy);
+        assertTrue(Screens.until(() -> "立即抢购".equals(buy.getText().toString())));
+        buy.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Screens.until(() -> "章节练习".equals(((TextView) dialog.findViewById(R.id.tv_buy_active_title)).getText().toString())));
+        dialog.findViewById(R.id.tv_buy_active_order).performClick();
+        assertTrue(Screens.until(() -> "已加入订单".equals(ShadowToast.getTextOfLatestToast())));
+
+        main.findViewById(R.id.frame_zero).performClick();
+        GridView grid = myAccountGrid(main, R.id.gv_mycenter_modify_vip, 5);
+        Activity order = Screens.open(tap(grid, 3));
+        assertTrue(rows((ListView) order.findViewById(R.id.lv_active_order), 1));
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setTestWXAppInstalled(true);
+        try {
+            ssyx.longlive.course.util.Public_WXPay.out_trade_no = null;
+            order.findViewById(R.id.tv_active_order_pay).performClick();
+            assertTrue(Screens.until(() -> ssyx.longlive.course.util.Public_WXPay.out_trade_no != null));
+        } finally {
+            com.tencent.mm.sdk.openapi.WXAPIFactory.setTestWXAppInstalled(false);
+        }
+        String paid = ssyx.longlive.course.util.Public_WXPay.out_trade_no;
+        assertEquals(0, orders(grid, 0, "已购").getAdapter().getCount());
+        long now = System.currentTimeMillis() / 1000;
+        backend.Shop.orderPaid(Backends.get(), prefs().getData("user_token"), paid, now);
+        ListView bought = orders(grid, 0, "已购");
+        assertEquals(1, bought.getAdapter().getCount());
+        TextView time = bought.getAdapter().getView(0, null, bought).findViewById(R.id.tv_active_order_done_item_time);
+        assertTrue(time.getText().toString().matches("\\d{10}")); // seconds, as the order screens parse it
+        assertEquals(0, orders(grid, 1, "已过期").getAdapter().getCount());
+        TextView again = Screens.open(offer).findViewById(R.id.tv_half_detail_buy);
+        assertTrue(Screens.until(() -> "立即抢购".equals(again.getText().toString())));
+        again.performClick();
+        assertEquals("您已购买", ShadowToast.getTextOfLatestToast());
+
+        backend.Shop.orderPaid(Backends.get(), prefs().getData("user_token"), paid, now - 366 * 86400); // a 365-day term
+        assertEquals(0, orders(grid, 0, "已购").getAdapter().getCount());
+        assertEquals(1, orders(grid, 1, "已过期").getAdapter().getCount());
+    }
+
+    /** The my-account page's grid, once it lists its n items. */
+    static GridView myAccountGrid(Activity main, int id, int n) {
+        GridView[] grid = new GridView[1];
+        assertTrue(Screens.until(() -> (grid[0] = (GridView) main.findViewById(id)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == n));
+        return grid[0];
+    }
+
+    /** Taps the grid item at that place; the screen it starts. */
+    static Intent tap(GridView grid, int place) {
+        grid.performItemClick(null, place, place);
+        return Screens.nextStarted();
+    }
+
+    /** Opens the order list at that place of the grid, checks its title, and returns its list once loaded. */
+    private static ListView orders(GridView grid, int place, String title) throws Exception {
+        Activity list = Screens.open(tap(grid, place));
+        assertEquals(title, ((TextView) list.findViewById(R.id.title_normal)).getText().toString());
+        ListView lv = (ListView) list.findViewById(R.id.lv_active_already_buy);
+        assertTrue(Screens.until(() -> lv.getAdapter() != null));
+        return lv;
     }
 
     /** G2: nickname and password changes reach the server; a wrong old password and a too-long name are refused. */
