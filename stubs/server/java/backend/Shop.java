@@ -308,8 +308,8 @@ public class Shop {
                     boolean paid = o.get("paid").getAsBoolean();
                     // An unpaid order holds no term: it ends when it was made. Times go out in seconds, as the order screens read them.
                     long expires = paid ? s.expires(o) : o.get("dateline").getAsLong();
-                    if ((r.get("mine_type").equals("1") || r.get("mine_type").equals("2"))
-                            && !(paid && expires > now == r.get("mine_type").equals("1"))) {
+                    boolean running = paid && expires > now;
+                    if (r.get("mine_type").equals("1") && !running || r.get("mine_type").equals("2") && (!paid || running)) {
                         continue;
                     }
                     JsonObject row = new JsonObject();
@@ -380,9 +380,11 @@ public class Shop {
         Account a = s.account(u);
         synchronized (a) {
             for (JsonObject o : a.orders) {
+                if (!o.get("paid").getAsBoolean() || s.expires(o) <= System.currentTimeMillis() / 1000) {
+                    continue;
+                }
                 for (JsonElement p : o.getAsJsonArray("productList")) {
-                    if (o.get("paid").getAsBoolean() && s.expires(o) > System.currentTimeMillis() / 1000
-                            && payId.equals(Backend.str(p.getAsJsonObject(), "id"))) {
+                    if (payId.equals(Backend.str(p.getAsJsonObject(), "id"))) {
                         return true;
                     }
                 }
