@@ -4,7 +4,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.Set;
 
 class Counts {
@@ -41,14 +40,16 @@ class Counts {
         return n;
     }
 
-    /** The user's figures as the practice tab shows them (do_num, rate). */
-    static JsonObject practice(Backend b, Backend.User u) throws Backend.Fail {
-        return b.ask("home/getModuleList", u, new HashMap<String, String>()).getAsJsonObject().getAsJsonObject("user");
+    /** Questions the user answered, on any page: Study keeps the one record of every answer. */
+    static int answered(Backend.User u) {
+        Study.State study = Study.STATES.get(u);
+        return study == null ? 0 : study.answers.size();
     }
 
-    /** Questions the user answered: on the practice pages, and on the pages whose answers Study records. */
-    static int answered(Backend b, Backend.User u) throws Backend.Fail {
-        Study.State study = Study.STATES.get(u);
-        return practice(b, u).get("do_num").getAsInt() + (study == null ? 0 : study.answers.size());
+    /** The share of those answers that were right, as "n%". */
+    static String rate(Backend.User u) {
+        int done = answered(u);
+        int right = done == 0 ? 0 : java.util.Collections.frequency(Study.STATES.get(u).answers.values(), "1");
+        return (done == 0 ? 0 : right * 100 / done) + "%";
     }
 }

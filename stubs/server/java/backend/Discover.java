@@ -279,7 +279,7 @@ public class Discover {
         // else the recommended lectures
         b.route("active/getRecVideoList", true, r -> {
             JsonObject d = new JsonObject();
-            d.addProperty("display_type", Counts.answered(b, r.user) == 0 ? 1 : 2);
+            d.addProperty("display_type", Counts.answered(r.user) == 0 ? 1 : 2);
             d.add("list", Home.index(b, r).getAsJsonArray("video_list").get(0).getAsJsonObject().get("list"));
             JsonObject l = b.ask("famous/getMyDoRecord", r.user, new HashMap<String, String>()).getAsJsonObject().getAsJsonObject("list");
             JsonObject user = new JsonObject();
@@ -307,7 +307,7 @@ public class Discover {
             if (day.isAfter(today)) {
                 throw new Backend.Fail(500, "还没到这一天哦");
             }
-            s.doneByDay.put(today, Counts.answered(b, r.user));
+            s.doneByDay.put(today, Counts.answered(r.user));
             s.watchedByDay.put(today, watched(b, r.user));
             int done = s.doneByDay.getOrDefault(day, 0);
             int watched = s.watchedByDay.getOrDefault(day, 0);

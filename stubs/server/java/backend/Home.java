@@ -96,11 +96,6 @@ class Home {
     }
 
     /** Days from today to the exam day the user set, else to the category's next exam day, the number marked with < > as the app colours it. */
-    static String examDay(Backend b, String catId) {
-        return examDay(b, catId, null);
-    }
-
-    /** The countdown to the exam day the user set (set), else to the category's next exam day. */
     static String examDay(Backend b, String catId, LocalDate set) {
         if (set != null) {
             return "距离考试还有<" + ChronoUnit.DAYS.between(LocalDate.now(), set) + ">天";

@@ -61,10 +61,9 @@ class Mine {
             list.addProperty("nickname", u.nickname);
             list.addProperty("uid", String.valueOf(u.uid));
             List<JsonObject> mine = m.feedback.getOrDefault(u.uid, new ArrayList<JsonObject>());
-            // The user's answers as the practice tab counts them, and the countdown to the day the user set, as the home page.
-            JsonObject done = Counts.practice(b, u);
-            list.addProperty("total_do", done.get("do_num").getAsString());
-            list.addProperty("rate", done.get("rate").getAsString());
+            // The user's answers on every page, and the countdown to the day the user set, as the home page.
+            list.addProperty("total_do", String.valueOf(Counts.answered(u)));
+            list.addProperty("rate", Counts.rate(u));
             String countdown = Home.examDay(b, u.catId, Discover.examDate(u, u.catId));
             list.addProperty("cdate", countdown.replaceAll("\\D", ""));
             list.addProperty("tip", countdown + "，已反馈<" + mine.size() + ">条");

@@ -500,7 +500,7 @@ class Study {
             }
             // days preparing (from the first answer), days to the exam, and the two together
             int days = s.firstDay == null ? 0 : (int) ChronoUnit.DAYS.between(s.firstDay, LocalDate.now()) + 1;
-            String countdown = Home.examDay(b, r.user.catId).replaceAll("\\D", "");
+            String countdown = Home.examDay(b, r.user.catId, Discover.examDate(r.user, r.user.catId)).replaceAll("\\D", "");
             int seconds = 0;
             for (String t : s.taskTime.values()) {
                 seconds += t.matches("\\d+") ? Integer.parseInt(t) : 0;
