@@ -113,7 +113,7 @@ public class ShopJobsTest {
         assertTrue(Screens.until(() -> "您已激活过该优惠码".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** F3: a product goes from the product list through the buy dialog into my order; WeChat pay leaves it unpaid. */
+    /** F3: a product goes from the product list through the buy dialog into my order; WeChat pay leaves it unpaid, so it is not among the bought. */
     @Test
     public void productIntoOrderAndPayStaysUnpaid() {
         logIn("13900000021", "shop21");
@@ -137,11 +137,8 @@ public class ShopJobsTest {
         order.findViewById(R.id.tv_active_order_pay).performClick();
         assertTrue(Screens.until(() -> Public_WXPay.out_trade_no != null));
 
-        Active_Already_Buy_Activity bought = open(Active_Already_Buy_Activity.class, null);
-        assertTrue(rows(bought, R.id.lv_active_already_buy, 1));
-        ListView done = (ListView) bought.findViewById(R.id.lv_active_already_buy);
-        android.view.View row = done.getAdapter().getView(0, null, done);
-        assertEquals("￥18.00", ((TextView) row.findViewById(R.id.tv_active_order_done_item_price)).getText().toString());
+        Active_Already_Buy_Activity bought = open(Active_Already_Buy_Activity.class, new Intent().putExtra("mine_type", "1"));
+        assertTrue(rows(bought, R.id.lv_active_already_buy, 0));
     }
 
     /** F4: the month card shows its status and goes to sharing; the half-price offer opens its buy dialog. */
