@@ -307,10 +307,11 @@ public class Discover {
             if (day.isAfter(today)) {
                 throw new Backend.Fail(500, "还没到这一天哦");
             }
+            // running totals as of today; a day shows what was added that day
             s.doneByDay.put(today, Counts.answered(r.user));
             s.watchedByDay.put(today, watched(b, r.user));
-            int done = s.doneByDay.getOrDefault(day, 0);
-            int watched = s.watchedByDay.getOrDefault(day, 0);
+            int done = onDay(s.doneByDay, day);
+            int watched = onDay(s.watchedByDay, day);
             JsonObject service = serviceOf(seed, catOf(r), 0);
             JsonObject l = new JsonObject();
             l.addProperty("insist_days", "已坚持-" + s.doneByDay.size() + "/天");
@@ -504,5 +505,17 @@ public class Discover {
             }
         }
         return null;
+    }
+
+    /** What was added on that day to a running total kept at the end of each day: its total less the last day's before it. */
+    private static int onDay(Map<LocalDate, Integer> totals, LocalDate day) {
+        LocalDate last = null;
+        for (LocalDate d : totals.keySet()) {
+            if (d.isBefore(day) && (last == null || d.isAfter(last))) {
+                last = d;
+            }
+        }
+        int before = last == null ? 0 : totals.get(last);
+        return totals.containsKey(day) ? totals.get(day) - before : 0;
     }
 }
