@@ -2,8 +2,8 @@
 package backend;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.Set;
 
 class Counts {
@@ -30,7 +30,7 @@ class Counts {
         if (!"message".equals(kind) || !b.seed.has("notices")) {
             return 0;
         }
-        Set<String> read = b.readNotices.getOrDefault(u.uid, java.util.Collections.<String>emptySet());
+        Set<String> read = b.readNotices.getOrDefault(u.uid, Collections.<String>emptySet());
         int n = 0;
         for (JsonElement e : b.seed.getAsJsonArray("notices")) {
             if (!read.contains(e.getAsJsonObject().get("id").getAsString())) {
@@ -49,7 +49,7 @@ class Counts {
     /** The share of those answers that were right, as "n%". */
     static String rate(Backend.User u) {
         int done = answered(u);
-        int right = done == 0 ? 0 : java.util.Collections.frequency(Study.STATES.get(u).answers.values(), "1");
+        int right = done == 0 ? 0 : Collections.frequency(Study.STATES.get(u).answers.values(), "1");
         return (done == 0 ? 0 : right * 100 / done) + "%";
     }
 }
