@@ -44,10 +44,9 @@ class Practice {
         b.route("home/getModuleList", true, r -> {
             State s = state(states, r.user);
             JsonObject user = new JsonObject();
-            int done = s.right.size();
-            int ok = count(s.right, true);
-            user.addProperty("do_num", String.valueOf(done));
-            user.addProperty("rate", done == 0 ? "0%" : ok * 100 / done + "%");
+            // every answer counts, from the one record Study keeps
+            user.addProperty("do_num", String.valueOf(Counts.answered(r.user)));
+            user.addProperty("rate", Counts.rate(r.user));
             int seconds = 0;
             for (int t : s.time.values()) {
                 seconds += t;
@@ -211,6 +210,9 @@ class Practice {
             for (JsonObject q : inJuan(questions, r.get("juan_id"))) {
                 s.right.remove(Backend.str(q, "tid"));
                 s.myAnswer.remove(Backend.str(q, "tid"));
+                // the pages read the one record Study keeps; the wrong book keeps its questions
+                Study.state(r.user).answers.remove(Backend.str(q, "tid"));
+                Study.state(r.user).myAnswers.remove(Backend.str(q, "tid"));
             }
             int f = s.frequency.getOrDefault(r.get("juan_id"), 0) + 1;
             s.frequency.put(r.get("juan_id"), f);
@@ -539,16 +541,6 @@ class Practice {
             }
         }
         return out;
-    }
-
-    private static int count(Map<String, Boolean> right, boolean value) {
-        int n = 0;
-        for (boolean v : right.values()) {
-            if (v == value) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private static int answered(State s, List<JsonObject> qs) {

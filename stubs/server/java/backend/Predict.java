@@ -22,7 +22,8 @@ class Predict {
     static final int PAGE = 10;
 
     final Backend b;
-    final JsonObject seed = Backend.load("predict.json");
+    static final JsonObject SEED = Backend.load("predict.json");
+    final JsonObject seed = SEED;
     /** The questions each user predicted or uploaded (seed "my_ya" plus picture uploads), newest last. */
     final Map<Integer, List<JsonObject>> myYa = new ConcurrentHashMap<Integer, List<JsonObject>>();
     /** Vote of each user on each question: tid -> uid -> 1 (up) or -1 (down). */
@@ -130,24 +131,21 @@ class Predict {
         });
         b.route("read/getGodList", true, r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            // the user's place on the board: one more than the users who answered more questions
-            int place = 1;
-            for (JsonObject g : p.gods(r.get("cat_id"))) {
+            for (JsonObject g : gods(r.get("cat_id"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("uid", g.get("uid").getAsString());
                 o.addProperty("nickname", g.get("nickname").getAsString());
                 o.addProperty("avatar", b.host() + "/static/god" + g.get("uid").getAsString() + ".png");
                 rows.add(o);
-                place += g.get("do_number").getAsInt() > answered(r.user) ? 1 : 0;
             }
             JsonObject d = p.page(rows, r);
             // God_MyDetailActivity enlarges the text from the first 第 to the first 名: no 名 before the rank
-            d.addProperty("order_info", "您当前第" + place + "名，继续加油");
+            d.addProperty("order_info", "您当前第" + place(r.user, r.get("cat_id")) + "名，继续加油");
             return d;
         });
         b.route("read/getOkamDetail", true, r -> {
             JsonObject g = null;
-            for (JsonObject x : p.gods(r.get("cat_id"))) {
+            for (JsonObject x : gods(r.get("cat_id"))) {
                 if (x.get("uid").getAsString().equals(r.get("user_id"))) {
                     g = x;
                 }
@@ -617,9 +615,18 @@ class Predict {
         });
     }
 
-    List<JsonObject> gods(String catId) {
+    /** The user's place on 刷题大神榜: one more than its members who answered more questions. */
+    static int place(Backend.User u, String catId) {
+        int place = 1;
+        for (JsonObject g : gods(catId)) {
+            place += g.get("do_number").getAsInt() > answered(u) ? 1 : 0;
+        }
+        return place;
+    }
+
+    static List<JsonObject> gods(String catId) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement e : seed.getAsJsonArray("gods")) {
+        for (JsonElement e : SEED.getAsJsonArray("gods")) {
             if (e.getAsJsonObject().get("cat_id").getAsString().equals(catId)) {
                 out.add(e.getAsJsonObject());
             }

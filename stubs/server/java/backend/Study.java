@@ -505,17 +505,11 @@ class Study {
             for (String t : s.taskTime.values()) {
                 seconds += t.matches("\\d+") ? Integer.parseInt(t) : 0;
             }
-            // the user's place among all users by answers sent (0: none yet, so not on the board) and the share it beats
-            int more = 0;
+            // the user's place on 刷题大神榜, ranked as the board ranks (0: no answers yet, so not on it) and the share of its members it beats
+            List<JsonObject> gods = Predict.gods(r.get("cat_id"));
             int fewer = 0;
-            int others = 0;
-            synchronized (b) {
-                for (Backend.User u : b.users) {
-                    int n = STATES.containsKey(u) ? STATES.get(u).answers.size() : 0;
-                    more += n > s.answers.size() ? 1 : 0;
-                    fewer += n < s.answers.size() ? 1 : 0;
-                    others += u == r.user ? 0 : 1;
-                }
+            for (JsonObject g : gods) {
+                fewer += g.get("do_number").getAsInt() < s.answers.size() ? 1 : 0;
             }
             JsonObject rep = new JsonObject();
             rep.addProperty("sdate", String.valueOf(days));
@@ -524,9 +518,9 @@ class Study {
             rep.addProperty("total", String.valueOf(s.answers.size()));
             rep.addProperty("rate", String.valueOf(s.answers.isEmpty() ? 0 : right * 100 / s.answers.size()));
             rep.addProperty("time_line", seconds / 60 + "分钟");
-            rep.addProperty("order", s.answers.isEmpty() ? "0" : String.valueOf(more + 1));
+            rep.addProperty("order", s.answers.isEmpty() ? "0" : String.valueOf(Predict.place(r.user, r.get("cat_id"))));
             rep.addProperty("up", "0");
-            rep.addProperty("ko", fewer * 100 / Math.max(1, others) + "%");
+            rep.addProperty("ko", fewer * 100 / Math.max(1, gods.size()) + "%");
             rep.addProperty("avatar", Account.avatar(b, r.user));
             JsonObject d = new JsonObject();
             d.add("list", rep);
@@ -551,7 +545,13 @@ class Study {
                     o.addProperty("d_total", 0);
                     o.addProperty("rnum", 0);
                     o.addProperty("standard_rate", "60");
-                    o.addProperty("standard_rnum", "0");
+                    // the chapter's questions and the right answers the standard rate asks of them
+                    int total = 0;
+                    for (JsonElement x : SHOWN) {
+                        total += id.equals(Backend.str(x.getAsJsonObject(), "charpter_id")) ? 1 : 0;
+                    }
+                    o.addProperty("standard_total", String.valueOf(total));
+                    o.addProperty("standard_rnum", String.valueOf((total * 60 + 99) / 100));
                     return o;
                 });
                 k.addProperty("d_total", k.get("d_total").getAsInt() + 1);
@@ -561,6 +561,7 @@ class Study {
             }
             JsonArray list = new JsonArray();
             for (JsonObject k : chapters.values()) {
+                k.addProperty("rate", String.valueOf(k.get("rnum").getAsInt() * 100 / k.get("d_total").getAsInt()));
                 list.add(k);
             }
             JsonObject d = new JsonObject();

@@ -3,6 +3,7 @@ package ssyx.longlive.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -176,10 +177,14 @@ public class PracticeJobsTest {
         assertTrue(accuracy.getText().toString(), accuracy.getText().toString().matches("\\d+%"));
     }
 
-    /** Job C5: a mock paper tapped in its list, answered, its answer sheet (a cell leads back to its question), handed in, its report. */
+    /**
+     * Job C5: a mock paper tapped in its list, answered, its answer sheet (a cell leads back to its question), handed in, its report;
+     * back in the list, 重做 opens it unanswered and the second hand-in scores the second round.
+     */
     @Test
-    public void mockPaperAnswerSheetAndReport() throws Exception {
-        Intent intent = tapFirstPaper(openModule(2), R.id.eplv_zhenti);
+    public void mockPaperAnswerSheetReportAndRedo() throws Exception {
+        Activity juans = openModule(2);
+        Intent intent = tapFirstPaper(juans, R.id.eplv_zhenti);
         assertEquals("601", intent.getStringExtra("juan_id"));
         Activity zuo = Screens.open(intent);
         assertTrue(Screens.until(() -> ZuoSimulation_Activity.listSimulation.size() == 2 && zuo.findViewById(R.id.d_radio0) != null));
@@ -191,10 +196,42 @@ public class PracticeJobsTest {
         grid.performItemClick(null, 1, 1);
         assertEquals(5, shadowOf(card).getResultCode());
         assertEquals(2, shadowOf(card).getResultIntent().getIntExtra("position", 0));
+        assertEquals("50 ", mockScore(zuo));
+        zuo.findViewById(R.id.title_rl_left_back).performClick();
+        shadowOf(juans).receiveResult(intent, shadowOf(zuo).getResultCode(), null);
+        ExpandableListView list = juans.findViewById(R.id.eplv_zhenti);
+        View[] row = new View[1];
+        assertTrue(Screens.until(() -> (row[0] = list.getExpandableListAdapter().getChildView(0, 0, false, null, list))
+                .findViewById(R.id.btn_juan_doagain).getVisibility() == View.VISIBLE));
+        row[0].findViewById(R.id.btn_juan_doagain).performClick();
+        Activity again = Screens.open(Screens.nextStarted());
+        // the page has asked the server whether its question is answered once its button is clickable again
+        assertTrue(Screens.until(() -> again.findViewById(R.id.d_radio0) != null && again.findViewById(R.id.button1).isClickable()));
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_my_answer_right)).getText().toString());
+        again.findViewById(R.id.d_radio0).performClick();
+        // the page sends the answer on a thread of its own: hand in once the server has it
+        assertTrue(replied(again, "read/getAnswerById", "&tid=6011", "\"my_answer\":\"A\""));
+        assertEquals("50 ", mockScore(again));
+    }
+
+    /** Whether, within the wait, the backend's reply to the page's user at path (with the form's fields) holds the text. */
+    private static boolean replied(Activity page, String path, String form, String text) {
+        String token = "token=" + new SharePreferenceUtil(page, "user_info").getData("user_token");
+        return Screens.until(() -> {
+            try {
+                return StudyJobsTest.call(path, token + form).contains(text);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** Hands in a mock paper (交卷) and returns the score its report shows once loaded. */
+    private static String mockScore(Activity zuo) throws Exception {
         zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
-        Activity baogao = Screens.open(Screens.nextStarted());
-        TextView score = (TextView) baogao.findViewById(R.id.tv_zreport_juanfen);
-        assertTrue(Screens.until(() -> score.getText().toString().equals("50 ")));
+        TextView score = (TextView) Screens.open(Screens.nextStarted()).findViewById(R.id.tv_zreport_juanfen);
+        assertTrue(Screens.until(() -> score.getText().toString().matches("\\d+ ")));
+        return score.getText().toString();
     }
 
     /** Job C6: a test from the test list is answered and handed in (交卷, 确定); its report scores the answer sent and the list shows it handed in. */
@@ -210,14 +247,7 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> ZuoTest_Activity.listQuickly.size() == 2 && zuo.findViewById(R.id.d_radio0) != null));
         zuo.findViewById(R.id.d_radio0).performClick();
         // the page sends the answer on a thread of its own: hand in once the server counts one question left
-        String form = "token=" + new SharePreferenceUtil(zuo, "user_info").getData("user_token") + "&juan_id=3901";
-        assertTrue(Screens.until(() -> {
-            try {
-                return StudyJobsTest.call("little/getLittleCompleteTip", form).contains("还有1道题");
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(replied(zuo, "little/getLittleCompleteTip", "&juan_id=3901", "还有1道题"));
         zuo.findViewById(R.id.ll_zhenti_baogao).performClick();
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof Dialog_JiaoJuan));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();

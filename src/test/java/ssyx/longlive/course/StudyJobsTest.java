@@ -191,6 +191,8 @@ public class StudyJobsTest {
         TextView right = report.findViewById(R.id.tv_task_report_right_num);
         assertTrue(Screens.until(() -> right.getText().toString().equals("答对1题，共2题")));
         assertEquals("任务来源：每日一练·药事管理", ((TextView) report.findViewById(R.id.tv_task_report_origin)).getText().toString());
+        // the practice tab counts the same record as the report
+        assertTrue(sent("home/getModuleList", "").contains("\"do_num\":\"2\",\"rate\":\"50%\""));
         report(main).findViewById(R.id.img_report_answer_data).performClick();
         ExpandableListView history = Screens.open(Screens.nextStarted()).findViewById(R.id.eList);
         assertTrue(Screens.until(() -> history.getExpandableListAdapter() != null && history.getExpandableListAdapter().getGroupCount() == 1));
@@ -305,7 +307,8 @@ public class StudyJobsTest {
         assertEquals("1", text(report, R.id.tv_report_answer_num));
         assertEquals("100", text(report, R.id.tv_report_answer_rate));
         assertEquals("备考第 1 天", text(report, R.id.tv_report_already));
-        assertTrue(text(report, R.id.tv_report_god).startsWith("位居刷题大神榜第"));
+        // the board's rule: one more than its members with more answers (5200, 4100 and 2 against 1)
+        assertTrue(text(report, R.id.tv_report_god).startsWith("位居刷题大神榜第4名"));
         chapterPaper(main, 1).findViewById(R.id.d_radio0).performClick();
         assertTrue(Screens.until(() -> sent("read/getUserAllReport", "").contains("\"total\":\"2\"")));
         report = report(main);
@@ -314,6 +317,9 @@ public class StudyJobsTest {
         report.findViewById(R.id.img_report_knowledge).performClick();
         ExpandableListView knowledge = Screens.open(Screens.nextStarted()).findViewById(R.id.eplv_knowledge);
         assertTrue(Screens.until(() -> knowledge.getExpandableListAdapter() != null && knowledge.getExpandableListAdapter().getGroupCount() == 2));
+        View chapter = knowledge.getExpandableListAdapter().getChildView(0, 0, true, null, knowledge);
+        assertTrue(((TextView) chapter.findViewById(R.id.tv_knowledge_table_item22)).getText().toString().matches("\\d+"));
+        assertEquals("100", ((TextView) chapter.findViewById(R.id.tv_knowledge_table_item34)).getText().toString());
     }
 
     /** Taps the practice tab's 查看报告 and opens the report once it has loaded. */
