@@ -36,8 +36,8 @@ public class ChildAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Row count is records plus two, so a group with 3 records shows 5 rows; a group whose
-        // record list is null shows none.
-        return mChilds.get(groupPosition).getChildAllNames() != null ? mChilds.get(groupPosition).getChildAllNames().size() + 2 : 0;
+        // record list is null or empty shows none.
+        return (mChilds.get(groupPosition).getChildAllNames() != null && mChilds.get(groupPosition).getChildAllNames().size() > 0) ? mChilds.get(groupPosition).getChildAllNames().size() + 2 : 0;
     }
 
     @Override
@@ -71,10 +71,13 @@ public class ChildAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        // The paper id is read from the first record of the group, so every visible row assumes
-        // the group has at least one record; an empty list makes getChild return null and this
-        // line throw.
+        // The paper id is read from the first record of the group; a group with an empty record
+        // list reports no rows, so every row bound here has at least one record to read.
         final String juan_id = getChild(groupPosition, 0).getJuan_id();
+        holder.childChildTV_Date.setVisibility(View.VISIBLE);
+        holder.childChildTV_Question.setVisibility(View.VISIBLE);
+        holder.childChildTV_Score.setVisibility(View.VISIBLE);
+        holder.childChildTV_Timeline.setVisibility(View.VISIBLE);
         // Header row labels the columns and also takes totals from the record at this position,
         // which is record 0 when childPosition is 0.
         if (childPosition == 0) {
@@ -92,9 +95,8 @@ public class ChildAdapter extends BaseExpandableListAdapter {
             holder.ll_report_detail.setVisibility(View.VISIBLE);
             holder.update(getChild(groupPosition, childPosition - 1));
         } else if (childPosition == (mChilds.get(groupPosition).getChildAllNames().size() + 1)) {
-            // Views are recycled between row kinds; this branch hides the detail fields, but the
-            // record and header branches never make them visible again, so a view reused from an
-            // action row can show empty record columns.
+            // Views are recycled between row kinds; this branch hides the detail fields, which
+            // are made visible again before every bind.
             holder.ll_report_detail.setVisibility(View.GONE);
             holder.childChildImg_Front.setVisibility(View.INVISIBLE);
             holder.childChildTV_Date.setVisibility(View.GONE);
