@@ -178,7 +178,7 @@ public final class ProxyInstrumentation extends DelegatingInstrumentation {
      */
     public static void finishGameActivities() {
         try {
-            for (Activity activity : mActivities) {
+            for (Activity activity : new ArrayList<Activity>(mActivities)) {
                 if (!activity.isFinishing()) {
                     mActivities.remove(activity);
                     Log.d("GameCenterSDK", "ProxyInstrumentationImp::finishGameActivities, activity = " + activity.getLocalClassName());
