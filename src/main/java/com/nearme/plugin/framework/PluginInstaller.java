@@ -98,7 +98,8 @@ public final class PluginInstaller {
             }
             if (result) {
                 toReturn = newlyInstalledStatus;
-                if (Integer.MIN_VALUE != curVersion) {
+                if (Integer.MIN_VALUE != curVersion
+                        && PluginFrameworkVersionSpUtils.getInstance(nearmeContext).getCurInstalledVersion(pluginId) != curVersion) {
                     try {
                         new File(PathUtils.getPluginInstallPath(nearmeContext, pluginId, curVersion)).delete();
                     } catch (IOException e) {
@@ -192,8 +193,6 @@ public final class PluginInstaller {
             }
             if (status) {
                 PathUtils.updateVersionCache(packName, version);
-                PluginFrameworkVersionSpUtils.getInstance(context).saveCurInstalledVersion(packName, version);
-                PluginFrameworkVersionSpUtils.getInstance(context).saveUpdateVersion(packName, version);
                 try {
                     // 解压so库
                     status = PluginInstaller.extractLibs(newInstalledFilePath, PathUtils.getLibPath(context));
@@ -210,6 +209,10 @@ public final class PluginInstaller {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (status) {
+                    PluginFrameworkVersionSpUtils.getInstance(context).saveCurInstalledVersion(packName, version);
+                    PluginFrameworkVersionSpUtils.getInstance(context).saveUpdateVersion(packName, version);
                 }
             }
             return status;
