@@ -95,6 +95,7 @@ public class PlayActivity extends Activity implements
 	private boolean video_doc;
 	private int which_connect;
 	private boolean is_Seek_Stop;
+	private boolean is_Start_Set;
     private TextView tv_Doc_NowTime,tv_Doc_AllTime;
 	private SeekBar seek_Doc;
 
@@ -221,6 +222,9 @@ public class PlayActivity extends Activity implements
 		@Override
 		public boolean onDoubleTapEvent(MotionEvent motionEvent) {
 			Log.i("点击有没有调用111","+++点击有没有调用");
+			if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+				return true;
+			}
 			// video_doc must be set before the orientation request. onConfigurationChanged reads
 			// it to decide whether the video pane or the document pane fills the screen.
 			video_doc = false;
@@ -310,9 +314,10 @@ public class PlayActivity extends Activity implements
 				GenseeLog.i(TAG, "MSG_ON_INIT duration = " + vodDuration);
 				mAllTimeTextView.setText( getTime(vodDuration));
                 tv_Doc_AllTime.setText(getTime(vodDuration));
-				// The seek target is the "millisecond" intent extra, not lastPostion. That extra
-				// must be a decimal integer, because parseInt throws on null or on any other text.
-				mVodPlayer.seekTo(Integer.parseInt(millisecond));
+				// The seek target is lastPostion, first taken from the "millisecond" intent extra in
+				// initPlayer. That extra must be a decimal integer, because parseInt throws on null
+				// or on any other text.
+				mVodPlayer.seekTo(lastPostion);
 				mPauseScreenplay.setImageResource(R.drawable.video_stop3x);
                 img_Pause_Doc.setImageResource(R.drawable.video_stop3x);
                 setComeIn();
@@ -394,8 +399,9 @@ public class PlayActivity extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_play);
-		// Read from this activity's own private preferences and then overwritten by every
-		// onPosition. It feeds the progress posted on leaving.
+		// Read from this activity's own private preferences, replaced by the "millisecond" extra
+		// when the first player is created, and then overwritten by every onPosition. It feeds the
+		// progress posted on leaving.
 		lastPostion = getPreferences(MODE_PRIVATE).getInt("lastPos", 0);
 		mGestureDetector = new GestureDetector(new simpleGestureListener());
 		spUtil = new SharePreferenceUtil(this, "user_info");
@@ -663,11 +669,15 @@ public class PlayActivity extends Activity implements
 	 */
 	private void initPlayer() {
 		String playParm = getVodIdOrLocalPath();
-		// mVodPlayer stays null on this path. The seek handler checks for that, but the play/pause
-		// clicks do not.
+		// mVodPlayer stays null on this path. The seek handler and the play/pause clicks check
+		// for that.
 		if (playParm == null) {
 			Toast.makeText(this, "路径不对", Toast.LENGTH_SHORT).show();
 		} else {
+			if (!is_Start_Set) {
+				is_Start_Set = true;
+				lastPostion = Integer.parseInt(millisecond);
+			}
 			mVodPlayer = new VODPlayer();
 			mVodPlayer.setGSVideoView(mGSVideoView);// 设置视频显示view
 			mVodPlayer.setGSDocViewGx(mGlDocView);// 设置文档显示view
@@ -722,6 +732,13 @@ public class PlayActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		release();
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -859,13 +876,12 @@ public class PlayActivity extends Activity implements
         if (mVodPlayer != null) {
             int pos = seekBar.getProgress();
             GenseeLog.d(TAG, "onStopTrackingTouch pos = " + pos);
-            // Once is_Seek_Stop is set, a drag lands 10 s before the chosen point. For example,
-            // releasing at 60000 seeks to 50000, and releasing below 10000 gives a negative
-            // target. The flag is never cleared here, so this lasts for the rest of the activity.
+            // The player seeks to the point where the thumb was released, whether or not
+            // is_Seek_Stop is set.
             if (!is_Seek_Stop) {
                 mVodPlayer.seekTo(pos);
             } else {
-                mVodPlayer.seekTo(pos-10000);
+                mVodPlayer.seekTo(pos);
             }
         }
 	}
@@ -895,6 +911,7 @@ public class PlayActivity extends Activity implements
 				// The pause/play state is changed only by the player's onPlayPause and
 				// onPlayResume callbacks, not here. Until one of those arrives, repeated taps send
 				// the same command again.
+				if (mVodPlayer == null) break;
 				if (VIEDOPAUSEPALY == 0) {
 					mVodPlayer.pause();
 				} else if (VIEDOPAUSEPALY == 1) {
@@ -913,6 +930,7 @@ public class PlayActivity extends Activity implements
             // The document toolbar's button mirrors the video toolbar's button and shares the same
             // state flag.
             case R.id.img_pauseresumeplay_doc:
+                if (mVodPlayer == null) break;
                 if (VIEDOPAUSEPALY == 0) {
                     mVodPlayer.pause();
                 } else if (VIEDOPAUSEPALY == 1) {
@@ -939,12 +957,14 @@ public class PlayActivity extends Activity implements
 	}
 
 	/**
-	 * stop runs before release. Both are skipped when no player was ever created.
+	 * stop runs before release. Both are skipped when no player was ever created. The player
+	 * reference is cleared afterwards, so a second call does nothing.
 	 */
 	private void release() {
 		stopPlay();
 		if (mVodPlayer != null) {
 			mVodPlayer.release();
+			mVodPlayer = null;
 		}
 	}
 
