@@ -55,7 +55,7 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity imp
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Installed before super.onCreate, so any later uncaught exception on any thread goes to
-		// this viewer instead of the default handler.
+		// this viewer, which logs it and then passes it on to the earlier handler.
 		UnknowExceptionViewer ukv = new UnknowExceptionViewer(); 
 		Thread.setDefaultUncaughtExceptionHandler(ukv); 
 		super.onCreate(savedInstanceState);
@@ -141,8 +141,8 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity imp
 			mPager.setCurrentItem(currentpage);
 			break;
 		case R.id.goto_first:/*进入上一题*/
-			// Steps back from the field page, not from the pager's current item, so after swiping
-			// or going forward this moves relative to the start page.
+			// Steps back from the pager's current item.
+			page = mPager.getCurrentItem();
 			if(page==0) {
 				page = 0;
 			} else page--;
@@ -160,10 +160,15 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity imp
 		return true;
 	}
 	/**
-	 * Logs the error and swallows it; the handler does not hand on to any earlier handler.
+	 * Logs the error and then hands it on to the earlier handler.
 	 */
 	class UnknowExceptionViewer implements Thread.UncaughtExceptionHandler  
 	{  
+		Thread.UncaughtExceptionHandler prior = unwrap(Thread.getDefaultUncaughtExceptionHandler());
+
+		private Thread.UncaughtExceptionHandler unwrap(Thread.UncaughtExceptionHandler h) {
+			return (h instanceof UnknowExceptionViewer) ? ((UnknowExceptionViewer) h).prior : h;
+		}
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex)  
 		{  
@@ -173,6 +178,9 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity imp
 
 			} catch (Exception e) {  
 			}  
+			if (prior != null) {
+				prior.uncaughtException(thread, ex);
+			}
 		}  
 	}  
 }
