@@ -106,7 +106,7 @@ public class BaseZuoTi_Cache_Activity extends BaseActivity implements
 			Utils.Log_i(PublicFinals.LOG, "**标题**", witchTitle+"-----");
 
 			// 确定数目
-			NUM_ITEMS = YaTiFragment.list_Ya_Ti.size();
+			NUM_ITEMS = "TA押的题".equals(witchTitle) ? TopTeacherDetailActivity.list_teacher_cache.size() : YaTiFragment.list_Ya_Ti.size();
 			// 配置列表项适配器
 			mAdapter = new CacheTopicAdapter(getFragmentManager(), st_info);
 
@@ -262,8 +262,8 @@ public class BaseZuoTi_Cache_Activity extends BaseActivity implements
 			}
 			break;
 		case R.id.goto_first:/* 进入上一题 */
-			// Steps back from the field page, not from the current item, so it ignores swipes and
-			// forward clicks.
+			// Steps back one page from the current item.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else
