@@ -75,6 +75,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		if (loctionManager != null) {
+			loctionManager.removeUpdates(locationListener);
+		}
 		super.onDestroy();
 	}
 
@@ -491,11 +494,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 			spUtil.addStringData("user_provience",pri_name);
 			spUtil.addStringData("user_city",city_name);
 			Utils.Log_i(PublicFinals.LOG, "村城市", "***" + spUtil.getData("user_city"));
-			// When city is 5, finish() runs here and toHome below finishes again after setting the
-			// result, so the result still reaches the caller.
-			if(city==5){
-				finish();
-			}else {
+			// When city is 5, the server is not notified; toHome below sets the result and then
+			// finishes, so the result reaches the caller.
+			if(city!=5){
 			doUpdateMenu();
 		}
 		toHome();
