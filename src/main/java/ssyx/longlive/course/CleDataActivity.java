@@ -63,8 +63,7 @@ public class CleDataActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Confirming only dismisses the dialog and shows the success toast; clearLocalData is never
-	 * called here.
+	 * Confirming dismisses the dialog and calls clearLocalData, which shows the success toast.
 	 */
 	public void askforClear() {
 		Utils.Log("mylog", "到了11111111111", PublicFinals.LOG);
@@ -74,8 +73,7 @@ public class CleDataActivity extends BaseActivity implements View.OnClickListene
 				.setPositiveButton("取消", (dialog, which) ->  dialog.dismiss())
 				.setNegativeButton("确定", (dialog, which) ->  {
 						dialog.dismiss();
-						Toast.makeText(getApplicationContext(), "已清空本地缓存数据。",
-							Toast.LENGTH_SHORT).show();
+						clearLocalData();
 				}).create();
 		Utils.Log("mylog", "到了1111咚咚咚咚咚咚咚咚咚咚咚咚咚咚咚咚咚咚11", PublicFinals.LOG);
 		alertDialog.show();
