@@ -478,7 +478,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		default:
 			break;
 		}
-		mShareAPI.getPlatformInfo(this, platform, umAuthListener);
+		if (platform != null) {
+			mShareAPI.getPlatformInfo(this, platform, umAuthListener);
+		}
 		Utils.Log("登录成功数据执行完" + platform, "++platform", PublicFinals.LOG);
 
 	}
