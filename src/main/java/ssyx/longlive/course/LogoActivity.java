@@ -563,6 +563,10 @@ public class LogoActivity extends Activity {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            Intent intent = new Intent(LogoActivity.this,
+                    LoginActivity.class);
+            startActivity(intent);
+            finish();
         }
 
         @Override
