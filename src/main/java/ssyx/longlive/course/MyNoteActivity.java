@@ -56,6 +56,7 @@ public class MyNoteActivity extends BaseActivity implements View.OnClickListener
 				Utils.Toast(msg.obj.toString(), MyNoteActivity.this);
 				break;
 			case 444:
+				dialog.dismiss();
 				Utils.Toast("网络连接失败，请检查网络设置", MyNoteActivity.this);
 				break;
 			case 200:
