@@ -53,8 +53,8 @@ public class SystemSettingVoiceActivity extends BaseActivity implements View.OnC
 	private ImageView iv_myvoice; //录音
 	private File file;
 	/**
-	 * 1 means idle and 2 means recording. It is set to 2 on press and back to 1 only when the post
-	 * returns, so a second press during an upload starts no new recording.
+	 * 1 means idle and 2 means recording. It is set to 2 on press and back to 1 when the post
+	 * returns or cannot be sent, so a second press during an upload starts no new recording.
 	 */
 	private int flag = 1;  //录音标志位
 	private SoundMeter mSensor;
@@ -185,6 +185,7 @@ public class SystemSettingVoiceActivity extends BaseActivity implements View.OnC
 							if (NetworkState.isNetworkConnected(getApplicationContext())) {
 								doPost();  //提交录音文件和提交成功的提示语句
 							} else {
+								flag = 1;
 								Utils.Toast("没有网络，无法提交建议", SystemSettingVoiceActivity.this);
 							}
 
@@ -317,9 +318,10 @@ public class SystemSettingVoiceActivity extends BaseActivity implements View.OnC
 							sendMessage(444,root.get("message").toString());
 						}
 					} catch (JSONException e) {
-						// A malformed reply sends no message, so the loading dialog stays open and
-						// flag stays 2.
+						// A malformed reply is reported as a failure so the dialog closes and flag
+						// is reset.
 						e.printStackTrace();
+						sendMessage(444, e.toString());
 					}
 				}  catch (ClientProtocolException e) {
 					sendMessage(444, e.toString());
