@@ -28,14 +28,21 @@ public class TabYaTiActivity extends FragmentActivity implements View.OnClickLis
 
 	private String[] tags ;
 
+	// Taken once, when this screen is first opened, so reopening it hands on to that same handler
+	// rather than through every earlier instance of this screen.
+	private static final Thread.UncaughtExceptionHandler previousUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+
 	/**
 	 * Installed as the process-wide default, so after this screen opens an uncaught exception on
-	 * any thread without its own handler is only printed.
+	 * any thread without its own handler is printed and then passed to the previous default handler.
 	 */
 	Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
 		@Override
 		public void uncaughtException(Thread thread, Throwable throwable) {
 			throwable.printStackTrace();
+			if (previousUncaughtExceptionHandler != null) {
+				previousUncaughtExceptionHandler.uncaughtException(thread, throwable);
+			}
 		}
 	};
 
