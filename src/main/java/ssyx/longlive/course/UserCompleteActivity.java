@@ -47,6 +47,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -603,8 +605,8 @@ public class UserCompleteActivity extends BaseActivity implements View.OnClickLi
 						TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 						deviceid = tm.getDeviceId();
 						getIMEICode();
-						postYCode();
 					}
+					postYCode();
 				} else {
 					tv_city.setText("未选择城市，城市为必选项");
 					Toast.makeText(this, "未选城市", Toast.LENGTH_SHORT).show();
@@ -681,6 +683,14 @@ public class UserCompleteActivity extends BaseActivity implements View.OnClickLi
 
 	private ProgressDialog pd;
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private void postYCode() {
 		pd = ProgressDialog.show(this, null, "", true, true);
 		pd.setCanceledOnTouchOutside(false);
@@ -708,10 +718,10 @@ public class UserCompleteActivity extends BaseActivity implements View.OnClickLi
 			url.append("&city=" + spUtil.getData("user_cid"));
 			url.append("&cat_id=" + spUtil.getData("cat_id"));
 			url.append("&cat_id_2=" + spUtil.getData("cat_id2"));
-			url.append("&tel=" + et_Tel.getText().toString().trim());
-			url.append("&thirdid=" + thirdid);
-			url.append("&code=" + et_Code.getText().toString().trim());
-			url.append("&password=" + Et_PassWord.getText().toString().trim());
+			url.append("&tel=" + encodeParam(et_Tel.getText().toString().trim()));
+			url.append("&thirdid=" + encodeParam(thirdid));
+			url.append("&code=" + encodeParam(et_Code.getText().toString().trim()));
+			url.append("&password=" + encodeParam(Et_PassWord.getText().toString().trim()));
 		}
 		Utils.Log("提交y码的url", maskSecrets(url.toString()) + "__", PublicFinals.LOG);
 		HttpUtils http = new HttpUtils();
