@@ -354,9 +354,8 @@ private	Bitmap myBitmap;
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
 	
-	// Any successful result, whatever its request code, shows the saving dialog. An upload thread
-	// starts only if myBitmap is non-null, so the dialog is closed only by a later handler
-	// message.
+	// A successful camera or gallery result shows the saving dialog when myBitmap is non-null and
+	// starts an upload thread, so the dialog is closed only by a later handler message.
 	if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
@@ -401,12 +400,14 @@ private	Bitmap myBitmap;
 					}
 				
 			break;
+			default:
+				return;
 			}
 	
-			mDialog = Utils.createLoadingDialog(UserInformationActivity.this,"正在保存...");
-			mDialog.show();
 			//myBitmap 为返回的的bitmap图片
 			 if (myBitmap != null) {
+				 mDialog = Utils.createLoadingDialog(UserInformationActivity.this,"正在保存...");
+				 mDialog.show();
 				 new Thread(new Runnable() {
 					 public void run() {
 						 saveBitmap();	
@@ -458,13 +459,11 @@ private void safeCloseProgressDialog(){
 
 			} catch (FileNotFoundException e) {
 
-				safeCloseProgressDialog();
-				Toast("读取头像图片失败");
+				sendMessage(999,"读取头像图片失败");
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-				safeCloseProgressDialog();
-	            Toast("读取头像图片失败");	
+				sendMessage(999,"读取头像图片失败");
 			}
 				
 	}
@@ -565,7 +564,7 @@ private void Toast(String str) {
 	}
     /**
      * Posts the Base64 JPEG with ext=jpg, with the user token as a query parameter. Any reply
-     * containing "error" sends no message, so the dialog stays open.
+     * containing "error" sends code 999 with a failure message.
      */
     private void upImageDoPost(final File touxiangfile) {
 		 final Http http = new Http();
@@ -580,6 +579,7 @@ private void Toast(String str) {
 							Utils.Log("上传图片返回", returnStr, PublicFinals.LOG);
 				    		if(returnStr.indexOf("error") > -1)
 				    		{
+				    		  sendMessage(999,"头像修改失败");
 				    		} else {
 				    		  sendMessage(200,"");//成功
 				    		}
