@@ -497,8 +497,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent imageData) {
 		super.onActivityResult(requestCode, resultCode, imageData);
-		// -1 is RESULT_OK. The loading dialog is shown for any successful result. If no bitmap was
-		// decoded, no thread starts and nothing dismisses the dialog.
+		// -1 is RESULT_OK. The loading dialog is shown only when a bitmap was decoded and the
+		// save thread starts.
 		if (resultCode == -1) {
 			switch (requestCode) {
 			case 1:
@@ -544,9 +544,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			}
-			mDialog = Utils.createLoadingDialog(this, "正在保存...");
-			mDialog.show();
 			if (myBitmap != null) {
+				mDialog = Utils.createLoadingDialog(this, "正在保存...");
+				mDialog.show();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -598,12 +598,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			upImageDoPost(f);
 		} catch (FileNotFoundException e) {
 			safeCloseProgressDialog();
-			Toast("读取头像图片失败");
+			sendMessage(999, "读取头像图片失败");
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			safeCloseProgressDialog();
-			Toast("读取头像图片失败");
+			sendMessage(999, "读取头像图片失败");
 		}
 	}
 
@@ -652,11 +652,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 					returnStr = http.doPost(PublicFinals.WEB_IP + "update/avatar?" + "token=" + spUtil.getData("user_token"), params);
 					Utils.Log("上传图片返回", returnStr, PublicFinals.LOG);
 
-					// Any response containing "error" is dropped, and no message is sent. Silent
-					// Exception catches send nothing either, so the loading dialog stays open in
-					// those cases.
+					// A response containing "error", or any other exception, posts 999 so the
+					// loading dialog is closed and the failure is shown.
 					if (returnStr.indexOf("error") > -1) {
-
+						sendMessage(999, "头像修改失败");
 					} else {
 						sendMessage(200, "");
 					}
@@ -665,7 +664,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 				} catch (IOException e) {
 					sendMessage(444, e.toString());
 				} catch (Exception e) {
-
+					sendMessage(999, "头像修改失败");
 				}
 			}
 		}).start();
