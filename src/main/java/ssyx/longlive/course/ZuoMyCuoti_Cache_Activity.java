@@ -224,8 +224,8 @@ public class ZuoMyCuoti_Cache_Activity extends BaseZuoTi_Cache_Activity implemen
 		}
 		case R.id.goto_first:{
 
-			// Steps back one page but never below 0; page may be stale if the user swiped after
-			// the last forward click, because it is only refreshed by that click.
+			// Steps back one page from the current one but never below 0.
+			page=mPager.getCurrentItem();
 			if(page==0)page=0;
 			else page--;
 			mPager.setCurrentItem(page);
