@@ -87,6 +87,7 @@ public class ZuoWoYaTi_Activity extends BaseActivity implements View.OnClickList
         case R.id.goto_last:
             // Moves forward one page at a time and stops at the last index. For example, with
             // NUM_ITEMS 5 and page 4, page stays at 4.
+            page = mPager.getCurrentItem();
             if (page == NUM_ITEMS-1) {
                 page = NUM_ITEMS-1;
             } else {
@@ -96,6 +97,7 @@ public class ZuoWoYaTi_Activity extends BaseActivity implements View.OnClickList
             break;
         case R.id.goto_first:
             // Moves back one page at a time and stops at 0.
+            page = mPager.getCurrentItem();
             if (page == 0) {
                 page = 0;
             } else {
@@ -154,12 +156,18 @@ public class ZuoWoYaTi_Activity extends BaseActivity implements View.OnClickList
 
 	class UnknowExceptionViewer implements
 			java.lang.Thread.UncaughtExceptionHandler {
+		// Taken once, when this screen is first opened, so reopening it hands on to that same
+		// handler rather than through every earlier instance of this screen.
+		private static final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			try {
 				ThrowableExtension.printStackTrace(ex);
 				Utils.Log_i(PublicFinals.LOG, "error", "发现页面未知错误");
 			} catch (Exception e) {
+			}
+			if (previous != null) {
+				previous.uncaughtException(thread, ex);
 			}
 		}
 	}
