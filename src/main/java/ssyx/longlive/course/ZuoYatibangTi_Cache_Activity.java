@@ -263,7 +263,7 @@ public class ZuoYatibangTi_Cache_Activity extends Activity implements View.OnCli
 
 			}
 
-			if (next_question == 5) {  // 如果是next_question,那么就更新数据
+			if (next_question == 5 && mAdapter != null) {  // 如果是next_question,那么就更新数据
 				Utils.Log_i(PublicFinals.LOG, "更新下一页", next_question + "");
 				mAdapter.notifyDataSetChanged();
 			}
@@ -311,7 +311,7 @@ public class ZuoYatibangTi_Cache_Activity extends Activity implements View.OnCli
 
 			case 5:
 				if (speak_or_Next) {
-					play_state = 1;
+					play_state = 2;
 					if (speak_where < speak_total) {
 						speak_where++;
 						mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300));
@@ -385,7 +385,7 @@ public class ZuoYatibangTi_Cache_Activity extends Activity implements View.OnCli
 			speak_Text = PublicMethod.String_PlayVoice_Build(list_Ya_Ti,error_number,spUtil);
 
 			if (speak_Text.length() > 300) {  //长度超过300字，就分段播放。
-				speak_total = speak_Text.length() / 300;
+				speak_total = (speak_Text.length() - 1) / 300;
 				speak_or_Next = true;
 				speak_where++;
 				mSpeechSynthesizer.speak(speak_Text.substring(0, speak_where * 300));
@@ -498,6 +498,13 @@ public class ZuoYatibangTi_Cache_Activity extends Activity implements View.OnCli
 
 				JSONObject obj = jobg.getJSONObject("data");
 				collect_status = obj.getInt("collect_status");
+				if (collect_status == 0) {
+					tv_Toast_Collect.setText("收藏");
+					img_Toast_Collect.setBackgroundResource(R.drawable.collection);
+				} else if (collect_status == 1){
+					tv_Toast_Collect.setText("取消收藏");
+					img_Toast_Collect.setBackgroundResource(R.drawable.collection_cancel);
+				}
 
 
 			}else if (jobg.getInt("status")==8918){
@@ -1223,7 +1230,7 @@ public class ZuoYatibangTi_Cache_Activity extends Activity implements View.OnCli
 	class NextQuestionListen implements Runnable{
 		@Override
 		public void run() {
-
+			if (mSpeechSynthesizer == null) return;
 			if(play_state == 2){  //播放状态时，翻上下页
 				if(play_page_num!=error_number){
 					mSpeechSynthesizer.pause();
