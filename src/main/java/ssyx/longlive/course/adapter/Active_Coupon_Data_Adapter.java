@@ -104,9 +104,9 @@ public class Active_Coupon_Data_Adapter extends BaseAdapter {
             holder.tv_Use.setBackgroundResource(R.drawable.active_coupon_right);
             holder.tv_Use.setText("立即\n使用");
 
-            // The preselected mark appears only when this row is choose_position and choose_not is
-            // true.
-            if(position == choose_position){
+            // The preselected mark appears only when this row is choose_position, choose_not is
+            // true and no other row has been tapped.
+            if(position == choose_position && (click_position == -1 || click_position == position)){
                 if(choose_not){
                     holder.view_Trans.setVisibility(View.VISIBLE);
                     holder.img_Icon.setVisibility(View.VISIBLE);
