@@ -44,10 +44,11 @@ public class BuyVipAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	private int select_type = 0;
 	/**
-	 * A value of 1 marks every row as checked on each bind, 2 clears every row, and any other
+	 * A value of 1 marks every row as checked on its first bind, 2 clears every row, and any other
 	 * value keeps each row's stored cb_status.
 	 */
 	private int checkbox_Choice;
+	private boolean[] choiceApplied;
 	
 	DecimalFormat decimalFormat;//格式化对象
 	public BuyVipAdapter(Context context, List<BuyVip> topicList,
@@ -57,6 +58,7 @@ public class BuyVipAdapter extends BaseAdapter {
 		this.topicList = topicList;
 		this.checkbox_Choice = checkbox_Choice;
 		this.checks = new boolean[topicList.size()];
+		this.choiceApplied = new boolean[topicList.size()];
 		this.mImageLoader = mImageLoader;
 		decimalFormat=new DecimalFormat("0.00");
 		Utils.Log_i(PublicFinals.LOG, "popList++++",
@@ -162,11 +164,12 @@ public class BuyVipAdapter extends BaseAdapter {
 		Utils.Log_i(PublicFinals.LOG, "module_id",
 				"+++" + Optimization_VipActivity.cachList.get(position).getModule_id());
 		
-		if(checkbox_Choice == 1){
+		if(checkbox_Choice == 1 && !choiceApplied[pos]){
 			Optimization_VipActivity.cachList.get(position).setCb_status(true);
-		}else if(checkbox_Choice == 2){
+		}else if(checkbox_Choice == 2 && !choiceApplied[pos]){
 			Optimization_VipActivity.cachList.get(position).setCb_status(false);
 		}
+		choiceApplied[pos] = true;
 		checks[pos] = Optimization_VipActivity.cachList.get(position).isCb_status();
 		Utils.Log_i(PublicFinals.LOG, "刷新chech_box" + position,
 				Optimization_VipActivity.cachList.get(position).isCb_status() + "---" + position);		
