@@ -26,7 +26,7 @@ public class DanXuan_Adapter extends BaseAdapter {
 
     private Context context;
     private ViewHolder holder;
-    private JSONObject root;
+    private JSONObject root = new JSONObject();
     /**
      * The chosen row, or -1 while nothing is chosen.
      */
@@ -35,7 +35,9 @@ public class DanXuan_Adapter extends BaseAdapter {
     public DanXuan_Adapter(Context context, Tab_app_topic info) {
         this.context = context;
         try {
-            root = new JSONObject(info.getOption());
+            if (info.getOption() != null) {
+                root = new JSONObject(info.getOption());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
