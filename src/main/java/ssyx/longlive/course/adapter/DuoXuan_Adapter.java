@@ -53,11 +53,15 @@ public class DuoXuan_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always returns 4, so options e and f are never shown; the parse below does not change
-        // the count.
+        // Returns 4 by default, or 5 or 6 when the parsed options contain a non-empty e or f.
         int opttotal = 4;
         try {
             JSONObject jo = new JSONObject(info.getOption());
+            if (jo.optString("f").length() > 10) {
+                opttotal = 6;
+            } else if (jo.optString("e").length() > 10) {
+                opttotal = 5;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,15 +148,15 @@ public class DuoXuan_Adapter extends BaseAdapter {
                     image = (ImageView) convertView.findViewById(position);
                 }
 
-                // An empty text means the option is an image, so the image is shown; otherwise it
-                // is hidden and the url is still loaded into it.
+                // An empty text means the option is an image, so the image is shown and the url is
+                // loaded into it; otherwise it is hidden.
                 if (data.getString("text").equals("")) {
                     // 存在图片
                     image.setVisibility(View.VISIBLE);
-                } else {
-                    image.setVisibility(View.GONE);
                     // 设置图片
                     bitmapUtils.display(image, data.getString("url"));
+                } else {
+                    image.setVisibility(View.GONE);
                 }
                 // 勾选事件
                 holder.checkBox1
