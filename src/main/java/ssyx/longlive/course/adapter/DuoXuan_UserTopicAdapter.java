@@ -44,11 +44,10 @@ public class DuoXuan_UserTopicAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int opttotal = 4;
-        // These checks compare the whole option string with the literal "e" or "f" in quotes, so
-        // an ordinary JSON object always gives 4.
-        if (info.getOption().equals("\"e\"") && !info.getOption().equals("\"f\""))
+        // The count grows to 5 or 6 when the option JSON holds the key "e" or "f".
+        if (root.has("e") && !root.has("f"))
             return 5;
-        else if (info.getOption().equals("\"f\""))
+        else if (root.has("f"))
             return 6;
 
         return opttotal;
@@ -122,15 +121,15 @@ public class DuoXuan_UserTopicAdapter extends BaseAdapter {
                     + data.getString("text"));
             // 存储图片ImageView
             ImageView image = (ImageView) convertView.findViewById(position);
-            // An empty text means an image-only option, which is shown; options that have text are
-            // hidden after their url is loaded.
+            // An empty text means an image-only option, which is shown with its url loaded; options
+            // that have text are hidden.
             if (data.getString("text").equals("")) {
                 // 存在图片
                 image.setVisibility(View.VISIBLE);
-            } else {
-                image.setVisibility(View.GONE);
                 // 设置图片
                 bitmapUtils.display(image, data.getString("url"));
+            } else {
+                image.setVisibility(View.GONE);
 
             }
             // 勾选事件
