@@ -31,8 +31,8 @@ import ssyx.longlive.course.views.NoScorllListView;
  */
 public class Eplv_Report_Adapter extends BaseExpandableListAdapter {
     /**
-     * Group rows come from this list; every child view reads from zhenti_info instead, always at
-     * index 0 in getChildView.
+     * Group rows come from this list; every child view reads from zhenti_info instead, at the
+     * group's index for the paper details, chapter lists and button label in getChildView.
      */
     private List<Map<String, Object>> list_zhenreport;
     private String cat_id, cat_id_2, charpter_id, charpter_name;
@@ -135,25 +135,25 @@ public class Eplv_Report_Adapter extends BaseExpandableListAdapter {
         NoScorllListView lv_treport_mokuai = (NoScorllListView) convertView
                 .findViewById(R.id.lv_treport_mokuai);
         // 试卷名称设置
-        tv_zreport_juanname.setText("试卷名称：" + zhenti_info.get(0).get("yearmonth").toString() + " "
-                + zhenti_info.get(0).get("juan_name").toString());
+        tv_zreport_juanname.setText("试卷名称：" + zhenti_info.get(groupPosition).get("yearmonth").toString() + " "
+                + zhenti_info.get(groupPosition).get("juan_name").toString());
         // This value is never used after it is read.
         String str = zhenti_info.get(0).get("juan_id").toString();
         // 得分设置
-        tv_zreport_juaninfo.setText("共" + zhenti_info.get(0).get("total") + "题，满分"
-                + zhenti_info.get(0).get("full_score") + "分" + "，你得了");
-        tv_zreport_juanfen.setText(zhenti_info.get(0).get("score").toString());
-        tv_zreport_fenxi.setText(zhenti_info.get(0).get("note").toString());
+        tv_zreport_juaninfo.setText("共" + zhenti_info.get(groupPosition).get("total") + "题，满分"
+                + zhenti_info.get(groupPosition).get("full_score") + "分" + "，你得了");
+        tv_zreport_juanfen.setText(zhenti_info.get(groupPosition).get("score").toString());
+        tv_zreport_fenxi.setText(zhenti_info.get(groupPosition).get("note").toString());
         // 分类，按章节
-        adapter = new Zhenti_Report_Cache_Adapter(context, getlist(0), true);
+        adapter = new Zhenti_Report_Cache_Adapter(context, getlist(groupPosition), true);
         // 按时间记录
-        adapter1 = new Zhenti_Report_Cache_Adapter(context, getlist1(0), true);
+        adapter1 = new Zhenti_Report_Cache_Adapter(context, getlist1(groupPosition), true);
         lv_treport_time.setAdapter(adapter1);
         lv_treport_mokuai.setAdapter(adapter);
         // When total equals num_ans every question has been answered, so the button offers a
         // retry; otherwise it offers to continue. A non-numeric value makes parseInt throw.
-        if (Integer.parseInt(zhenti_info.get(0).get("total").toString()) == Integer
-                .parseInt(zhenti_info.get(0).get("num_ans").toString())) {
+        if (Integer.parseInt(zhenti_info.get(groupPosition).get("total").toString()) == Integer
+                .parseInt(zhenti_info.get(groupPosition).get("num_ans").toString())) {
             bt_jixv.setText("重新挑战");
         } else {
             bt_jixv.setText("继续练习");
