@@ -135,6 +135,8 @@ public class ReportZhenTi_Title_Adapter extends BaseAdapter {
 				zhenti_juan_big, new ArrayList<ArrayList<ReportZhenTi_Juan_List>>(datas_List.subList(position, position + 1)));
 		adapter.notifyDataSetChanged();
 		holder.eplv_report_zhenti.setAdapter(adapter);
+		final ExpandableListView rowList = holder.eplv_report_zhenti;
+		final ReportZhenTi_ExpandAdapter rowAdapter = adapter;
 		holder.eplv_report_zhenti
 				.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
@@ -142,15 +144,15 @@ public class ReportZhenTi_Title_Adapter extends BaseAdapter {
 					public void onGroupExpand(int groupPosition) {
 						// Expanding one group collapses every other group and sets the nested list
 						// height to 300 px, so the expanded children have room inside the row.
-						for (int i = 0; i < adapter.getGroupCount(); i++) {
+						for (int i = 0; i < rowAdapter.getGroupCount(); i++) {
 							if (groupPosition != i) {
-								holder.eplv_report_zhenti.collapseGroup(i);
+								rowList.collapseGroup(i);
 							}
 
-							LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.eplv_report_zhenti
+							LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rowList
 									.getLayoutParams();
 							linearParams.height = 300;
-							holder.eplv_report_zhenti
+							rowList
 									.setLayoutParams(linearParams);
 						}
 					}
@@ -162,10 +164,10 @@ public class ReportZhenTi_Title_Adapter extends BaseAdapter {
 					public void onGroupCollapse(int groupPosition) {
 						// Collapsing shrinks the nested list back to 75 px, about one group
 						// header.
-						LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.eplv_report_zhenti
+						LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rowList
 								.getLayoutParams();
 						linearParams.height = 75;
-						holder.eplv_report_zhenti.setLayoutParams(linearParams);
+						rowList.setLayoutParams(linearParams);
 					}
 				});
 		holder.eplv_report_zhenti.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
