@@ -85,6 +85,7 @@ public class Task_Adapter extends BaseAdapter {
 		holder.tv_Task_Count
 				.setText("(共" + topicList.get(position).getTicount() + "题)");
 		holder.tv_Task_Partin.setText(topicList.get(position).getBeat());
+		holder.tv_Task_Time.setText("");
 		Utils.Log_i(PublicFinals.LOG, "发布时间000", "+++" + topicList.get(position).getAddtime());
 		// Long.parseLong throws NumberFormatException on a non-numeric addtime, which would stop
 		// this row from binding.
@@ -99,8 +100,8 @@ public class Task_Adapter extends BaseAdapter {
 			Utils.Log_i(PublicFinals.LOG, "发布时间", "+++" + topicList.get(position).getAddtime());
 			SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
 			String addTime=sdf.format(Long.parseLong(topicList.get(position).getAddtime())*1000L);
-			// When addtime is empty this text is not reset, so a recycled view keeps the previous
-			// row's time.
+			// When addtime is empty this text stays cleared, so a recycled view does not keep the
+			// previous row's time.
 			holder.tv_Task_Time.setText("发布时间："+addTime);
 			
 		}
