@@ -17,7 +17,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,11 +57,17 @@ public class TitledListAdapter extends BaseAdapter {
 	/** 旧卷子更新时间 */
 	private String oldUpdateJuanTime;
 	/**
-	 * Set to 10 or 0 by the isUpdateJuan callback and read by the click listeners when a click
-	 * happens. A click passes whatever the most recently finished response stored, whichever row
-	 * triggered it.
+	 * Set to 10 or 0 by the isUpdateJuan callback. The click listeners read the value kept for
+	 * their own paper in updates.
 	 */
 	private int update;
+	/** 每份卷子的更新标记，按卷子ID保存 */
+	private Map<String, Integer> updates = new HashMap<String, Integer>();
+
+	private int updateOf(String id) {
+		Integer u = updates.get(id);
+		return u == null ? 0 : u;
+	}
 
 	/**
 	 * data must be non-null because toString is called on it. The cat ids are read from the
@@ -117,7 +125,7 @@ public class TitledListAdapter extends BaseAdapter {
 		holder.textView2.setText(datas.get(position).getJuan_name());
 		holder.textView1.setText(datas.get(position).getYear_month());
 
-		// isUpdateJuan reads this field both when it builds the URL and again inside its callback.
+		// isUpdateJuan reads this field when it builds the URL.
 		juan_id = datas.get(position).getJuan_id();
 
 		// Starts one network request every time a row is bound, including each time a row is
@@ -138,7 +146,7 @@ public class TitledListAdapter extends BaseAdapter {
 					intent.putExtra("frequency", datas.get(position)
 							.getFrequency());
 					intent.putExtra("continue_number", "0");
-					intent.putExtra("updateTime", update);
+					intent.putExtra("updateTime", updateOf(datas.get(position).getJuan_id()));
 					intent.putExtra("juan_id", datas.get(position).getJuan_id());
 					intent.setClass(mContext, ZuoZhenTi_Activity.class);
 					mContext.startActivity(intent);
@@ -153,7 +161,7 @@ public class TitledListAdapter extends BaseAdapter {
 					intent.putExtra("frequency", datas.get(position)
 							.getFrequency());
 					intent.putExtra("continue_number", "0");
-					intent.putExtra("updateTime", update);
+					intent.putExtra("updateTime", updateOf(datas.get(position).getJuan_id()));
 					intent.putExtra("juan_id", datas.get(position).getJuan_id());
 					intent.setClass(mContext, ZuoZhenTi_Activity.class);
 					mContext.startActivity(intent);
@@ -173,7 +181,7 @@ public class TitledListAdapter extends BaseAdapter {
 							.getTime_do());
 					intent.putExtra("continue_number", datas.get(position)
 							.getNumber());
-					intent.putExtra("updateTime", update);
+					intent.putExtra("updateTime", updateOf(datas.get(position).getJuan_id()));
 					intent.putExtra("juan_id", datas.get(position).getJuan_id());
 					intent.setClass(mContext, ZuoZhenTi_Activity.class);
 					mContext.startActivity(intent);
@@ -189,7 +197,7 @@ public class TitledListAdapter extends BaseAdapter {
 							.getTime_do());
 					intent.putExtra("continue_number", datas.get(position)
 							.getNumber());
-					intent.putExtra("updateTime", update);
+					intent.putExtra("updateTime", updateOf(datas.get(position).getJuan_id()));
 					intent.putExtra("juan_id", datas.get(position).getJuan_id());
 					intent.setClass(mContext, ZuoZhenTi_Activity.class);
 					mContext.startActivity(intent);
@@ -205,7 +213,7 @@ public class TitledListAdapter extends BaseAdapter {
 					// Redoing starts at question "0" and sends neither frequency nor time_do.
 					Intent intent = new Intent();
 					intent.putExtra("continue_number", "0");
-					intent.putExtra("updateTime", update);
+					intent.putExtra("updateTime", updateOf(datas.get(position).getJuan_id()));
 					intent.putExtra("juan_id", datas.get(position).getJuan_id());
 					intent.setClass(mContext, ZuoZhenTi_Activity.class);
 					mContext.startActivity(intent);
@@ -218,7 +226,7 @@ public class TitledListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.putExtra("continue_number", "0");
-					intent.putExtra("updateTime", update);
+					intent.putExtra("updateTime", updateOf(datas.get(position).getJuan_id()));
 					intent.putExtra("juan_id", datas.get(position).getJuan_id());
 					intent.setClass(mContext, ZuoZhenTi_Activity.class);
 					mContext.startActivity(intent);
@@ -260,6 +268,7 @@ public class TitledListAdapter extends BaseAdapter {
 	 * 每份卷子是否更新
 	 */
 	protected void isUpdateJuan() {
+		final String juanId = juan_id;
 		// Builds a GET URL from the token, both cat ids and the current juan_id. The values are
 		// appended as they are, without URL encoding.
 		StringBuffer url = new StringBuffer();
@@ -296,9 +305,9 @@ public class TitledListAdapter extends BaseAdapter {
 						Utils.Log_i(PublicFinals.LOG, "isUpdateJuan", "+++++"+str);
 						// Stored times are kept per paper under the key prefix plus juan_id.
 						newUpdateJuanTime = spUtil.getData("newUpdateJuanTime"
-								+ juan_id);
+								+ juanId);
 						oldUpdateJuanTime = spUtil.getData("oldUpdateJuanTime"
-								+ juan_id);
+								+ juanId);
 						try {
 							JSONObject object = new JSONObject(str);
 							JSONObject jsonObject = object
@@ -313,22 +322,24 @@ public class TitledListAdapter extends BaseAdapter {
 										|| oldUpdateJuanTime.equals("")) {
 									update = 10;
 									spUtil.addStringData("oldUpdateJuanTime"
-											+ juan_id, updateTime);
+											+ juanId, updateTime);
 								}
 								else if ((Long.parseLong(updateTime)) > (Long
 										.parseLong(oldUpdateJuanTime) + 1)) {
 									update = 10;
 									spUtil.addStringData("oldUpdateJuanTime"
-											+ juan_id, updateTime);
+											+ juanId, updateTime);
 								}
 								else {
 									// The stored time is left unchanged when there is no update.
 									update = 0;
 								}
+								updates.put(juanId, update);
 							}
 						}
 						catch (JSONException e) {
-							// When the JSON cannot be parsed, update keeps its previous value.
+							// When the JSON cannot be parsed, this paper's entry in updates keeps its
+							// previous value.
 							e.printStackTrace();
 						}
 
