@@ -79,6 +79,7 @@ public class TopTeacherAdapter extends BaseAdapter {
 			FinalBitmap fb = FinalBitmap.create(mcontext);
 			fb.display(viewHolder.ImgTeacherPhoto, list.get(position).getAvatar());
 		} else {
+			viewHolder.ImgTeacherPhoto.setImageDrawable(null);
 			viewHolder.ImgTeacherPhoto.setBackgroundResource(R.drawable.topteacher);
 		}
 		
