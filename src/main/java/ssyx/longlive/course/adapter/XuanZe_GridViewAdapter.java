@@ -2,6 +2,7 @@ package ssyx.longlive.course.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -64,6 +65,7 @@ public class XuanZe_GridViewAdapter extends BaseAdapter{
 					.findViewById(R.id.img_gv_datika);
 			holder.textView1 = (TextView) convertView
 					.findViewById(R.id.tv_gv_datika);
+			holder.defaultTextColors = holder.textView1.getTextColors();
 			convertView.setTag(holder);// 给convertView添加了一个holder对象
 		}else {
 			holder = (ViewHolder)convertView.getTag();
@@ -75,11 +77,12 @@ public class XuanZe_GridViewAdapter extends BaseAdapter{
 		Utils.Log_i(PublicFinals.LOG, "答对答错", tModel.get(position).getIs_true());
 		Utils.Log_i(PublicFinals.LOG, "题id", tModel.get(position).getTid());
 		// For finished questions, is_true "0" or "3" means unanswered, "1" means correct (green)
-		// and "2" or "5" means wrong (red). The unanswered branch does not set a text colour, so a
-		// recycled cell keeps its old one. Any other code leaves the recycled image as it was.
+		// and "2" or "5" means wrong (red). The unanswered branch restores the layout's text colour.
+		// Any other code leaves the recycled image as it was.
 		if(tModel.get(position).getTi_status().equals("1")){//1:做完 0:未做
 			if(tModel.get(position).getIs_true().equals("0") || tModel.get(position).getIs_true().equals("3") ){//未做
 				holder.imageView1.setImageResource(R.drawable.shuzi01);
+				holder.textView1.setTextColor(holder.defaultTextColors);
 			}else if(tModel.get(position).getIs_true().equals("1")){//做对
 				holder.imageView1.setImageResource(R.drawable.shuzi023);
 				holder.textView1.setTextColor(Color.GREEN);// textView的文字变化
@@ -99,6 +102,7 @@ public class XuanZe_GridViewAdapter extends BaseAdapter{
 	public final class ViewHolder {
 		public ImageView imageView1;
 		public TextView textView1;
+		public ColorStateList defaultTextColors;
 	}
 
 }
