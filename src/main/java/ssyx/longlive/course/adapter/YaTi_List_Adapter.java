@@ -82,6 +82,9 @@ public class YaTi_List_Adapter extends BaseAdapter{
 		// Visibility is set on every bind because a recycled row would otherwise keep the
 		// visibility from its previous position.
 		holder.imageView1.setVisibility(View.GONE);
+		holder.img_PhotoYaTi.setVisibility(View.GONE);
+		holder.textView3.setVisibility(View.VISIBLE);
+		holder.tv_Trans.setVisibility(View.GONE);
 		// Row numbers are 1-based: position 0 shows "1".
 		holder.textView1.setText(position+1+"");
 		holder.textView2.setText(topicList.get(position).getQuestion());
@@ -107,8 +110,7 @@ public class YaTi_List_Adapter extends BaseAdapter{
 		// getIs_user() and getIs_check() are called with equals on the value, so neither may be
 		// null; for is_check, only "0" (待审) and "1" (已审) change the row.
 		if (topicList.get(position).getIs_user().equals("1")) {
-			// The avatar is loaded only for a non-empty URL, and img_PhotoYaTi is never hidden
-			// again here.
+			// The avatar is loaded only for a non-empty URL; otherwise img_PhotoYaTi stays hidden.
 			if (imgPhoto!=null&&!imgPhoto.equals("")) {
 				Utils.Log_i(PublicFinals.LOG,"","在这里...");
 				holder.img_PhotoYaTi.setVisibility(View.VISIBLE);
