@@ -125,13 +125,13 @@ public class ZuoTi_GridViewAdapter extends BaseAdapter {
 				}
 
 			} else if (tModel.get(position).getType().equals("7")) {
-				// Default pair used when tip_a has no "<br>"; a tip_a with "<br>" must split into
-				// at least two parts or text[1] throws.
+				// Default pair used when tip_a has no "<br>"; a tip_a with "<br>" splits into at
+				// least two parts, keeping an empty part after a trailing "<br>".
 				String[] text = { "0", "1" };
 				Utils.Log_i(PublicFinals.LOG, "ttttttttttttttiip", "+++"
 						+ tip_a);
 				if (tip_a.contains("<br>")) {
-					text = tip_a.split("<br>");
+					text = tip_a.split("<br>", -1);
 				}
 				holder.tv_Grid_ZuoTi_Time.setVisibility(View.VISIBLE);
 				holder.tv_Grid_ZuoTi_DeadLine.setVisibility(View.VISIBLE);
