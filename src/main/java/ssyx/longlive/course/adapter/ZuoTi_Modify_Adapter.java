@@ -103,6 +103,7 @@ public class ZuoTi_Modify_Adapter extends BaseAdapter {
 		// icon and all module rows.
 		if (position <= tModel.size() - 1) {
 			holder.tv_Modify_Title.setText(tModel.get(position).getTitle_name());
+			holder.img_Modify_Icon.setVisibility(View.VISIBLE);
 			mImageLoader.displayImage(tModel.get(position).getTitle_icon(),
 					holder.img_Modify_Icon);
 
@@ -161,8 +162,9 @@ public class ZuoTi_Modify_Adapter extends BaseAdapter {
 
 			}
 		} else {
-			// The icon is hidden here but never set back to VISIBLE above, so a recycled padding
-			// view keeps its icon hidden when reused for a real row.
+			// The icon is hidden here and set back to VISIBLE above when the view is reused for a
+			// real row.
+			holder.tv_Modify_Title.setText("");
 			holder.img_Modify_Icon.setVisibility(View.GONE);
 
 			holder.ll_Module_One.setVisibility(View.GONE);
