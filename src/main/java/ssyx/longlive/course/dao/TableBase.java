@@ -505,8 +505,9 @@ public abstract class TableBase {
 
 			Cursor cursor = mDataBase.rawQuery(sql, new String[] {
 					String.valueOf(apply), String.valueOf(corp) });
-			cursor.moveToFirst();
-			value = cursor.getString(0);
+			if (cursor.moveToFirst()) {
+				value = cursor.getString(0);
+			}
 
 			cursor.close();
 		}
