@@ -108,8 +108,8 @@ public class Tab_app_topic implements Serializable {
 
 	/**
 	 * Parses a downloaded JSON file and inserts each topic on a pool thread, all sharing one
-	 * TableBase. Returns null if the file cannot be read, and the parsed response otherwise even
-	 * when some inserts failed.
+	 * TableBase. Returns null if the file cannot be read or an insert fails, and the parsed
+	 * response otherwise.
 	 */
 	public static DownloadTopicResp jsonlargePairing(File JsonFile) {
 		Utils.Log_i(PublicFinals.LOG,"info", "成批保存试题:"+JsonFile.getAbsolutePath());
@@ -125,7 +125,7 @@ public class Tab_app_topic implements Serializable {
 			FileReader fr = new FileReader(JsonFile);
 			info = gs.fromJson(fr, DownloadTopicResp.class);
 			 // The queue is unbounded, so the pool never grows past its 30 core threads; every
-			 // topic becomes one queued task. The executor is never shut down.
+			 // topic becomes one queued task. The executor is shut down once all tasks are submitted.
 			 ThreadPoolExecutor executor=new ThreadPoolExecutor(30, 60, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());;
 			List<Future<Boolean>> insertTasks=new ArrayList<>();
 			if (info.getStatus().equals("200")) {
@@ -145,16 +145,23 @@ public class Tab_app_topic implements Serializable {
 					insertTasks.add(fu);
 
 				}
-				// The file is closed and deleted before the inserts finish; a failed insert cannot
-				// be retried from this file.
+				executor.shutdown();
+				// The file is closed before the inserts finish and deleted only after all of them
+				// succeed.
 				fr.close();
-				JsonFile.delete();
 				// 等待所有插入任务完成
+				ExecutionException failure = null;
 				for (Future<Boolean> future : insertTasks) {
-					// The first failed task throws ExecutionException, ending the wait; remaining
-					// tasks keep running while finally releases the table.
-					future.get();
+					// A failed task is remembered and the wait continues, so the table is released
+					// only after every task has ended.
+					try {
+						future.get();
+					} catch (ExecutionException e) {
+						if (failure == null) failure = e;
+					}
 				}
+				if (failure != null) throw failure;
+				JsonFile.delete();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -164,6 +171,7 @@ public class Tab_app_topic implements Serializable {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			info = null;
 		} finally {
 			tb.Release();
 		}
@@ -197,6 +205,7 @@ public class Tab_app_topic implements Serializable {
 			}
 
 		} catch (JSONException e) {
+			info = null;
 		} catch (FileNotFoundException fe) {
 			fe.printStackTrace();
 		} catch (IOException e) {
@@ -241,9 +250,8 @@ public class Tab_app_topic implements Serializable {
 		values.put("is_delete", db.getInt("is_delete"));
 		values.put("subject_id", db.getInt("subject_id"));
 		values.put("material", db.getString("material"));
-		// A substring check on the whole object text, so a "qtype_desc" appearing inside any value
-		// also triggers the getString, which throws if the key is absent.
-		if (json.indexOf("qtype_desc") > -1)
+		// A key lookup on the object; an absent qtype_desc is not stored.
+		if (db.has("qtype_desc"))
 			values.put("qtype_desc", db.getString("qtype_desc"));
 		// The filter uses the same int as the inserted tid, so the two stay consistent.
 		tb.delete("tid=" + db.getInt("tid"));
