@@ -65,8 +65,8 @@ public class Tab_app_usertopic implements Serializable {
 	}
 
 	/**
-	 * Unlike Tab_app_topic.json, there is no "error" shortcut and null is never returned. A parse
-	 * error is swallowed, leaving rows inserted before the failure.
+	 * Unlike Tab_app_topic.json, there is no "error" shortcut and null is never returned. A
+	 * malformed item is logged and skipped; other parse errors are logged and swallowed.
 	 */
 	public static Tab_app_usertopic json(String json) {
 		Tab_app_usertopic info = new Tab_app_usertopic();
@@ -84,15 +84,21 @@ public class Tab_app_usertopic implements Serializable {
 					info.setMaxpage(1);
 				}
 				JSONArray db_array = new JSONArray(dataObj.getString("list"));
-				// A JSONException inside the loop skips Release.
+				// A JSONException from one item is logged and the loop continues.
 				TableBase tb = new Tab_app_usertopic_dao();
 				tb.init(PublicFinals.DB_SIXTY);
 				for (int i = 0; i < db_array.length(); i++) {
-					insert_DB(tb, db_array.get(i).toString());
+					try {
+						insert_DB(tb, db_array.get(i).toString());
+					} catch (JSONException e) {
+						LoggerUtils.logInfo("item " + i + ": " + e.getMessage());
+					}
 				}
 				tb.Release();
 			}
-		} catch (JSONException e) {}
+		} catch (JSONException e) {
+			LoggerUtils.logInfo("usertopic json: " + e.getMessage());
+		}
 		return info;
 	}
 
@@ -133,14 +139,13 @@ public class Tab_app_usertopic implements Serializable {
 		values.put("top_type", db.getString("top_type"));
 		values.put("pic_url", db.getString("pic_url"));
 
-		// These are substring checks on the whole object text; a match in another field's text
-		// makes getString throw if the key itself is absent.
-		if (json.indexOf("display_order") > -1)
+		// These are key lookups on the object; an optional key that is absent is not stored.
+		if (db.has("display_order"))
 			values.put("display_order", db.getString("display_order"));
-		// For example, a text containing "fluid" contains "uid" and triggers this branch.
-		if (json.indexOf("uid") > -1)
+		// Only the "uid" key itself triggers this branch.
+		if (db.has("uid"))
 			values.put("uid", db.getString("uid"));
-		if (json.indexOf("option") > -1)
+		if (db.has("option"))
 			values.put("option", db.getString("option"));
 		// Delete-then-insert keeps one row per tid.
 		tb.delete("tid=" + db.getInt("tid"));
