@@ -128,7 +128,7 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
 			dan_xuan_Linear, duo_xuan_Linear, ll_other,ll_zhushi,is_show_jie_xi_Linear;
 	private TextView topic_pos_textview;
 	private CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8;
-	private final int opttotal = 7;// 选项总数
+	private final int opttotal = 8;// 选项总数
 	// 保存多选选项的选中状态，键为选项序号（0 代表 A）
 	public HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 	private Button bt_cancel_mycuo;
@@ -311,9 +311,9 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
 		// fails there anyway.
 		mNum = getArguments() != null ? getArguments().getInt("num") : 1;
 		witchTitle = getArguments().getString("witchTitle");
-		// Only newInstanceFromCache stores "type". The other factories leave it unset, yet
-		// onCreateView and later code call type.equals(...).
-		type = getArguments().getString("type");
+		// Only newInstanceFromCache stores "type". The other factories leave it unset, so it
+		// falls back to an empty string before onCreateView and later code call type.equals(...).
+		type = getArguments().getString("type", "");
 		// The "frequency" value "2" makes a type "17" page replay a recorded answer (see
 		// onActivityCreated). Any other value lets the user answer.
 		frequency = getArguments() != null ? getArguments().getString("frequency") : "1";
@@ -1893,8 +1893,8 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
     			   String us_da_task = "";// 用户选择的答案
     			   HashMap<Integer, Boolean> st_task = state;
     			   int selectTotal_task = 0;// 选择的答案的个数
-    				// opttotal is 7, so indexes 0 to 6 are scanned, but only 0 to 5 map to letters
-    				// A to F. The state map only ever holds keys 0 to 5 (see onCheckedChanged).
+    				// opttotal is 8, so indexes 0 to 7 are scanned and map to letters A to H
+    				// (see onCheckedChanged).
     				for (int i = 0; i < opttotal; i++) {
     					if (st_task.get(i) != null) {
     						switch (i) {
@@ -1915,6 +1915,12 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
     							break;
     						case 5:
     							us_da_task += "F";
+    							break;
+    						case 6:
+    							us_da_task += "G";
+    							break;
+    						case 7:
+    							us_da_task += "H";
     							break;
     						default:
     							break;
@@ -1980,6 +1986,12 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
     							break;
     						case 5:
     							us_da += "F";
+    							break;
+    						case 6:
+    							us_da += "G";
+    							break;
+    						case 7:
+    							us_da += "H";
     							break;
     						default:
     							break;
@@ -2477,8 +2489,7 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only the first six boxes update state. Ticks on boxes 7 and 8 are never counted in an
-		// answer.
+		// All eight boxes update state, box n as key n-1.
 		switch (buttonView.getId()) {
 
 		case R.id.checkBox1:
@@ -2534,6 +2545,24 @@ public class Guess_Ti_Fragment extends Fragment implements View.OnClickListener,
             	state.put(5, isChecked);
             }else {
             	 state.remove(5);
+            }
+            break;
+            
+		case R.id.checkBox7:
+			
+			if (isChecked) {
+            	state.put(6, isChecked);
+            }else {
+            	 state.remove(6);
+            }
+            break;
+            
+		case R.id.checkBox8:
+			
+			if (isChecked) {
+            	state.put(7, isChecked);
+            }else {
+            	 state.remove(7);
             }
             break;
 
