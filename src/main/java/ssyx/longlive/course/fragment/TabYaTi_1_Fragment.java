@@ -145,10 +145,13 @@ public class TabYaTi_1_Fragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                operationJSON(responseInfo.result);
-                // The dialog is dismissed only after parsing returns. If operationJSON throws, for
-                // example on a non-JSON body, the dialog stays open.
-                dialog.dismiss();
+                try {
+                    operationJSON(responseInfo.result);
+                } finally {
+                    // The dialog is dismissed once parsing returns, and also if operationJSON
+                    // throws, for example on a non-JSON body.
+                    dialog.dismiss();
+                }
             }
 
             @Override
