@@ -249,7 +249,7 @@ public class ZuoCharpterTi_Cache_Fragment extends Fragment implements View.OnCli
     private boolean fromcache = false;
     private boolean questionAsked = false;
     public HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
-    private int opttotal = 7;
+    private int opttotal = 8;
     private Dialog dialog = null;
     // Receives results posted from background threads and applies them on the main thread. 200
     // rechecks the 押题 status and toasts the server message. 444 is a network failure, 8918 means
@@ -478,11 +478,11 @@ public class ZuoCharpterTi_Cache_Fragment extends Fragment implements View.OnCli
         Utils.Log_i(PublicFinals.LOG, "oncreate", "***" + mNum);
 
         // With no arguments, witchTitle, total and type fall back to the defaults shown. With
-        // arguments that lack these keys, getString returns null, and the equals calls below
-        // throw. Only newInstanceFromCache sets all three.
-        witchTitle = getArguments() != null ? getArguments().getString("witchTitle") : "押题榜";
-        total = getArguments() != null ? getArguments().getString("total") : "100";
-        type = getArguments() != null ? getArguments().getString("type") : "00";
+        // arguments that lack these keys, the same defaults are used. Only newInstanceFromCache
+        // sets all three.
+        witchTitle = getArguments() != null ? getArguments().getString("witchTitle", "押题榜") : "押题榜";
+        total = getArguments() != null ? getArguments().getString("total", "100") : "100";
+        type = getArguments() != null ? getArguments().getString("type", "00") : "00";
         Utils.Log_i(PublicFinals.LOG, "oncreate", "---" + witchTitle + "++" + total + "---" + type);
         // Picks the source list and the mode flags from type or witchTitle. The order matters: the
         // first match wins, and the type and title checks are interleaved. The list is taken by
@@ -2371,7 +2371,7 @@ public class ZuoCharpterTi_Cache_Fragment extends Fragment implements View.OnCli
                         String us_da = "";
                         HashMap<Integer, Boolean> selectedItem = state;
                         int selectTotal = 0;
-                        // Only keys 0 to 5 of state turn into letters A to F here. The loop runs
+                        // Only keys 0 to 7 of state turn into letters A to H here. The loop runs
                         // up to opttotal, and any other key that is present is counted in
                         // selectTotal without adding a letter. The answer is built in key order,
                         // not click order. For example, ticking C and then A gives "AC", which
@@ -2396,6 +2396,12 @@ public class ZuoCharpterTi_Cache_Fragment extends Fragment implements View.OnCli
                                         break;
                                     case 5:
                                         us_da += "F";
+                                        break;
+                                    case 6:
+                                        us_da += "G";
+                                        break;
+                                    case 7:
+                                        us_da += "H";
                                         break;
                                 }
                                 selectTotal++;
@@ -2743,8 +2749,7 @@ public class ZuoCharpterTi_Cache_Fragment extends Fragment implements View.OnCli
     }
 
     // state holds the currently ticked indexes, starting from 0 for checkBox1. Unticking removes
-    // the key, because the submit button counts any key that is present. checkBox7 and checkBox8
-    // are not handled here.
+    // the key, because the submit button counts any key that is present.
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
@@ -2860,6 +2865,20 @@ public class ZuoCharpterTi_Cache_Fragment extends Fragment implements View.OnCli
                     } else {
                         state.remove(5);
                     }
+                }
+                break;
+            case R.id.checkBox7:
+                if (isChecked) {
+                    state.put(6, isChecked);
+                } else {
+                    state.remove(6);
+                }
+                break;
+            case R.id.checkBox8:
+                if (isChecked) {
+                    state.put(7, isChecked);
+                } else {
+                    state.remove(7);
                 }
                 break;
 
