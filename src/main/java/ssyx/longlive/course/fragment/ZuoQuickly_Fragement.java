@@ -170,7 +170,7 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 	private String returnStr;// 对作题回传值
 	DuoXuan_Adapter duoAdapter;
 	DanXuan_Adapter danAdapter;
-	private int opttotal = 7;
+	private int opttotal = 8;
 	boolean hasSelfAssessment = false;
 	private boolean audioplayerCreated = false;
 	// Created on the thread that constructs the fragment, which is the main thread. That lets
@@ -540,8 +540,8 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 		if (is_where == 8) {
 			is_show_jie_xi_Linear.setVisibility(View.GONE);
 		}
-		// A null resolve_txt throws here and aborts the whole view creation.
-		if (list_YaTi_List.get(mNum).getResolve_txt().trim().equals("")) {
+		// A null or blank resolve_txt hides the analysis toggle.
+		if (StringUtils.isBlank(list_YaTi_List.get(mNum).getResolve_txt())) {
 			is_show_jie_xi_Linear.setVisibility(View.GONE);
 		}
 
@@ -1474,8 +1474,8 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 			btnYaTi.setVisibility(View.GONE);
 		}
 		// This is a substring test rather than an equality test. User answer "1" counts as correct
-		// whenever the stored answer contains "1" anywhere. The score computed here is not
-		// submitted, unlike the single-choice and multiple-choice paths.
+		// whenever the stored answer contains "1" anywhere. The score computed here is
+		// submitted, like the single-choice and multiple-choice paths.
 		if (answer.indexOf(user_an) > -1) {
 			Utils.Log("判断，结果：", "正确", PublicFinals.LOG);
 
@@ -1486,6 +1486,7 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 		}
 		my_answer = user_an;// 你的答案
 		showJieXi_DaAn();
+		submitAnswer(score);
 
 	}
 
@@ -1503,9 +1504,8 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 		Utils.Log("多选答案：answer", answer + ",用户答案：" + user_an, PublicFinals.LOG);
 
 		// Builds the user's multiple-choice answer from the state map in index order, so the
-		// string is always in A..F order. Example: boxes 3 and 1 checked give keys 0 and 2, so the
-		// answer is "AC". Only keys 0 to 5 map to letters; index 6 is counted in selectTotal but
-		// adds no letter, and only checkBox1 to checkBox6 ever write to state.
+		// string is always in A..H order. Example: boxes 3 and 1 checked give keys 0 and 2, so the
+		// answer is "AC". Keys 0 to 7 map to letters A to H, written by checkBox1 to checkBox8.
 		for (int i = 0; i < user_an.length(); i++) {
 			if (!(list_YaTi_List.get(mNum).getAnswer().indexOf(user_an
 					.charAt(i)) > -1)) {
@@ -1585,6 +1585,12 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 					case 5:
 						us_da += "F";
 
+						break;
+					case 6:
+						us_da += "G";
+						break;
+					case 7:
+						us_da += "H";
 						break;
 
 					default:
@@ -2021,7 +2027,7 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		// Only checkBox1 to checkBox6 update state. The secret_judge branches do the same thing
+		// checkBox1 to checkBox8 update state. The secret_judge branches do the same thing
 		// either way. Keys are removed on uncheck so that the null test in onClick counts only
 		// currently checked boxes.
 		switch (buttonView.getId()) {
@@ -2127,6 +2133,20 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 				state.remove(5);
 			}
 		}
+			break;
+		case R.id.checkBox7:
+			if (isChecked) {
+				state.put(6, isChecked);
+			} else {
+				state.remove(6);
+			}
+			break;
+		case R.id.checkBox8:
+			if (isChecked) {
+				state.put(7, isChecked);
+			} else {
+				state.remove(7);
+			}
 			break;
 		default:
 			break;
