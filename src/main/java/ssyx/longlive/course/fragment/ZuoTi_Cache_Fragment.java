@@ -252,12 +252,11 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
   // Set once the user has answered or asked for the answer. It blocks a second submission and
   // gates the explanation view.
   private boolean questionAsked = false;
-  // Keys 0..5 are the checked multiple-choice boxes 1..6. An entry is present only while its box
+  // Keys 0..7 are the checked multiple-choice boxes 1..8. An entry is present only while its box
   // is checked; absence means unchecked.
   public HashMap<Integer, Boolean> state = new HashMap<>();
-  // The button2 loop visits indices 0..6, but only 0..5 map to letters A..F. Index 6 never gets an
-  // entry in state.
-  private int opttotal = 7;
+  // The button2 loop visits indices 0..7, which map to letters A..H.
+  private int opttotal = 8;
   private Dialog dialog = null;
   private SpannableString spn = null;
   // Runs on the thread that created the fragment, so background threads post their results here
@@ -519,15 +518,14 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     Utils.Log_i(PublicFinals.LOG, "oncreate", "...999");
     this.spUtil = new SharePreferenceUtil(getActivity(), "user_info");
     // Without arguments the defaults are num 1, type_status 1, total "100" and type "00".
-    // Arguments that lack a key give 0 or null instead, and a null type or witchTitle makes the
-    // equals checks below throw.
+    // Arguments that lack a key give 0 for the numbers and the same defaults for the strings.
     this.mNum = (getArguments() != null ? getArguments().getInt("num") : 1);
     this.type_status = (getArguments() != null ? getArguments().getInt("type_status") : 1);
     this.decimalFormat = new DecimalFormat("0");
     Utils.Log_i(PublicFinals.LOG, "oncreate", "***" + this.mNum);
-    this.witchTitle = (getArguments() != null ? getArguments().getString("witchTitle") : "\u62bc\u9898\u699c");
-    this.total = (getArguments() != null ? getArguments().getString("total") : "100");
-    this.type = (getArguments() != null ? getArguments().getString("type") : "00");
+    this.witchTitle = (getArguments() != null ? getArguments().getString("witchTitle", "\u62bc\u9898\u699c") : "\u62bc\u9898\u699c");
+    this.total = (getArguments() != null ? getArguments().getString("total", "100") : "100");
+    this.type = (getArguments() != null ? getArguments().getString("type", "00") : "00");
     Utils.Log_i(PublicFinals.LOG, "oncreate", "---" + this.witchTitle + "++" + this.total + "---" + this.type);
     // Choose the cached question list of the screen that opened this page
     if (this.type.equals("21"))
@@ -2730,6 +2728,12 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
                 case 5:
                   userAnswer = userAnswer + "F";
                   break;
+                case 6:
+                  userAnswer = userAnswer + "G";
+                  break;
+                case 7:
+                  userAnswer = userAnswer + "H";
+                  break;
                 default:
                   break;
               }
@@ -3043,7 +3047,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     this.Handler.sendMessage(message);
   }
 
-  // Only boxes 1..6 are tracked, so checking boxes 7 or 8 never reaches the submitted answer.
+  // Boxes 1..8 are tracked as keys 0..7 of state.
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
@@ -3173,6 +3177,26 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
           break;
         }
         this.state.remove(Integer.valueOf(5));
+        break;
+      }
+      case R.id.checkBox7:
+      {
+        if (isChecked)
+        {
+          this.state.put(6, isChecked);
+          break;
+        }
+        this.state.remove(Integer.valueOf(6));
+        break;
+      }
+      case R.id.checkBox8:
+      {
+        if (isChecked)
+        {
+          this.state.put(7, isChecked);
+          break;
+        }
+        this.state.remove(Integer.valueOf(7));
         break;
       }
       default:
