@@ -164,7 +164,7 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 	private String vip_tip;
 
 	public HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
-	private int opttotal = 7;
+	private int opttotal = 8;
 	private Dialog dialog = null;
 
 	public ZuoZhenTi_Cache_Fragment() {
@@ -181,6 +181,7 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 		ZuoZhenTi_Cache_Fragment f = new ZuoZhenTi_Cache_Fragment(st_info);
 		Bundle args = new Bundle();
 		args.putInt("num", num);
+		args.putString("type", st_info);
 		f.setArguments(args);
 		f.setPageIndex(pageno);
 		return f;
@@ -206,6 +207,7 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 		ZuoZhenTi_Cache_Fragment f = new ZuoZhenTi_Cache_Fragment(st_info);
 		Bundle args = new Bundle();
 		args.putInt("num", num);
+		args.putString("type", st_info);
 		if(!enableYati){
 			args.putString(ZuoZhenTi_Cache_Fragment.ARG_YATI_DISABLE, "YES");
 		}
@@ -1721,7 +1723,9 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 								"+++" + PublicFinals.WEB_IP + "question/postAnswer"
 										+ params);
 					} catch (ClientProtocolException e) {
+						sendMessage(444, e.toString());
 					} catch (IOException e) {
+						sendMessage(444, e.toString());
 					}
 				}
 			}).start();
@@ -1906,6 +1910,12 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 					case 5:
 						us_da_task += "F";
 						break;
+					case 6:
+						us_da_task += "G";
+						break;
+					case 7:
+						us_da_task += "H";
+						break;
 
 					default:
 						break;
@@ -1958,6 +1968,12 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 						break;
 					case 5:
 						us_da += "F";
+						break;
+					case 6:
+						us_da += "G";
+						break;
+					case 7:
+						us_da += "H";
 						break;
 
 					default:
@@ -2437,6 +2453,22 @@ public class ZuoZhenTi_Cache_Fragment extends Fragment implements View.OnClickLi
 				}
 				else {
 					state.remove(5);
+				}
+				break;
+			case R.id.checkBox7:
+				if (isChecked){
+					state.put(6,isChecked);
+				}
+				else {
+					state.remove(6);
+				}
+				break;
+			case R.id.checkBox8:
+				if (isChecked){
+					state.put(7,isChecked);
+				}
+				else {
+					state.remove(7);
 				}
 				break;
 
