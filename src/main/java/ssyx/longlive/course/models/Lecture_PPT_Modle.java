@@ -83,12 +83,15 @@ public class Lecture_PPT_Modle implements Parcelable {
 
     @Override
     public void writeToParcel( Parcel dest, int flags ) {
-        // Only url and mBounds go into the parcel. video_id, video_name, image_url and list are
-        // dropped and come back null.
+        // url, mBounds, video_id, video_name, image_url and list all go into the parcel.
         dest.writeString( this.url );
         // The write order must match the read order in the Parcel constructor. Reordering one side
         // breaks unparceling.
         dest.writeParcelable( this.mBounds, 0 );
+        dest.writeString( this.video_id );
+        dest.writeString( this.video_name );
+        dest.writeString( this.image_url );
+        dest.writeTypedList( this.list );
     }
 
     /**
@@ -99,6 +102,10 @@ public class Lecture_PPT_Modle implements Parcelable {
         // Needs Rect's class loader so the nested Parcelable can be rebuilt. It may come back null
         // if null was written.
         this.mBounds = in.readParcelable( Rect.class.getClassLoader() );
+        this.video_id = in.readString();
+        this.video_name = in.readString();
+        this.image_url = in.readString();
+        this.list = in.createTypedArrayList( CREATOR );
     }
 
     /**
