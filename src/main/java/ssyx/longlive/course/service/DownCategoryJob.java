@@ -400,6 +400,7 @@ public class DownCategoryJob {
 			zf.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new DownloadCategoryFailException(e.getMessage());
 		}
 	}
 	public void downloadDbFromServer(String cat_id,String cat_id2){	
@@ -794,7 +795,9 @@ public class DownCategoryJob {
 		try{
 			Tab_app_usertopic_dao ud = new Tab_app_usertopic_dao();
 			ud.openDefaultDatabase();
-			ud.delete("");
+			if (page_mytopic == 1) {
+				ud.delete("");
+			}
 			ud.Release();
 			Tab_app_usertopic usTop = Tab_app_usertopic.json(userTopic_str);
 			Utils.Log("usTop_返回信息：", usTop.getMessage(), PublicFinals.LOG);
