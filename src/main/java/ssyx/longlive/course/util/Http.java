@@ -148,6 +148,8 @@ public class Http {
 
 		HttpGet httpGet = new HttpGet (url);
 		DefaultHttpClient dhc = new DefaultHttpClient();
+		dhc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+		dhc.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 		HttpResponse httpResponse = dhc.execute (httpGet);
 		int statusCode = httpResponse. getStatusLine (). getStatusCode ();
 		if (statusCode == 200)
