@@ -314,7 +314,7 @@ public class PublicMethod {
 
 
         //audioStreamType指定音频流的类型
-        result = mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_RING);
+        result = mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 
         //自检使用的参数
