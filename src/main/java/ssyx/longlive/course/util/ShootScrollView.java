@@ -26,7 +26,6 @@ public class ShootScrollView {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         // Draw from the top whatever the current scroll position.
-        canvas.translate(0, scrollView.getScrollY());
         scrollView.draw(canvas);
         ScreenShoot.savePic(bitmap, new File(PublicFinals.SD_PATH + "/YaTiBang/" + fileName));
         return bitmap;
