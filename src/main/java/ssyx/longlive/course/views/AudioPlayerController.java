@@ -60,13 +60,19 @@ public class AudioPlayerController implements View.OnClickListener {
 			this.checkProgressTimer = new Timer();
 		}
 
+		final Timer timer = this.checkProgressTimer;
 		TimerTask watchtak = new TimerTask() {
 
 			@Override
 			public void run() {
 				try {
 					
-					cv.getContext();
+					if((attchActivity!=null && attchActivity.isFinishing())
+							|| (cv.getContext() instanceof Activity && ((Activity) cv.getContext()).isFinishing())){
+						// 所在页面已关闭，停止监控
+						timer.cancel();
+						return;
+					}
 					// The Timer runs on its own thread and must not touch views, so it only posts
 					// an empty message for the handler.
 					handler.sendMessage(handler.obtainMessage());
@@ -98,6 +104,11 @@ public class AudioPlayerController implements View.OnClickListener {
 				playprogress.setMax(totallen);
 				playprogress.setProgress(passtime);
 
+			} catch (IllegalStateException ex) {
+				// 播放器已释放，停止监控
+				if(checkProgressTimer!=null){
+					checkProgressTimer.cancel();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
