@@ -134,9 +134,10 @@ public class Dialog_Competition_JiaoJuan extends Dialog implements View.OnClickL
 						operationTaskReport(result);
 					}
 
-					// A network failure is ignored and the user is not told.
+					// A network failure is reported to the user with a toast.
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(mContext, "交卷失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					}
 
 				});
