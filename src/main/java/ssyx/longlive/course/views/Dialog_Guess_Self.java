@@ -210,8 +210,7 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 						sendMessage(200, returnStr);
 					}
 				} catch (ClientProtocolException e) {
-					// Code 444 has no case in the handler, so network failures are posted but
-					// never shown.
+					// Code 444 is shown by the handler as a network failure.
 					sendMessage(444, e.toString());
 				} catch (IOException e) {
 					sendMessage(444, e.toString());
@@ -299,6 +298,9 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 					e.printStackTrace();
 				}
 				break;
+			case 444:
+				Toast.makeText(context, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
+				break;
 			}
 			super.handleMessage(msg);
 		}
@@ -380,9 +382,10 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 					list_guessTitle = gson.fromJson(title_list, new TypeToken<List<GuessTitle_Modle>>() {
 					}.getType());
 					// Preselects the first title so a submit without a tap still carries a
-					// title_id. An empty title_list throws IndexOutOfBoundsException here, which
-					// the JSONException catch does not handle.
-					title_id = list_guessTitle.get(0).getTitle_id();
+					// title_id. An empty title_list leaves title_id unset.
+					if (!list_guessTitle.isEmpty()) {
+						title_id = list_guessTitle.get(0).getTitle_id();
+					}
 					// Rebuilds the adapter because the field now points to a new list; the adapter
 					// made in onCreate still holds the old empty one.
 					setAdapter();
