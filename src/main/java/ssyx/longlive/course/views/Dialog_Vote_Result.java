@@ -217,10 +217,9 @@ public class Dialog_Vote_Result extends Dialog implements View.OnClickListener {
                 holder_Child = (ViewHolder2) convertView.getTag();
             }
             holder_Child.tv_Option.setText(getOption(childPosition));
-            // The bar maximum comes from the outer list_Answer, which holds the answers of the
-            // last question read in initData, not those of this group. If the largest total is 0,
-            // the maximum is 0 and every bar is empty.
-            holder_Child.pb_Vote.setMax(getMax());
+            // The bar maximum is the largest total among this group's answers. If the largest
+            // total is 0, the maximum is 0 and every bar is empty.
+            holder_Child.pb_Vote.setMax(getMax(groupPosition));
             holder_Child.pb_Vote.setProgress(getChild(groupPosition, childPosition).getTotal());
             holder_Child.tv_Option_Count.setText("" + getChild(groupPosition, childPosition).getTotal());
             if (getChild(groupPosition, childPosition).isM_bCorrect()) {
@@ -234,10 +233,11 @@ public class Dialog_Vote_Result extends Dialog implements View.OnClickListener {
         }
 
         /**
-         * Returns the largest answer total, or 0 when the list is empty.
+         * Returns the largest answer total of the given group, or 0 when it has no answers.
          */
-        private int getMax() {
+        private int getMax(int groupPosition) {
             int max_Pro = 0;
+            List<VotePlayerAnswer> list_Answer = list_charpter.get(groupPosition);
             for (int i = 0; i < list_Answer.size(); i++) {
                 if (max_Pro < list_Answer.get(i).getTotal()) {
                     max_Pro = list_Answer.get(i).getTotal();
