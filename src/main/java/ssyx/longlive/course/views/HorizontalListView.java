@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -23,6 +24,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int mMaxX;
     private Scroller mScroller;
     private GestureDetector mGesture;
+    private final int mTouchSlop;
+    private float mDownX;
+    private float mDownY;
     private boolean mDataChanged = true;
     private final DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
@@ -45,6 +49,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -199,11 +204,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Rows get their own touches (pressed states) until the finger moves; the gestures are
+        // Rows get their own touches (pressed states) until the finger moves sideways; the gestures are
         // read in dispatchTouchEvent, which sees every event.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+        }
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-            return true;
+            float movedX = Math.abs(ev.getX() - mDownX);
+            if (movedX > mTouchSlop && movedX > Math.abs(ev.getY() - mDownY)) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+                return true;
+            }
         }
         return false;
     }
