@@ -338,8 +338,8 @@ public class Live_Vote_Dialog extends Dialog implements
 									false);										
 							btn_status_rb = false;
 						} else {
-							if (click != -1)
-								getChild(groupPosition, click).setM_bChoose(								//如果不是-1，点击后该单选题只选一个题目
+							for (int i = 0; i < getChildrenCount(groupPosition); i++)
+								getChild(groupPosition, i).setM_bChoose(								//点击后该单选题只选一个题目
 										false);
 							getChild(groupPosition, childPosition).setM_bChoose(
 									true);
@@ -402,12 +402,15 @@ public class Live_Vote_Dialog extends Dialog implements
 
 						}
 						getBtnStatus();
-						// In multi-choice, only the box just toggled decides the message. Other
-						// boxes in the question are not checked.
-						if (getChild(groupPosition, childPosition)
-								.isM_bCorrect() == true
-								&& getChild(groupPosition, childPosition)
-										.isM_bChoose() == true) {
+						// In multi-choice, the message is correct only when every box in the
+						// question is checked exactly when it is a correct answer.
+						boolean all_Match = true;
+						for (int i = 0; i < getChildrenCount(groupPosition); i++) {
+							if (getChild(groupPosition, i).isM_bCorrect() != getChild(groupPosition, i).isM_bChoose()) {
+								all_Match = false;
+							}
+						}
+						if (all_Match) {
 							answer_Result = "答对了，您的表现棒极了";
 						} else {
 							answer_Result = "不要灰心，再接再厉";
