@@ -96,7 +96,8 @@ public class Discovery_BK_Fragment extends Fragment implements View.OnClickListe
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_category_change");
 		// Handles "action_category_change" by re-reading cat_id and cat_id2 from the "user_info"
-		// preferences and setting occupation to true. It does not reload the list itself.
+		// preferences, closing a pending loading dialog and setting occupation to true. It does not
+		// reload the list itself.
 		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -111,6 +112,10 @@ public class Discovery_BK_Fragment extends Fragment implements View.OnClickListe
 						Utils.Log_i(PublicFinals.LOG, "anrrrrrr", "执行222");
 						cat_id = spUtil.getData("cat_id");
 						cat_id2 = spUtil.getData("cat_id2");
+						// Replies after this no longer dismiss the dialog, so a pending one is closed here.
+						if (pd != null) {
+							pd.dismiss();
+						}
 						occupation = true;
 					}
 				};
@@ -262,6 +267,10 @@ public class Discovery_BK_Fragment extends Fragment implements View.OnClickListe
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (!occupation) {
+				pd.dismiss();
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
