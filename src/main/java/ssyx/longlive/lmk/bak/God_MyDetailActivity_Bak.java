@@ -283,9 +283,9 @@ public class God_MyDetailActivity_Bak extends Activity {
 				tv_god_catname.setText(cat_name);
 			}
 			spn = new SpannableString(order_info);
-			if (order_info.contains("第")) {
-				// Only the text between "第" and "名" is enlarged. If "名" is missing or comes before
-				// "第", indexOf gives an invalid range and setSpan throws.
+			if (order_info.contains("第") && order_info.indexOf("名") > order_info.indexOf("第") + 1) {
+				// Only the text between "第" and "名" is enlarged. If "名" is missing or does not come
+				// after "第", the plain text is shown instead.
 				spn.setSpan(new RelativeSizeSpan(1.5f), order_info.indexOf("第")+1 , order_info.indexOf("名"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tv_god_result.setText(spn);
 			}else {
