@@ -362,6 +362,7 @@ public class Lecture_Bak_Fragment extends Fragment implements View.OnClickListen
 				ll_Data_Default_None.setVisibility(View.GONE);
 				ll_NetWork_Error.setVisibility(View.GONE);
 				rl_lecture_dots.setVisibility(View.VISIBLE);
+				rl_Banner.setVisibility(View.VISIBLE);
 				list_Lecture_Banner = gson.fromJson(jobg.getJSONObject("data")
 						.getString("list"),
 						new TypeToken<List<Lecture_Banner>>() {
@@ -555,6 +556,9 @@ public class Lecture_Bak_Fragment extends Fragment implements View.OnClickListen
 	 * load, so an old tab keeps its previous adapter until it is selected again.
 	 */
 	private void setStrandListAdapter(int where) {
+		if(where!=click_where){
+			return;
+		}
 		if(click_where==1){
 			lv_Strand.setVisibility(View.VISIBLE);
 			rl_Strand_Background.setVisibility(View.GONE);
@@ -584,9 +588,10 @@ public class Lecture_Bak_Fragment extends Fragment implements View.OnClickListen
 
 	/**
 	 * Item clicks open the detail screen with request code 30. onActivityResult then reloads the
-	 * current tab. The position indexes list_Lecture, which always holds the latest tab's data.
+	 * current tab. The position indexes the list that was bound when the listener was set.
 	 */
 	private void setListener() {
+		final List<Lecture_List_Modle> list = list_Lecture;
 		if(click_where==1){
 			lv_Strand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -596,8 +601,8 @@ public class Lecture_Bak_Fragment extends Fragment implements View.OnClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity_Lecture,
 							Lecture_Info_Activity.class);
-					intent.putExtra("id", list_Lecture.get(position).getId());
-					intent.putExtra("title_name", list_Lecture.get(position).getVideo_name());
+					intent.putExtra("id", list.get(position).getId());
+					intent.putExtra("title_name", list.get(position).getVideo_name());
 					startActivityForResult(intent, 30);
 				}
 			});
@@ -611,8 +616,8 @@ public class Lecture_Bak_Fragment extends Fragment implements View.OnClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity_Lecture,
 							Lecture_Info_Activity.class);
-					intent.putExtra("id", list_Lecture.get(position).getId());
-					intent.putExtra("title_name", list_Lecture.get(position).getVideo_name());
+					intent.putExtra("id", list.get(position).getId());
+					intent.putExtra("title_name", list.get(position).getVideo_name());
 					startActivityForResult(intent, 30);
 				}
 			});
@@ -626,8 +631,8 @@ public class Lecture_Bak_Fragment extends Fragment implements View.OnClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity_Lecture,
 							Lecture_Info_Activity.class);
-					intent.putExtra("id", list_Lecture.get(position).getId());
-					intent.putExtra("title_name", list_Lecture.get(position).getVideo_name());
+					intent.putExtra("id", list.get(position).getId());
+					intent.putExtra("title_name", list.get(position).getVideo_name());
 					startActivityForResult(intent, 30);
 				}
 			});
