@@ -699,7 +699,7 @@ public class Lecture_Info_Bak_Activity extends Activity implements
 					vodSite.getVodObject(initParam);
 				} else {// 是直播
 					if (StringUtils.isNotEmpty(lecture_Info.getStart_timestamp())) {
-						long times = Long.parseLong(lecture_Info.getStart_timestamp())-10*60*60;
+						long times = Long.parseLong(lecture_Info.getStart_timestamp())-10*60;
 						if(times*1000<System.currentTimeMillis()){
 							initInitParam();
 						}else{
