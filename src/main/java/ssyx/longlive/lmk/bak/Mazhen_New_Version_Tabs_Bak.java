@@ -68,8 +68,8 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
 
     /**
      * Receivers are registered on the host activity here, so broadcasts can switch tabs while this
-     * fragment is attached. Each one registered here must be unregistered in onDestroy, or the
-     * activity keeps holding it.
+     * fragment is attached. Each one registered here must be unregistered in onDetach, or the
+     * activity keeps holding it; a retained fragment skips onDestroy on re-creation.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -83,8 +83,8 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDetach() {
+        super.onDetach();
 
         if (mReceiver_BuyTask != null) {
             getActivity().unregisterReceiver(mReceiver_BuyTask);
@@ -587,7 +587,10 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
                     home_Banner_Fragment, "tab_home");
             localFragmentTransaction.commitAllowingStateLoss();
 
-            // This branch leaves tvFragDiscovery and tab_four as they were.
+            // This branch also resets tvFragDiscovery and tab_four.
+            tvFragDiscovery.setTextColor(getResources().getColor(
+                    R.color.textblack));
+            tab_four.setImageResource(R.drawable.fx2);
             tvFragMine
                     .setTextColor(getResources().getColor(R.color.textblack));
             tvFragHome
@@ -611,7 +614,10 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
                     accompony_Fragment, "tab_Exam");
             localFragmentTransaction.commitAllowingStateLoss();
 
-            // This branch leaves tvFragDiscovery and tab_four as they were.
+            // This branch also resets tvFragDiscovery and tab_four.
+            tvFragDiscovery.setTextColor(getResources().getColor(
+                    R.color.textblack));
+            tab_four.setImageResource(R.drawable.fx2);
             tvFragMine
                     .setTextColor(getResources().getColor(R.color.textblack));
             tvFragHome
@@ -666,7 +672,7 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
             tvFragHome
                     .setTextColor(getResources().getColor(R.color.textblack));
             tvFragTopTea
-                    .setTextColor(getResources().getColor(R.color.textblack));
+                    .setTextColor(getResources().getColor(R.color.textgreen));
             tvFragYa.setTextColor(getResources().getColor(R.color.textblack));
             tvFragDiscovery.setTextColor(getResources().getColor(
                     R.color.textblack));
@@ -674,8 +680,8 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
 
             tab_zero.setImageResource(R.drawable.tab_mine);
             tab_home.setImageResource(R.drawable.tab_home);
-            tab_two.setImageResource(R.drawable.tab_lecture);
-            tab_three.setImageResource(R.drawable.tab_zuoti1);
+            tab_two.setImageResource(R.drawable.tab_lecture_light);
+            tab_three.setImageResource(R.drawable.tab_zuoti2);
             tab_four.setImageResource(R.drawable.fx2);
         } else if (tabName == "tab_three") {
             goYaTiFragment = new Fragment_Zuoti_Modify();
@@ -719,12 +725,14 @@ public class Mazhen_New_Version_Tabs_Bak extends Fragment {
             tvFragYa.setTextColor(getResources().getColor(R.color.textblack));
             tvFragDiscovery.setTextColor(getResources().getColor(
                     R.color.textgreen));
+            tv_Exam.setTextColor(getResources().getColor(R.color.textblack));
 
             tab_zero.setImageResource(R.drawable.tab_mine);
             tab_home.setImageResource(R.drawable.tab_home);
             tab_two.setImageResource(R.drawable.tab_lecture);
             tab_three.setImageResource(R.drawable.tab_zuoti2);
             tab_four.setImageResource(R.drawable.fx1);
+            img_Tab_Exam.setImageResource(R.drawable.tab_accompany_exam);
 
         }
 
