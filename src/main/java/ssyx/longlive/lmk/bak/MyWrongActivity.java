@@ -248,6 +248,8 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 		if (!isCacheListEmpty())
 			cachList.clear();
 		list_My_Wrong_Zuo.clear();
+		if (listAdapter != null)
+			listAdapter.notifyDataSetChanged();
 		// refreshList increments page before requesting, so resetting to 0 here makes the reload
 		// fetch page 1.
 		page = 0;// 刷新页参数改为0
@@ -323,6 +325,10 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 						ll_NetWork_Error.setVisibility(View.VISIBLE);
 						ll_Data_Default_BG.setVisibility(View.GONE);
 						dialog_loading.dismiss();
+						if (isRefresh) {
+							page--;
+							isRefresh = false;
+						}
 					}
 				});
 
