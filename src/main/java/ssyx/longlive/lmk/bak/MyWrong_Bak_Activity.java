@@ -216,6 +216,9 @@ public class MyWrong_Bak_Activity extends Activity implements View.OnClickListen
             cachList.clear();
         }
         list_My_Wrong_Zuo.clear();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
         // Must stay 0, not 1, because refreshList increments before calling getData.
         page = 0;
         refreshList();
@@ -335,7 +338,7 @@ public class MyWrong_Bak_Activity extends Activity implements View.OnClickListen
 
                 // The list is parsed only when it is neither the string "null" nor empty;
                 // otherwise cachList keeps its previous, normally empty, contents.
-                if (data.getString("list") != "null" && !data.getString("list").equals("")) {
+                if (!"null".equals(data.getString("list")) && !data.getString("list").equals("")) {
                     total = data.getString("total");
                     maxpage = data.getInt("maxpage");
                     cachList = gsong.fromJson(data.getString("list"), new TypeToken<List<YaTi_List>>() {
