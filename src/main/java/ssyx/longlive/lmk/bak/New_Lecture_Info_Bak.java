@@ -507,7 +507,7 @@ public class New_Lecture_Info_Bak extends Activity implements View.OnClickListen
 
 	/**
 	 * The click argument is not used. The active tab is always read from click_where. Each call
-	 * creates and shows a new loading dialog, which only the success paths or onFailure dismiss.
+	 * creates and shows a new loading dialog, which operateLectureInfo or onFailure dismiss.
 	 */
 	private void initData(int click) {
 		setTextColor(click_where);
@@ -562,11 +562,12 @@ public class New_Lecture_Info_Bak extends Activity implements View.OnClickListen
 
 	/**
 	 * Status 200 fills the header and then loads content for the current tab only: 1 loads the
-	 * intro web page, 2 the catalog, 3 nothing. Status 500 shows the empty-state background, and
-	 * in that case, as with 8918 and parse errors, the loading dialog is not dismissed.
+	 * intro web page, 2 the catalog, 3 nothing. Status 500 shows the empty-state background. The
+	 * loading dialog is dismissed first in every case.
 	 */
 	private void operateLectureInfo(String result) {
 		Utils.Log("直播课详情页数据", ""+result, PublicFinals.LOG);
+		dialog_loading.dismiss();
 		Gson gson=new Gson();
 		try {
 			JSONObject jobg=new JSONObject(result);
@@ -709,6 +710,8 @@ public class New_Lecture_Info_Bak extends Activity implements View.OnClickListen
 
     	 // pay_status 是否购买
     	 pay_status=lecture_Info.getPay_status();
+    	 // The buy button answers taps only once pay_status is known.
+    	 tv_Info_Buy.setOnClickListener(this);
     	 price=lecture_Info.getPrice();
     	 pay_id=lecture_Info.getPay_id();
     	 module_id=lecture_Info.getModule_id();
@@ -837,12 +840,12 @@ public class New_Lecture_Info_Bak extends Activity implements View.OnClickListen
 						// Only reached when pay_status is "1" and video_status is not "2": this is
 						// the live-room path, which alone is gated by start time.
 						if (StringUtils.isNotEmpty(start_timestamp)) {
-							// start_timestamp is in seconds: it is shifted back 36000 seconds and
+							// start_timestamp is in seconds: it is shifted back 600 seconds and
 							// scaled to milliseconds before comparing with the clock. For example,
-							// a start of 1,000,000 s opens entry at (1,000,000 - 36000) * 1000 =
-							// 964,000,000 ms. If start_timestamp is empty, nothing happens and the
+							// a start of 1,000,000 s opens entry at (1,000,000 - 600) * 1000 =
+							// 999,400,000 ms. If start_timestamp is empty, nothing happens and the
 							// progress dialog stays open.
-							if ((Long.parseLong(start_timestamp) - 36000) * 1000 < System.currentTimeMillis()) {
+							if ((Long.parseLong(start_timestamp) - 600) * 1000 < System.currentTimeMillis()) {
 								initInitParam();
 							} else {
 								pd_Dialog.dismiss();
