@@ -684,8 +684,8 @@ public class ZuoCharpter_Bak_Activity extends Activity implements
 			}
 			break;
 		case R.id.goto_first:
-			// page is only updated here and by the next button, so after swiping it can differ
-			// from the page actually shown.
+			// Steps back from the page actually shown, also after swiping.
+			page = mPager.getCurrentItem();
 			if (page == 0)
 				page = 0;
 			else
@@ -922,6 +922,14 @@ public class ZuoCharpter_Bak_Activity extends Activity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
+		}
+		super.onDestroy();
 	}
 
 	private void getDaTiKaData() {
