@@ -184,6 +184,7 @@ public class Fragment_Accompany_Exam extends Fragment implements View.OnClickLis
                 ll_Network_Error.setVisibility(View.GONE);
                 initViewData();
             } else if (jobg.getInt("status") == 500) {
+                data_accompany = null;
                 ll_Data_Default_BG.setVisibility(View.VISIBLE);//数据错误的时候显示数据错误的页面
                 ll_Network_Error.setVisibility(View.GONE);
                 sv_Accompany.setVisibility(View.GONE);
@@ -200,7 +201,7 @@ public class Fragment_Accompany_Exam extends Fragment implements View.OnClickLis
         }
         // This runs after every status, including a parse failure. The default background follows
         // whether data_accompany is non-null, and that value is kept from the last successful load
-        // because a 500 does not clear it.
+        // unless a 500 clears it.
         setDefaultBG();
     }
 
