@@ -95,6 +95,12 @@ public class Fragment_Competition_None extends Fragment implements View.OnClickL
 	}
 
 	@Override
+	public void onDetach() {
+		getActivity().unregisterReceiver(changeCategoryReceiver);
+		super.onDetach();
+	}
+
+	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
@@ -159,7 +165,7 @@ public class Fragment_Competition_None extends Fragment implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-                if (occupation) {
+                if (pd_Compe != null) {
                     pd_Compe.dismiss();
                 }
 			}
@@ -171,7 +177,7 @@ public class Fragment_Competition_None extends Fragment implements View.OnClickL
 	 * JSONException skips loading the page.
 	 */
 	private void operateCompeData(String result) {
-        if (occupation) {
+        if (pd_Compe != null) {
             pd_Compe.dismiss();
         }
 		JSONObject jobg;
