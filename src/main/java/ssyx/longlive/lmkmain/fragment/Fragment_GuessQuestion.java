@@ -573,6 +573,7 @@ public class Fragment_GuessQuestion extends Fragment implements OnClickListener 
         juanList = new ArrayList<GuessStar_Modle>();
         juanList_child = new ArrayList<YaTi_List>();
         juanListTime = new ArrayList<ArrayList<YaTi_List>>();
+        eplv_Guess_Star.setAdapter(new GuessStar_Adapter(activity_Guess, juanList, juanListTime));
         if (occupation)
             pd.dismiss();
         JSONArray jsonArray;
