@@ -410,6 +410,7 @@ public class Fragment_Home_Modify extends
 		lv_Lecture.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				List<Home_Lecture_Modle> list_Lecture = list_Lecture_Horizon;
 				if (list_Lecture != null && list_Lecture.size() > 0) {
 					getClickIndext(list_Lecture.get(position).getId(), "3");
 
@@ -829,11 +830,11 @@ public class Fragment_Home_Modify extends
 		// 刷题更多
 		case R.id.img_home_more_lecture:// 进入做题记录统计页面
 			// display_type and user_Data come from the lecture reply of the home load; any value
-			// other than 1 goes to the record page.
+			// other than 1 goes to the record page once user_Data has arrived.
 			if (display_type == 1) {// 没做过题
 				intent.setAction(PublicFinals.GO_LISTEN_CLASS);
 				activity_home.sendBroadcast(intent);
-			} else {
+			} else if (user_Data != null) {
 				intent.setClass(activity_home, Accompany_Exam_Record_Activity.class);
 				intent.putExtra("answer_num", user_Data.getDo_num() + "");
 				intent.putExtra("lecture_num", user_Data.getLecture_num() + "");
