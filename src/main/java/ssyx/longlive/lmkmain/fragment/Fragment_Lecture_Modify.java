@@ -93,6 +93,15 @@ public class Fragment_Lecture_Modify extends Fragment implements View.OnClickLis
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDetach() {
+        if (mReceiver_ChangeCategory != null) {
+            getActivity().unregisterReceiver(mReceiver_ChangeCategory);
+            mReceiver_ChangeCategory = null;
+        }
+        super.onDetach();
+    }
+
     /**
      * 监听职业选择;
      * @param activity
