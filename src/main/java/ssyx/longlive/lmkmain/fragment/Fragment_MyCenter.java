@@ -594,6 +594,8 @@ public class Fragment_MyCenter extends Fragment implements View.OnClickListener,
         tv_Listen_Times.setText(mine_Module.getRate());
         tv_Exam_Time.setText(mine_Module.getCdate());
         myCenter_Tip = mine_Module.getTip();
+        tip_first = false;
+        tip_second = false;
 
         // Text between "<" and ">" and between "$" and "@" is highlighted
         if (StringUtils.isNotEmpty(myCenter_Tip)) {
