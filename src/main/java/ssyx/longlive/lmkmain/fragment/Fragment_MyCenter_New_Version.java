@@ -732,6 +732,8 @@ public class Fragment_MyCenter_New_Version extends Fragment implements View.OnCl
 		tv_Listen_Times.setText(mine_Module.getRate());
 		tv_Exam_Time.setText(mine_Module.getCdate());
 		myCenter_Tip = mine_Module.getTip();
+		tip_first = false;
+		tip_second = false;
 		// The tip can mark up to two highlighted runs, one as "<...>" and one as "$...@". The
 		// marker positions are recorded before the markers are stripped, and the spans are applied
 		// to the stripped text.
