@@ -124,6 +124,7 @@ public class Fragment_SpeechQuestion extends Fragment {
 
 						activity_speech = activity;
 
+						occupation = true;
 						if (list_ListenClass != null) {
 
 							list_ListenClass.clear();
@@ -319,6 +320,9 @@ public class Fragment_SpeechQuestion extends Fragment {
 		if (list_ListenClass != null) {
 
 			list_ListenClass.clear();
+			if (speechAdapter != null) {
+				speechAdapter.notifyDataSetChanged();
+			}
 		}
 
 		// Set to 0 because refreshList increments before fetching, so the request asks for page=1.
@@ -361,9 +365,8 @@ public class Fragment_SpeechQuestion extends Fragment {
 	 */
 	private void getData(Activity activity) {
 		activity_speech = activity;
-		// The progress dialog is only shown when occupation is false, and every dismiss call
-		// checks the same flag. Keep the two in step, or pd may be dismissed without being shown,
-		// or left on screen.
+		// The progress dialog is only shown when occupation is false. Dismiss calls check whether
+		// pd is showing, so a dialog from an earlier load is still closed after the flag changes.
 		if (!occupation) {
 
 			pd = new ProgressDialog(activity_speech);
@@ -427,7 +430,7 @@ public class Fragment_SpeechQuestion extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 
-						if (!occupation) {
+						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
 					}
@@ -450,7 +453,7 @@ public class Fragment_SpeechQuestion extends Fragment {
 		Gson gson = new Gson();
 
 		try {
-			if (!occupation) {
+			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
 
@@ -527,8 +530,8 @@ public class Fragment_SpeechQuestion extends Fragment {
 	 */
 	private void setAdapter() {
 		// While isRefresh is false, each response replaces the list. Once refreshList has set it
-		// to true, every later page is appended to the rows already shown. Nothing in this class
-		// sets it back to false.
+		// to true, every later page is appended to the rows already shown. Reloading after the
+		// detail screen returns sets it back to false.
 		if (!isRefresh && list_ListenClass != null
 				&& !list_ListenClass.isEmpty()) {
 			list_ListenClass.clear();
@@ -711,6 +714,7 @@ public class Fragment_SpeechQuestion extends Fragment {
 		case 10:
 
 			// The list is reloaded after the detail screen closes, whatever the resultCode.
+			isRefresh = false;
 			getData(activity_speech);
 
 			break;
