@@ -374,6 +374,9 @@ public class GoZuoTi_Fragment extends Fragment implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (occupation) {
+				pd.dismiss();
+			}
 		}
 	}
 
@@ -735,10 +738,9 @@ public class GoZuoTi_Fragment extends Fragment implements View.OnClickListener {
 		// rewritten only after a successful submit, so a failed submit means the next report
 		// counts again from the same start.
 		long datt = endTime_line - Long.parseLong(spUtil.getData("startTime"));
-		// The elapsed milliseconds are formatted as a clock time, and only the minute and second
-		// fields are kept. So an hour or more folds back into 0 to 59 minutes. The fields also
-		// follow the default time zone's offset within the hour. With a whole-hour offset, 125000
-		// ms gives "02:05", which becomes 2 * 60 + 5 = 125 seconds.
+		// The elapsed milliseconds are also formatted as a minute and second clock time. The
+		// submitted total is taken from the elapsed milliseconds directly, so 125000 ms gives
+		// 125 seconds, whatever the length or the time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		String date = sdf.format(Long.valueOf(datt));
 		int colon = date.lastIndexOf(":");
@@ -746,8 +748,7 @@ public class GoZuoTi_Fragment extends Fragment implements View.OnClickListener {
 		String minute = date.substring(0, colon);
 		// 秒钟
 		String second = date.substring(colon + 1, date.length());
-		total_Timeline = Integer.parseInt(minute) * 60
-				+ Integer.parseInt(second);
+		total_Timeline = (int) (datt / 1000);
 		Utils.Log_i(PublicFinals.LOG, "时长", "" + total_Timeline + endTime_line
 				+ spUtil.getData("startTime"));
 		
