@@ -742,10 +742,10 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,Http
                 if (display_type==1){//推荐讲座，点击讲座切换
                     intent.setAction(PublicFinals.GO_LISTEN_CLASS);
                     activity_home.sendBroadcast(intent);
-                }else{//边听边晒题
+                }else if (user_Data != null){//边听边晒题
                     intent.setClass(activity_home, Accompany_Exam_Record_Activity.class);
-                    // user_Data is filled only when display_type is not 1, and only this branch
-                    // reads it.
+                    // user_Data is filled only when a reply with display_type other than 1 has
+                    // come; before that, this tap does nothing.
                     intent.putExtra("answer_num", "" + user_Data.getDo_num());
                     intent.putExtra("lecture_num",""+user_Data.getLecture_num());
                     intent.putExtra("total_ti_num", "" + user_Data.getTotal_do_num());
@@ -755,6 +755,9 @@ public class Home_Fragment extends Fragment implements View.OnClickListener,Http
                 }
                 break;
             case R.id.ll_home_lecture_none://晒题达人触发事件
+                if (user_Data == null) {
+                    break;
+                }
                 intent.setClass(activity_home, Accompany_Exam_Record_Activity.class);
                 intent.putExtra("answer_num", "" + user_Data.getDo_num());
                 intent.putExtra("lecture_num",""+user_Data.getLecture_num());
