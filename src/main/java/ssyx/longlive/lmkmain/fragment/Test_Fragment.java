@@ -1428,17 +1428,15 @@ public class Test_Fragment extends Fragment implements View.OnClickListener,Http
 			// saved in preferences. If that value is empty or not a number, Long.parseLong throws.
 			long datt_line = (endTime_line - Long.parseLong(spUtil.getData("startTime"))) ;
 			
-			// Formatting the gap as "mm:ss" keeps only minutes and seconds. For example, 125000 ms
-			// becomes "02:05", and the next lines turn that into 2*60+5 = 125 seconds. Any whole
-			// hours are dropped, so 3725000 ms (1h 2m 5s) also gives 125. The formatter uses the
-			// default time zone, so a zone whose offset is not a whole number of hours would shift
-			// the minutes.
+			// Formatting the gap as "mm:ss" keeps only minutes and seconds and is used for the
+			// string only. The reported total is taken straight from the gap in whole seconds,
+			// so 3725000 ms (1h 2m 5s) gives 3725.
 			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 			datt = sdf.format(datt_line);
 			int colonIndex = datt.lastIndexOf(":");
 			String minute = datt.substring(0, colonIndex);
 			String second = datt.substring(colonIndex + 1, datt.length());
-			total_Timeline = (Integer.parseInt(minute))*60 + Integer.parseInt(second);
+			total_Timeline = (int) (datt_line / 1000);
 			
 			Utils.Log_i(PublicFinals.LOG, "时长", ""+total_Timeline+endTime_line+spUtil.getData("startTime"));
 			
@@ -1783,6 +1781,8 @@ public class Test_Fragment extends Fragment implements View.OnClickListener,Http
 				
 				
 				if(position<=tModel.size()-1){
+					holder.ll_Modify_Info.setVisibility(View.VISIBLE);
+					holder.lv_Child_Module.setVisibility(View.VISIBLE);
 					holder.tv_Modify_Title.setText(tModel.get(position).getTitle_name());
 					mImageLoader.displayImage(tModel.get(position).getTitle_icon(), holder.img_Modify_Icon);
 					
