@@ -141,6 +141,9 @@ public class Test_Fragment_Modify extends Fragment implements View.OnClickListen
 	private int charpter_id = 0;
 	private boolean other = false;// 为true时不跳转模块练习
 	private int total_Timeline;
+	private BroadcastReceiver mCategoryReceiver;
+	private BroadcastReceiver mBuyReceiver;
+	private Activity mReceiverActivity;
 	
 	
 
@@ -184,6 +187,8 @@ public class Test_Fragment_Modify extends Fragment implements View.OnClickListen
 			}
 		};
 		activity.registerReceiver(mItemViewListClickReceiver, intentFilter);
+		mCategoryReceiver = mItemViewListClickReceiver;
+		mReceiverActivity = activity;
 		acceptBuyVip(activity);
 		super.onAttach(activity);
 	}
@@ -217,6 +222,7 @@ public class Test_Fragment_Modify extends Fragment implements View.OnClickListen
 			}
 		};
 		activity.registerReceiver(mItemViewListClickReceiver, intentFilter);
+		mBuyReceiver = mItemViewListClickReceiver;
 	}
 
 	@Override
@@ -1000,17 +1006,16 @@ public class Test_Fragment_Modify extends Fragment implements View.OnClickListen
 	private void statisticsTimeLine() {
 		// 设置抓信结束时间(ms)
 		endTime_line = System.currentTimeMillis();
-		// Elapsed milliseconds since the stored "startTime", formatted as mm:ss and turned back
-		// into seconds. For example, 125000 ms formats as "02:05", which gives 2*60+5 = 125. Only
-		// the minutes and seconds fields of the formatted value are kept, so whole hours are not
-		// counted. A missing or non-numeric "startTime" throws NumberFormatException.
+		// Elapsed milliseconds since the stored "startTime", converted to whole seconds. For
+		// example, 125000 ms gives 125, and whole hours are counted as well. A missing or
+		// non-numeric "startTime" throws NumberFormatException.
 		long datt = endTime_line - Long.parseLong(spUtil.getData("startTime"));
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		String date = sdf.format(datt);
 		int colon = date.lastIndexOf(":");
 		String minute = date.substring(0,colon);
 		String second = date.substring(colon+1, date.length());
-		total_Timeline = Integer.parseInt(minute)*60 + Integer.parseInt(second);
+		total_Timeline = (int) (datt / 1000);
 		Utils.Log_i(PublicFinals.LOG, "时长", ""+total_Timeline+""+endTime_line+""+spUtil.getData("startTime"));
 		submitTimeZhen();
 	}
@@ -1426,6 +1431,16 @@ public class Test_Fragment_Modify extends Fragment implements View.OnClickListen
 		intent.putExtra("title_name", title_name);
 		intent.putExtra("type", "1");
 		startActivity(intent);
+	}
+
+	@Override
+	public void onDetach() {
+		if (mReceiverActivity != null) {
+			mReceiverActivity.unregisterReceiver(mCategoryReceiver);
+			mReceiverActivity.unregisterReceiver(mBuyReceiver);
+			mReceiverActivity = null;
+		}
+		super.onDetach();
 	}
 
 	@Override
