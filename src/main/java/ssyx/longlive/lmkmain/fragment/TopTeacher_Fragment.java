@@ -103,6 +103,7 @@ public class TopTeacher_Fragment extends Fragment implements View.OnClickListene
 	private String cat_id;
 	private String cat_id2;
 	private LinearLayout llTopTeacher;
+	private BroadcastReceiver mItemViewListClickReceiver;
 
 	int page = 1;
 	private boolean isRefresh = false;
@@ -115,7 +116,7 @@ public class TopTeacher_Fragment extends Fragment implements View.OnClickListene
 	public void onAttach(final Activity activity) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_category_change");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -210,7 +211,6 @@ public class TopTeacher_Fragment extends Fragment implements View.OnClickListene
 					} else {
 						pullList.onRefreshComplete();
 						clearPageRoll();
-						refreshList();
 					}
 				} else {
 					Toast.makeText(getActivity(),
@@ -311,6 +311,9 @@ public class TopTeacher_Fragment extends Fragment implements View.OnClickListene
 
 		if (list_cache != null) {
 			list_cache.clear();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 		}
 		page = 0;
 		refreshList();
@@ -610,6 +613,15 @@ public class TopTeacher_Fragment extends Fragment implements View.OnClickListene
 	public void onStop() {
 		super.onStop();
 
+	}
+
+	@Override
+	public void onDetach() {
+		if (mItemViewListClickReceiver != null) {
+			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+			mItemViewListClickReceiver = null;
+		}
+		super.onDetach();
 	}
 
 	@Override
