@@ -100,18 +100,33 @@ public class YaTiFragment extends Fragment implements View.OnClickListener{
 	private boolean isRefresh=false;
 	/*监听职业改变变量*/
 	BroadcastReceiver categoryChangeListener=null;
+	private BroadcastReceiver nextPageListener=null;
 	private int next_question=0;	
 	
 	@Override
 	public void onAttach(Activity activity) {
 		
-		// Both receivers are registered on the host activity when the fragment attaches. Neither
-		// is kept in a field, and none is unregistered in the code shown.
+		// Both receivers are registered on the host activity when the fragment attaches. Both
+		// are kept in fields and unregistered in onDetach.
 		noticeOccupation(activity);
 		noticeNextPage(activity);
 		
 		
 		super.onAttach(activity);
+	}
+	
+	@Override
+	public void onDetach() {
+		
+		if (categoryChangeListener!=null) {
+			getActivity().unregisterReceiver(categoryChangeListener);
+			categoryChangeListener=null;
+		}
+		if (nextPageListener!=null) {
+			getActivity().unregisterReceiver(nextPageListener);
+			nextPageListener=null;
+		}
+		super.onDetach();
 	}
 	
 	/**
@@ -146,6 +161,7 @@ public class YaTiFragment extends Fragment implements View.OnClickListener{
 			
 		};
 		activity.registerReceiver(nextPageReceiver, intentFilter);
+		nextPageListener=nextPageReceiver;
 		
 	}
 
@@ -193,6 +209,7 @@ public class YaTiFragment extends Fragment implements View.OnClickListener{
 			
 		};		
 		activity.registerReceiver(categoryReceiver, intentFilter);
+		categoryChangeListener=categoryReceiver;
 		
 	}
 
@@ -667,6 +684,7 @@ public class YaTiFragment extends Fragment implements View.OnClickListener{
 			cachList.clear();
 		}
 		if(list_Ya_Ti!=null) list_Ya_Ti.clear();		
+		if(listAdapter!=null) listAdapter.notifyDataSetChanged();
 		/**重置页号*/
 		page=0;
 		// Paging invariant: page is reset to 0 just before this call, which increments it, so a
