@@ -134,6 +134,8 @@ public class YaTiModuleFragment extends Fragment implements
 	private Speech_Teacher_Adapter speechAdapter;
 	
 	private String is_force = "";
+
+	private BroadcastReceiver mItemViewListClickReceiver;
 	
 	/**
 	 * The receiver is registered on every attach, before the fragment's view exists, so a category
@@ -151,7 +153,7 @@ public class YaTiModuleFragment extends Fragment implements
 		intentFilter
 				.addAction("action_category_change");
 		
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -175,9 +177,7 @@ public class YaTiModuleFragment extends Fragment implements
 						Utils.Log_i(PublicFinals.LOG, "anrrrrrr", "333");
 						// 点击的时候首先清空内容
 						if (juanList != null) {
-							// Both data lists are emptied before reloading. juanListTime is only
-							// ever appended to in haveBook_Id, so without this the groups from the
-							// old category would stay ahead of the new ones.
+							// Both data lists are emptied before reloading.
 							juanList.removeAll(juanList);
 							eplv_mokuai.removeAllViewsInLayout();
 						}
@@ -187,6 +187,11 @@ public class YaTiModuleFragment extends Fragment implements
 							listYaTi.setAdapter(null);
 						}
 						
+						// A dialog still open from the first load is closed here, as no later
+						// callback dismisses it once occupation is set.
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
 						// Once set, occupation is never cleared in this class. From then on no
 						// progress dialog is shown, the offline dialog is skipped, and every
 						// successful parse sends the done broadcast.
@@ -207,6 +212,15 @@ public class YaTiModuleFragment extends Fragment implements
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDetach() {
+		if (mItemViewListClickReceiver != null) {
+			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+			mItemViewListClickReceiver = null;
+		}
+		super.onDetach();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -359,6 +373,9 @@ public class YaTiModuleFragment extends Fragment implements
 		
 		if (list_Ya_Ti_Moudle != null) {
 			list_Ya_Ti_Moudle.clear();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 		}
 		// Page is set to 0 because refreshList increments it before loading, so the reload starts
 		// at page 1.
@@ -533,20 +550,25 @@ public class YaTiModuleFragment extends Fragment implements
 		if (StringUtils.isNotEmpty(result)) {
 
 			// 将其解析
-			cachList = gson.fromJson(result,
-					new TypeToken<SelectModule>() {
-					}.getType());
+			try {
+				cachList = gson.fromJson(result,
+						new TypeToken<SelectModule>() {
+						}.getType());
+			} catch (JsonSyntaxException e) {
+				cachList = null;
+			}
 
 			Utils.Log_i(PublicFinals.LOG, "押题榜+++++", "+++" + result);
 			
-			// Status "500" only dismisses the dialog, and "8918" means the account was logged in
-			// elsewhere. Any other status is treated as success and its data is parsed.
-			if (cachList.getStatus().equals("500")) {
+			// Status "500", or a body that does not parse, only dismisses the dialog, and "8918"
+			// means the account was logged in elsewhere. Any other status is treated as success
+			// and its data is parsed.
+			if (cachList == null || "500".equals(cachList.getStatus())) {
 				if (!occupation) {
 					pd.dismiss();
 				}
 				
-			} else if (cachList.getStatus().equals("8918")) {
+			} else if ("8918".equals(cachList.getStatus())) {
 
 				if (!occupation) {
 					pd.dismiss();
@@ -716,6 +738,7 @@ public class YaTiModuleFragment extends Fragment implements
 					}.getType());
 
 			JSONArray jsonArray = data.getJSONArray("list");
+			juanListTime.clear();
 
 			// Each element's inner "list" is added at the same index as its book in juanList.
 			// Child clicks rely on this alignment through groupPosition.
