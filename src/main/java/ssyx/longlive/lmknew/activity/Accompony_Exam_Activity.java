@@ -159,6 +159,9 @@ public class Accompony_Exam_Activity extends AppCompatActivity implements View.O
     private void initViewData() {
 
 
+        if (data_accompany == null) {
+            return;
+        }
         String  insistDays=data_accompany.getInsist_days();
         String date =data_accompany.getDate();
         String do_num =data_accompany.getDo_num();
