@@ -373,6 +373,7 @@ public class Big_OcupationActivity extends Activity {
 				// With no category chosen, the comparisons are skipped, but the occupation step
 				// below still runs.
 				if(!cat_id.equals("")){
+					try {
 
 					newActiveTimeStamp = spUtil.getData(cat_id+cat_id2+
 							spUtil.getData("user_uid") + "active_updatetime");
@@ -416,8 +417,9 @@ public class Big_OcupationActivity extends Activity {
 					// only when the new time is above 0. Otherwise the flag is left as it was.
 					// Later visits: the flag is raised and the time stored only when strictly
 					// newer; equal or older clears it. The same rule repeats for each of the six
-					// flags. Every time must be a decimal string, since Long.parseLong throws
-					// NumberFormatException on anything else, including null or "".
+					// flags. On a time that is not a decimal string, including null or "",
+					// Long.parseLong throws NumberFormatException; it is caught below, and that
+					// flag and the ones after it are left as they were.
 					if (oldActiveTimeStamp == null || oldActiveTimeStamp.equals("")) {
 
 						Utils.Log_i(PublicFinals.LOG, "oldActiveTimeStamp", oldActiveTimeStamp + "--------" + newActiveTimeStamp);
@@ -541,6 +543,9 @@ public class Big_OcupationActivity extends Activity {
 						}else {
 							LoginActivity.redPay = false;
 						}
+					}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 				}
 
