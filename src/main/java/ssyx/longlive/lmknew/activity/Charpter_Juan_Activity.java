@@ -165,9 +165,17 @@ public class Charpter_Juan_Activity extends Activity implements View.OnClickList
 
 	protected void operationSelectModuleJSON(String result) {
 		Utils.Log_i(PublicFinals.LOG, "getJuan总数据", result);
-		// If the reply is not valid JSON, Gson throws here and nothing below runs, leaving the
+		// If the reply is not valid JSON or is empty, nothing below runs, leaving the
 		// loading views unchanged.
-		cachList = gson.fromJson(result, SelectModule.class);
+		try {
+			cachList = gson.fromJson(result, SelectModule.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return;
+		}
+		if (cachList == null) {
+			return;
+		}
 		Utils.Log_i(PublicFinals.LOG, "getJuan总数据 ++ cachList", "+++++" + cachList.toString());
 		// Status "500" shows the empty-data layout; any status other than "500" or "8918" with
 		// null data changes no view at all.
