@@ -299,6 +299,7 @@ public class Collection_Activity extends Activity implements View.OnClickListene
 		// Only when both lists exist is a new adapter built, and it replaces the previous one for
 		// this tab.
 		if (juanList != null && juanList_child_all != null) {
+			final ArrayList<ArrayList<SelectJuan_Data_List_Time>> childList_all = juanList_child_all;
 			adapter = new Collection_Adapter(Collection_Activity.this, juanList,
 					juanList_child_all);
 			adapter.notifyDataSetChanged();
@@ -344,10 +345,10 @@ public class Collection_Activity extends Activity implements View.OnClickListene
 					public boolean onChildClick(ExpandableListView parent,
 							View v, int groupPosition, int childPosition,
 							long id) {
-						// groupPosition and childPosition index juanList_child_all directly, which
-						// holds the lists captured when this listener was set. A later refresh
-						// replaces the field, and this handler then reads the new lists.
-						String juan_id = ((SelectJuan_Data_List_Time) ((ArrayList<SelectJuan_Data_List_Time>) juanList_child_all
+						// groupPosition and childPosition index the lists captured when this
+						// listener was set. A later refresh replaces the field, but this handler
+						// keeps reading the captured lists.
+						String juan_id = ((SelectJuan_Data_List_Time) ((ArrayList<SelectJuan_Data_List_Time>) childList_all
 								.get(groupPosition)).get(childPosition))
 								.getJuan_id();
 						PublicFinals.creat = true;
@@ -410,7 +411,7 @@ public class Collection_Activity extends Activity implements View.OnClickListene
 									ExpandableListView parent, View v,
 									int groupPosition, int childPosition,
 									long id) {
-								String juan_id = ((SelectJuan_Data_List_Time) ((ArrayList<SelectJuan_Data_List_Time>) juanList_child_all
+								String juan_id = ((SelectJuan_Data_List_Time) ((ArrayList<SelectJuan_Data_List_Time>) childList_all
 										.get(groupPosition))
 										.get(childPosition)).getJuan_id();
 								PublicFinals.creat = true;
@@ -472,7 +473,7 @@ public class Collection_Activity extends Activity implements View.OnClickListene
 									ExpandableListView parent, View v,
 									int groupPosition, int childPosition,
 									long id) {
-								String juan_id = ((SelectJuan_Data_List_Time) ((ArrayList<SelectJuan_Data_List_Time>) juanList_child_all
+								String juan_id = ((SelectJuan_Data_List_Time) ((ArrayList<SelectJuan_Data_List_Time>) childList_all
 										.get(groupPosition))
 										.get(childPosition)).getJuan_id();
 								PublicFinals.creat = true;
