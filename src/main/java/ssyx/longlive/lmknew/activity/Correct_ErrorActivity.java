@@ -220,8 +220,8 @@ public class Correct_ErrorActivity extends Activity implements View.OnClickListe
 				pd.setContentView(R.layout.pb_dialog);
 				pd.show();
 				// Scales the image at share_name down using 800 as the size bound; when this
-				// returns null no thread starts and nothing is posted, yet the progress dialog
-				// shown above stays open.
+				// returns null no thread starts and nothing is posted, so the progress dialog
+				// shown above is dismissed and the user is told.
 				myBitmap = Yasuo_tu.yasuo(800, share_name);
 				if (myBitmap != null) {
 					new Thread(new Runnable() {
@@ -259,6 +259,9 @@ public class Correct_ErrorActivity extends Activity implements View.OnClickListe
 							}
 						}
 					}).start();
+				} else {
+					pd.dismiss();
+					Toast.makeText(this, "图片处理失败，纠错未提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -290,9 +293,13 @@ public class Correct_ErrorActivity extends Activity implements View.OnClickListe
 	Handler Handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 200 is handled; the 444 sent on network failure falls through, leaving
-			// the progress dialog on screen.
+			// what == 200 carries the server reply; the 444 sent on network failure or a non-200
+			// answer dismisses the progress dialog and shows a notice.
 			switch (msg.what) {
+			case 444:
+				pd.dismiss();
+				Toast.makeText(Correct_ErrorActivity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
+				break;
 			case 200:
 				pd.dismiss();
 				Utils.Log_i(PublicFinals.LOG, "纠错返回数据+++", "+++" + returnStr);
@@ -377,12 +384,11 @@ public class Correct_ErrorActivity extends Activity implements View.OnClickListe
 
 					Utils.Log("上传图片返回", "+++" + returnStr,
 							PublicFinals.LOG);
-					// The reply is scanned as plain text: any occurrence of "error" anywhere in
-					// it, even inside a field value, suppresses the message, so the progress
-					// dialog stays up and nothing is shown.
-					int length = returnStr.indexOf("error");
-					if (length > -1) {
-
+					// doPost returns "error:" and the HTTP status when the server does not answer
+					// 200, which is handled like a network failure. Any other reply goes to the
+					// handler, whose status field decides what is shown.
+					if (returnStr.startsWith("error:")) {
+						sendMessage(444, returnStr);
 					} else {
 						sendMessage(200, returnStr);
 					}
