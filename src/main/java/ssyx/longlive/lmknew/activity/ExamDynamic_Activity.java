@@ -253,6 +253,7 @@ public class ExamDynamic_Activity extends Activity {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dialog_loading.dismiss();
+                        page--;
                         Toast.makeText(ExamDynamic_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
                     }
 
@@ -415,6 +416,9 @@ public class ExamDynamic_Activity extends Activity {
         }
         if (list_Ya_Ti != null) {
             list_Ya_Ti.clear();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
         }
         // Page is reset to 0 rather than 1 because refreshList increments it before building the
         // URL, so a reset always requests page 1 first.
