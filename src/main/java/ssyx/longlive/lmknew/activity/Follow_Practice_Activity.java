@@ -228,7 +228,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 			//这里进入默认自动播放。播放完语音为
 			if(speak_or_Next)
 			{
-				play_state=1;
+				play_state=2;
 				// While speak_where is below speak_total the next full 300-char slice is spoken;
 				// at speak_total the remainder from speak_where*300 is spoken and speak_or_Next is
 				// cleared, so the following finish message falls into the completed branch.
@@ -427,6 +427,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 		}else{
 			mPager.setCurrentItem(do_Number);
 		}
+	    mPager.removeOnPageChangeListener(selectPageListener);
 	    mPager.addOnPageChangeListener(selectPageListener);
 	    error_number = mPager.getCurrentItem();// the page opened on, so collect and error report act on the question shown
 	    // The synthesizer is not re-created after an answer-sheet return, keeping the existing
