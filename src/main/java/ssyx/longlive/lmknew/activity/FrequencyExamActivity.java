@@ -293,9 +293,12 @@ public class FrequencyExamActivity extends Activity implements View.OnClickListe
 			cachList.clear();
 		}
 		list_Frequency_Exam.clear();
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 		// page is set to 0, not 1, because refreshList increments it before requesting, so the
-		// reload asks for page 1. maxpage is 0 until a response sets it, so before that the 1 > 0
-		// check stops the request.
+		// reload asks for page 1. Page 1 is always requested, even while maxpage is still 0
+		// because no response has set it yet.
 		page = 0;
 		refreshList();
 	}
@@ -636,7 +639,7 @@ public class FrequencyExamActivity extends Activity implements View.OnClickListe
 				// page is incremented before this check, so with maxpage 3 a pull on page 3 moves
 				// page to 4 and shows the "all loaded" toast without a request; page stays at 4
 				// until clearPageRoll resets it.
-				if (page> maxpage) {
+				if (page> maxpage && page > 1) {
 					Toast.makeText(this, "所有内容已加载完嘞", Toast.LENGTH_SHORT).show();
 				} else {
 					getDatas();
