@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -87,7 +88,7 @@ public class FrequencyWrongActivity extends Activity implements View.OnClickList
     private String video_id;
     /**
      * Starts at 1 so the first getDatas call asks for page 1; refreshList increments before
-     * fetching, and clearPageRoll sets 0 so the next fetch is page 1 again.
+     * fetching, and clearPageRoll sets it back to 1 and fetches directly.
      */
     int page = 1;
     private List<YaTi_List> cachList = new ArrayList<YaTi_List>();
@@ -311,18 +312,17 @@ public class FrequencyWrongActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Resets paging: empties both lists, then lets refreshList move page from 0 to 1 and fetch. If
-     * maxpage is still 0, for example after a failed first load, page 1 > 0 and only the "all
-     * loaded" toast shows.
+     * Resets paging: empties both lists, then sets page back to 1 and fetches it directly,
+     * regardless of maxpage.
      */
     protected void clearPageRoll() {
         if (!isCacheListEmpty()) {
             cachList.clear();
         }
         list_Frequency.clear();
-        // refreshList() increments this back to the first page
-        page = 0;
-        refreshList();
+        // back to the first page, fetched directly so a maxpage of 0 does not block it
+        page = 1;
+        getDatas();
     }
 
     private boolean isCacheListEmpty() {
@@ -384,8 +384,8 @@ public class FrequencyWrongActivity extends Activity implements View.OnClickList
 
     /**
      * Status 500 means no data, and 8918 means the session is offline. Any other status shows the
-     * list and appends data.list. If the JSON does not parse, gson returns null and the getStatus
-     * call below throws.
+     * list and appends data.list. An empty body or one that does not parse shows the network error
+     * view, as a failed request does.
      */
     protected void operationYatiBangListJSON(String result) {
         Utils.Log_i(PublicFinals.LOG, "高频错题", result);
@@ -399,8 +399,20 @@ public class FrequencyWrongActivity extends Activity implements View.OnClickList
         Gson gsong = new Gson();
 
         /**将result解析为一个自定义的Bean类*/
-        gxb_list_json = gson.fromJson(result, new TypeToken<YaTi_List_Jsons>() {
-        }.getType());
+        try {
+            gxb_list_json = gson.fromJson(result, new TypeToken<YaTi_List_Jsons>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            gxb_list_json = null;
+        }
+        if (gxb_list_json == null) {
+            dialog_loading.dismiss();
+            ll_TiShi.setVisibility(View.GONE);
+            ll_Data_Default_BG.setVisibility(View.GONE);
+            ll_NetWork_Error.setVisibility(View.VISIBLE);
+            listFrequency.setVisibility(View.GONE);
+            return;
+        }
         Utils.Log_i(PublicFinals.LOG, "执行到那儿", gxb_list_json.toString());
         Utils.Log_i(PublicFinals.LOG, "执行到那儿", "111111111");
         Utils.Log_i(PublicFinals.LOG, "gxb_list_json", "111111111" + gxb_list_json.getStatus());
