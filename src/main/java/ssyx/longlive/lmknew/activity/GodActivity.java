@@ -223,6 +223,9 @@ public class GodActivity extends Activity implements View.OnClickListener {
         }
         if (list_cache != null) {
             list_cache.clear();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
         }
         // Set to 0 rather than 1 because refreshList increments before requesting, so a full
         // reload always asks for page 1 and resets the scroll target to the top.
