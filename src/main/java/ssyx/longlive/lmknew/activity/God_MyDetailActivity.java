@@ -342,8 +342,9 @@ public class God_MyDetailActivity extends Activity{
 			//设置排行		
 			spn = new SpannableString(order_info);//第三名（第XX名）
 			// The span runs from just after the first 第 to the first 名. For "第12名" that covers
-			// "12", from index 1 up to index 3. It also requires 名 to follow 第, or setSpan throws.
-			if(order_info.contains("第")){
+			// "12", from index 1 up to index 3. If 名 is missing or does not come after 第, the plain
+			// text is shown instead.
+			if(order_info.contains("第") && order_info.indexOf("名") > order_info.indexOf("第") + 1){
 			spn.setSpan(new RelativeSizeSpan(1.5f), order_info.indexOf("第")+1, order_info.indexOf("名"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#f1f02c"));
 			spn.setSpan(colorSpan, order_info.indexOf("第")+1, order_info.indexOf("名"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -379,16 +380,21 @@ public class God_MyDetailActivity extends Activity{
 			spn = new SpannableString(sum.getString("time_line"));
 			if(sum.getString("time_line").contains("天")){
 			spn.setSpan(new RelativeSizeSpan(1.3f), 0, sum.getString("time_line").indexOf("天"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
+			spn.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 0,sum.getString("time_line").indexOf("天"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Every span's end comes from indexOf, which returns -1 when the marker is missing.
-			// Such a span has an end before its start and setSpan throws, so this branch assumes
-			// the text holds 天, 小, 时 and 分 in that order.
-			spn.setSpan(new RelativeSizeSpan(1.3f), sum.getString("time_line").indexOf("天")+1, sum.getString("time_line").indexOf("小"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
+			// Such a span has an end before its start and setSpan throws, so the hour and minute
+			// spans are set only when the text holds their markers after 天.
+			int dayEnd = sum.getString("time_line").indexOf("天")+1;
+			if(sum.getString("time_line").indexOf("小") >= dayEnd){
+			spn.setSpan(new RelativeSizeSpan(1.3f), dayEnd, sum.getString("time_line").indexOf("小"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
+			spn.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), dayEnd,sum.getString("time_line").indexOf("小"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			// This span starts one past 时 and ends at 分, so only the minute digits are enlarged.
 			// The 小时 unit text itself stays at normal size.
+			if(sum.getString("time_line").contains("时") && sum.getString("time_line").indexOf("分") > sum.getString("time_line").indexOf("时")){
 			spn.setSpan(new RelativeSizeSpan(1.3f), sum.getString("time_line").indexOf("时")+1, sum.getString("time_line").indexOf("分"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
-			spn.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), 0,sum.getString("time_line").indexOf("天"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spn.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), sum.getString("time_line").indexOf("天")+1,sum.getString("time_line").indexOf("小"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spn.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), sum.getString("time_line").indexOf("时")+1,sum.getString("time_line").indexOf("分"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			}else if(!sum.getString("time_line").contains("天")&&sum.getString("time_line").contains("小")&&sum.getString("time_line").contains("分")){
 				spn.setSpan(new RelativeSizeSpan(1.3f), 0, sum.getString("time_line").indexOf("小"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
 				spn.setSpan(new RelativeSizeSpan(1.3f), sum.getString("time_line").indexOf("时")+1, sum.getString("time_line").indexOf("分"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
