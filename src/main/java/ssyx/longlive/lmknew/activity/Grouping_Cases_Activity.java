@@ -322,8 +322,18 @@ public class Grouping_Cases_Activity extends Activity implements
 		if (StringUtils.isNotEmpty(result)) {
 			// Gson maps the whole body only to read the status and check that data is present. The
 			// list itself is parsed again below from the raw JSON.
-			cachList = gson.fromJson(result, new TypeToken<SelectModule>() {
-			}.getType());
+			try {
+				cachList = gson.fromJson(result, new TypeToken<SelectModule>() {
+				}.getType());
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+				dialog_loading.dismiss();
+				ll_Data_Default_BG.setVisibility(View.GONE);
+				ll_NetWork_Error.setVisibility(View.VISIBLE);
+				ll_TiShi.setVisibility(View.GONE);
+				eplv_cases.setVisibility(View.GONE);
+				return;
+			}
 			Utils.Log_i(PublicFinals.LOG, "分组案例+++++", "+++" + result);
 
 			// On status 500 only the empty-data panel is shown. Tapping it reloads both the pay
