@@ -676,7 +676,9 @@ public class GuessTi_Activity extends Activity implements View.OnClickListener {
 
                     // Both static lists now point to the same parsed list.
                     public_TiList = listZhenTi;
-                    doZhenTi();
+                    if (public_TiList != null && ti_Position < public_TiList.size()) {
+                        doZhenTi();
+                    }
                     Utils.Log_i(PublicFinals.LOG, "真题数据", "++" + public_TiList.toString());
                 }
             }
