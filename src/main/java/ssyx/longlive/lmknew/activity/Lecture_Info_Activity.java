@@ -960,6 +960,9 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
         lv_Comment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= list_PPT_Bag.size()) {
+                    return;
+                }
                 Log.i("+++++lv_comment", "+++" + list_PPT_Bag.get(position).getList());
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -1313,8 +1316,8 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
                         // catalog row. The rules are the same as in the catalog click handler.
                         if (video_status.equals("2")) {//点播状态
                             if (StringUtils.isNotEmpty(start_timestamp)){
-                                // When the course has not started yet, the loading dialog stays
-                                // shown.
+                                // When the course has not started yet, the loading dialog is
+                                // hidden and the entry tip is shown.
                                 if (Long.parseLong(start_timestamp) * 1000 < System.currentTimeMillis()){
                                     InitParam initParam = new InitParam();
                                     initParam.setDomain(domain);
@@ -1330,6 +1333,9 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
                                     vodSite = new VodSite(Lecture_Info_Activity.this);
                                     vodSite.setVodListener(Lecture_Info_Activity.this);
                                     vodSite.getVodObject(initParam);// 获取到点播对象
+                                } else {
+                                    PublicMethod.hideProgress(dialog_Loading);
+                                    Toast.makeText(Lecture_Info_Activity.this, comein_tip + "", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(Lecture_Info_Activity.this, comein_tip + "", Toast.LENGTH_SHORT).show();
@@ -1745,7 +1751,7 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
             // homework PPT list, and for type 1 it requests the PPT bags. Unpaid users see a
             // prompt to buy first.
             if (click_where == 3) {
-                if (is_video_type.equals("0")) {
+                if ("0".equals(is_video_type)) {
                     // With ppt_List still null (detail not loaded yet), this tab click changes
                     // nothing but the tab color.
                     if (ppt_List != null) {
@@ -1769,7 +1775,7 @@ public class Lecture_Info_Activity extends Activity implements View.OnClickListe
                             tv_Default.setText("PPT暂未发布，购买课程后可在PPT发布的第一时间观看。");
                         }
                     }
-                } else if (is_video_type.equals("1")) {
+                } else if ("1".equals(is_video_type)) {
                     if (pay_status.equals("1")) {
                         initPPTData(click_where);
                     } else {
