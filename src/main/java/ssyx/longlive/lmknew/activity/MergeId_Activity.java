@@ -344,6 +344,7 @@ public class MergeId_Activity extends Activity implements View.OnClickListener {
 		tv_Title.setText("账号合并");
 
 		rl_Title_Back = (RelativeLayout) findViewById(R.id.title_rl_left_back);
+		rl_Title_Back.setOnClickListener(this);
 		
 		ll_Tel = (LinearLayout) findViewById(R.id.ll_merge_tel);
 		ll_Third = (LinearLayout) findViewById(R.id.ll_merge_third);
@@ -418,6 +419,9 @@ public class MergeId_Activity extends Activity implements View.OnClickListener {
 			// The id sent as uid always comes from user2, whichever card is checked; only
 			// union_uid follows the radio selection, so the request always names user2 as uid and
 			// the chosen account as union_uid.
+			if (User2 == null || (rb_Tel.isChecked() && User1 == null)) {
+				break;
+			}
 			uid = User2.getUid();
 			if (rb_Tel.isChecked()) {
 				union_uid = User1.getUid();
