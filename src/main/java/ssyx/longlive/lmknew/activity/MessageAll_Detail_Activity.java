@@ -151,8 +151,9 @@ public class MessageAll_Detail_Activity extends Activity {
                         pullList.onRefreshComplete();
                     }
                 } else {
-                    // Without a connection no request is made and onRefreshComplete is not called.
+                    // Without a connection no request is made; the pull indicator is still reset.
                     Utils.Toast("获取列表失败：没有连接互联网，请连接WIFI或打开数据连接", MessageAll_Detail_Activity.this);
+                    pullList.onRefreshComplete();
                 }
             }
         });
