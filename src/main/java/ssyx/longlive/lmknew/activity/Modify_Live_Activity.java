@@ -500,6 +500,7 @@ public class Modify_Live_Activity extends FragmentActivity implements View.OnCli
         view_Qa = (View) findViewById(R.id.view_live_qa);
 
         img_Tab = (ImageView) findViewById(R.id.img_live_pager_tab);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         rl_gsVideo = (RelativeLayout) findViewById(R.id.rl_gsvideo);
         img_HandsUp = (ImageView) findViewById(R.id.img_handup);
         tv_HandsUp = (TextView) findViewById(R.id.tv_live_pager_handup);
@@ -930,7 +931,7 @@ public class Modify_Live_Activity extends FragmentActivity implements View.OnCli
         switch (result) {
             case 6:
                 // Only result 6 counts as a successful join. The listed codes are ignored, and for
-                // all others the error text is built but not shown.
+                // all others the error text is shown in a toast.
                 mHandler.sendEmptyMessage(HANDlER.SUCCESSJOIN);
                 break;
             case 7:
@@ -943,6 +944,7 @@ public class Modify_Live_Activity extends FragmentActivity implements View.OnCli
                 s = "加入返回错误" + result;
                 break;
         }
+        toastMsg(s);
     }
 
     @Override
@@ -991,7 +993,12 @@ public class Modify_Live_Activity extends FragmentActivity implements View.OnCli
 
             case 4:
                 // 直播停止
-                img_Video_Default.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        img_Video_Default.setVisibility(View.VISIBLE);
+                    }
+                });
                 msg = "直播已经停止";
                 break;
 
