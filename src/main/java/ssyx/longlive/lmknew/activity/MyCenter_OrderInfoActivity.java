@@ -107,6 +107,7 @@ public class MyCenter_OrderInfoActivity extends Activity {
 		});
 		lv_MyCenterOrderInfo = pullList.getRefreshableView();
 		lv_MyCenterOrderInfo.setDividerHeight(2);
+		setListener();
 		getData();
 	}
 
