@@ -279,6 +279,9 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
             cachList.clear();
         }
         list_My_Wrong_Zuo.clear();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
         // Starts at 0 because refreshList() increments before fetching, so the first request asks
         // for page 1.
         page = 0;
@@ -289,7 +292,8 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
         // Any exception from the request setup is swallowed here, and the loading dialog may stay
         // shown.
         try {
-            // isRefresh stays true until onSuccess resets it. While it is true, setAdapter()
+            // isRefresh stays true until onSuccess resets it, or onFailure, which also steps page
+            // back so the failed page is asked for again. While it is true, setAdapter()
             // appends to list_My_Wrong_Zuo instead of replacing it, which is why clearPageRoll()
             // and the tab handlers clear that list before fetching.
             isRefresh = true;
@@ -388,6 +392,10 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
                         eplv_Charpter.setVisibility(View.GONE);
                         if (dialog_loading != null && dialog_loading.isShowing()) {
                             dialog_loading.dismiss();
+                        }
+                        if (isRefresh) {
+                            page--;
+                            isRefresh = false;
                         }
                     }
                 });
@@ -744,11 +752,10 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
             case R.id.ll_data_network_error:
                 clearPageRoll();
                 break;
-            // Unlike the other two tabs, this one does not reset page. If a pull-from-bottom had
-            // moved page forward, the next request asks for that later page.
+            // Like the other two tabs, this one resets page to 1 before fetching.
             case R.id.ll_mywrong_new:
                 wrong_type = 1;
-
+                page = 1;
                 if (list_My_Wrong_Zuo != null) {
                     list_My_Wrong_Zuo.clear();
                 }
@@ -793,12 +800,6 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
                 if (mPopWin.isShowing()) {
                     mPopWin.dismiss();
                 }
-                // The shared list is emptied as soon as the confirm dialog opens, even if the user
-                // then taps cancel.
-                if (!list_My_Wrong_Zuo.toString().equals("[]")) {
-                    list_My_Wrong_Zuo.clear();
-                }
-
                 final View pointView = getLayoutInflater().inflate(R.layout.view_zhenti,
                         null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -917,6 +918,12 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
             // On success the current tab is reloaded. Status 8918 here uses the shared
             // PublicMethod dialog rather than this class's showOffLineDialog().
             if (jobg.getInt("status") == 200) {
+                if (!list_My_Wrong_Zuo.toString().equals("[]")) {
+                    list_My_Wrong_Zuo.clear();
+                }
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
                 getData();
             } else if (jobg.getInt("status") == 500) {
                 Toast.makeText(this, jobg.getString("message"),
