@@ -159,7 +159,9 @@ public class NewAdd_Point_Activity extends FragmentActivity {
                         }.getType());
                 // Loads the first tab's questions straight away. The adapter is only built after
                 // that load succeeds, through first_GetData.
-                getTiData(list_Year.get(0).getJuan_id() , 0);
+                if (list_Year != null && !list_Year.isEmpty()) {
+                    getTiData(list_Year.get(0).getJuan_id() , 0);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
