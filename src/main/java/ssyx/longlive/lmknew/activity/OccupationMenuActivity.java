@@ -293,8 +293,8 @@ public class OccupationMenuActivity extends Activity implements View.OnClickList
 
 	// 获取科目分类
 	private void doPost_Category(int page) {
-		// The dialog is modal and cannot be cancelled; it stays open until operation() dismisses
-		// it.
+		// The dialog is modal and cannot be cancelled; it stays open until operation() or the
+		// failure callback dismisses it.
 		pd = new ProgressDialog(this);
 		pd = ProgressDialog.show(this, "加载中。。。", "", true, false);
 		pd.setCancelable(false);
@@ -331,6 +331,7 @@ public class OccupationMenuActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						pd.dismiss();
 						Toast.makeText(OccupationMenuActivity.this,
 								"网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 					}
