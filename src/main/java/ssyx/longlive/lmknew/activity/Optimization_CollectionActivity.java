@@ -297,6 +297,7 @@ public class Optimization_CollectionActivity extends Activity implements View.On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            PublicMethod.hideProgress(this.dialog_loading);
         }
         // Runs after every branch and after a JSONException, so the empty background always
         // follows the current contents of list_Collection.
@@ -318,6 +319,9 @@ public class Optimization_CollectionActivity extends Activity implements View.On
         // isRefresh to false after each load, so a refresh appends only once.
         if (!(this.isRefresh || list_Collection == null || list_Collection.isEmpty())) {
             list_Collection.clear();
+            if (this.list_CollectionAdapter != null) {
+                this.list_CollectionAdapter.notifyDataSetChanged();
+            }
         }
         // When the parsed page is empty, nothing is added and no adapter is set. In that case the
         // list view keeps whatever adapter it had.
