@@ -77,8 +77,8 @@ public class OrderInfo_DetailActivity extends Activity{
 		tv_Nick_Name.setText(spUtil.getData("user_nickname"));
 		
 		
-		// "hh" is the 12-hour clock and there is no AM/PM marker, so 14:05 is shown as 02:05.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// "HH" is the 24-hour clock, so 14:05 is shown as 14:05.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// Times arrive as seconds since the epoch
 		startTime = sdf.format(Long.parseLong(startTime) * 1000);
 		deadLine = sdf.format(Long.parseLong(deadLine) * 1000);
