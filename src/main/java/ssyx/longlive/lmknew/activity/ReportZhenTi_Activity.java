@@ -139,9 +139,14 @@ public class ReportZhenTi_Activity extends Activity implements View.OnClickListe
 		Utils.Log_i(PublicFinals.LOG, "getJuan总数据", result);
 		// The whole response is parsed as SelectModule first, only to read status and message; the
 		// same text is parsed again as JSONObject below.
-		cachList = gson.fromJson(result,
-				new TypeToken<SelectModule>() {
-				}.getType());
+		try {
+			cachList = gson.fromJson(result,
+					new TypeToken<SelectModule>() {
+					}.getType());
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return;
+		}
 		Utils.Log_i(PublicFinals.LOG, "getJuan总数据 ++ cachList",
 				"+++++" + cachList);
 		if (cachList != null) {
@@ -257,8 +262,12 @@ public class ReportZhenTi_Activity extends Activity implements View.OnClickListe
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
-					// firstVisibleItem + 1 must be a valid index, which is not checked when the
-					// last item is first on screen.
+					// firstVisibleItem + 1 must be a valid index, so the last item being first on
+					// screen is handled on its own.
+					if (firstVisibleItem + 1 >= zhenti_List_Titleall.size()) {
+						((TitledListView) view).updateTitle(zhenti_List_Titleall.get(firstVisibleItem).getYearmonth());
+						return;
+					}
 					Utils.Log_i(PublicFinals.LOG, "33333", zhenti_List_Titleall.get(firstVisibleItem).getYearmonth()+"**"+zhenti_List_Titleall.get(firstVisibleItem+1).getYearmonth());
 					// When the next item starts a different month, the header is pushed out of the
 					// way. Otherwise it shows the current month.
