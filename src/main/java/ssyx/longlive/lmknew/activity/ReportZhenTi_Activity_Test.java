@@ -153,18 +153,23 @@ public class ReportZhenTi_Activity_Test extends Activity{
 	protected void operationSelectModuleJSON(String result) {
 				
 				Utils.Log_i(PublicFinals.LOG,	"getJuan总数据",result);
+				try {
 				cachList = gson
 						.fromJson(
 								result,
 								new TypeToken<SelectModule>() {
 								}.getType());
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					return;
+				}
 				
 				Utils.Log_i(PublicFinals.LOG,	"getJuan总数据 ++ cachList","+++++"+cachList);
 				
 				if(cachList != null){
-					if(cachList.getStatus().equals("500")){
+					if("500".equals(cachList.getStatus())){
 						Toast.makeText(this, cachList.getMessage(), Toast.LENGTH_SHORT).show();
-					}else if(cachList.getStatus().equals("8918")){
+					}else if("8918".equals(cachList.getStatus())){
 						showOffLineDialog();
 						
 					}else{
@@ -258,7 +263,7 @@ public class ReportZhenTi_Activity_Test extends Activity{
 					
 					// Counts come from zhenti_List, with one group per year, and from
 					// zhenti_List_Title, which is only the juanlist of the last year parsed. This
-					// adapter is never attached to a view, and only its group count is used below.
+					// adapter is never attached to a view, and nothing reads it.
 					adapter111 = new BaseExpandableListAdapter() {
 						
 				            	@Override
@@ -404,10 +409,9 @@ public class ReportZhenTi_Activity_Test extends Activity{
 				            
 				           
 				            mExpandableListView.setAdapter(adapter);
-				            // The loop expands as many groups as there are years in zhenti_List.
-				            // The attached adapter has one group per paper, so this count may not
-				            // match the visible groups.
-				            for(int i=0; i<adapter111.getGroupCount(); i++) {    
+				            // The loop expands every group of the attached adapter, which has one
+				            // group per paper.
+				            for(int i=0; i<adapter.getGroupCount(); i++) {    
 				            	mExpandableListView.expandGroup(i);    
 				            }  
 				            
