@@ -115,7 +115,7 @@ class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri);
 		}
 
-		intent.setData(photoOutputUri);
+		intent.setData(uri);
 
 		activity_save.sendBroadcast(intent);
 		}
