@@ -89,10 +89,10 @@ public class SecretVolumeActivity extends Activity implements View.OnClickListen
 				boolean isNetworkAvailability = NetworkState
 						.isNetworkConnected(SecretVolumeActivity.this);
 				if (isNetworkAvailability) {
-					// A pull from the top resets the list and reloads; any other pull only
-					// requests again without clearing.
+					// A pull from either end resets the list and reloads, since the request
+					// is not paged.
 					if (!pullList.hasPullFromTop()) {
-						refreshList();
+						clearPageRoll();
 					} else {
 						pullList.onRefreshComplete();
 						clearPageRoll();
@@ -153,6 +153,8 @@ public class SecretVolumeActivity extends Activity implements View.OnClickListen
 			cachList.clear();
 		if (list_Ya_Ti != null)
 			list_Ya_Ti.clear();
+		if (listAdapter != null)
+			listAdapter.notifyDataSetChanged();
 		// Zero here because refreshList increments before fetching, giving page 1 for a fresh
 		// load.
 		page = 0;
@@ -219,15 +221,15 @@ public class SecretVolumeActivity extends Activity implements View.OnClickListen
 		Gson gsong = new Gson();
 		try {
 			JSONObject jobg = new JSONObject(result);
-			// getJSONObject throws if "data" is missing, which is caught below, so status-only
-			// replies without "data" show neither the message nor the logout dialog.
-			JSONObject data = jobg.getJSONObject("data"); // 获取data数据啦
+			// optJSONObject returns null if "data" is missing, so status-only replies still
+			// reach the status checks below.
+			JSONObject data = jobg.optJSONObject("data"); // 获取data数据啦
 
 			// Parses the whole response into SecretVolume only to read its message for the "500"
 			// case.
 			gxb_list_json = gsong.fromJson(result, SecretVolume.class); // 解析外层的状态码
 			Utils.Log_i(PublicFinals.LOG, "执行到那儿111", jobg.toString());
-			Utils.Log_i(PublicFinals.LOG, "执行到那儿", data.toString());
+			Utils.Log_i(PublicFinals.LOG, "执行到那儿", String.valueOf(data));
 			if (jobg.getString("status").equals("500")) {// 系统提示消息：用Toast提示
 				Toast(gxb_list_json.getMessage());
 			} else if (jobg.getString("status").equals("58918")) {
@@ -238,13 +240,13 @@ public class SecretVolumeActivity extends Activity implements View.OnClickListen
 					Type listType = new TypeToken<List<SecretVolume>>() {
 					}.getType();
 					// On malformed list JSON the old cachList is kept; if the JSON is literally
-					// null, cachList becomes null and the log call below throws.
-					cachList = gsong.fromJson(data.getString("list"),listType);
+					// null, cachList becomes null and is treated as empty.
+					cachList = gsong.fromJson(jobg.getJSONObject("data").getString("list"),listType);
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				Utils.Log_i(PublicFinals.LOG, "**cachiList**", cachList.toString());
+				Utils.Log_i(PublicFinals.LOG, "**cachiList**", String.valueOf(cachList));
 
 				setAdapter(); // 新建adapter，注入数据资源
 			}
