@@ -207,6 +207,9 @@ public class Secret_ExamPoint_Activity extends Activity {
             cachList.clear();
         }
         list_Frequency_Exam.clear();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
         // Set to 0 because refreshList increments it before the request is built, so the request
         // asks for page 1.
         page = 0;
@@ -220,7 +223,7 @@ public class Secret_ExamPoint_Activity extends Activity {
 
     private void getDatas() {
         // The dialog is not cancelable, so it stays up until a response or failure handler
-        // dismisses it. If the JSON check throws, no dismiss is reached.
+        // dismisses it. If the JSON check throws, the catch dismisses it.
         pd = ProgressDialog.show(this, "加载中。。。", "", true, false);
         pd.setCanceledOnTouchOutside(false);//设置点击进度对话框外的区域对话框不消失
         pd.setContentView(R.layout.pb_dialog);
@@ -323,6 +326,9 @@ public class Secret_ExamPoint_Activity extends Activity {
                 }
             }
         } catch (JSONException e1) {
+            if (pd != null) {
+                pd.dismiss();
+            }
             e1.printStackTrace();
         }
     }
