@@ -239,7 +239,7 @@ public class Secret_ModifyActivity extends FragmentActivity implements View.OnCl
 			tv_Top_Second.setText(list_Secret.get(1).getTitle());
 			fragment_Secret = new Fragment_SecretJuan();
 			fragment_Exam = new Fragment_Exam();
-			if(list_Secret.get(0).equals("3") || list_Secret.get(0).equals("13")){
+			if("3".equals(list_Secret.get(0).getModule_id()) || "13".equals(list_Secret.get(0).getModule_id())){
 				mFragmentList.add(fragment_Secret);
 				mFragmentList.add(fragment_Exam);
 			}else{
