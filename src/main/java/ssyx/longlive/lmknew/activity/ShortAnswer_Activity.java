@@ -375,6 +375,9 @@ public class ShortAnswer_Activity extends Activity implements View.OnClickListen
 			cachList.clear(); // 清空临时表
 		}
 		list_Frequency.clear();
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 		// isRefresh false makes setAdapter() replace the shown list instead of appending to it.
 		isRefresh = false;
 		// Setting page to 0 and then incrementing leaves page at 1, the first page.
@@ -392,6 +395,9 @@ public class ShortAnswer_Activity extends Activity implements View.OnClickListen
 	 */
 	private void getDatas() {
 
+		if (dialog_loading != null && dialog_loading.isShowing()) {
+			dialog_loading.dismiss();
+		}
 		dialog_loading = new CustomProgressDialog(this,"正在加载中", R.drawable.loading);
 		dialog_loading.show();
 		StringBuffer url = new StringBuffer();
@@ -504,7 +510,7 @@ public class ShortAnswer_Activity extends Activity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
-
+		dialog_loading.dismiss();
 	}
 	private void showOffLineDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ShortAnswer_Activity.this);
