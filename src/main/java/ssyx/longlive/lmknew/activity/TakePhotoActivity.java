@@ -113,7 +113,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener 
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		double img_acreage = (double) width * height;
 		if (img_acreage > max_acreage) {
-			opt.inSampleSize = (int) Math.round(img_acreage / max_acreage);
+			opt.inSampleSize = (int) Math.round(Math.sqrt(img_acreage / max_acreage));
 		} else {
 			opt.inSampleSize = 1;
 		}
@@ -132,6 +132,9 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener 
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 			if (requestCode == REQ_CODE_TAKE_PHOTO) {
+				if (photoFile == null) {
+					photoFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+				}
 				BitmapFactory.decodeFile(photoFile.getAbsolutePath(), bounds);
 				bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(),
 						sampleOptions(bounds.outWidth, bounds.outHeight));
