@@ -143,7 +143,12 @@ public class TreeActivity extends Activity implements
      */
     protected void operationSelectModuleJSON(String result) {
         Utils.Log_i(PublicFinals.LOG, "getJuan总数据", result);// 返回值
-        cachList = gson.fromJson(result, SelectModule.class);// json转化为类
+        try {
+            cachList = gson.fromJson(result, SelectModule.class);// json转化为类
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
         if (cachList != null) {
             Utils.Log_i(PublicFinals.LOG, "getJuan总数据 ++ cachList",
                     "+++++" + cachList.toString());
