@@ -139,8 +139,7 @@ public class YaTiActivity extends Activity {
 						refreshList();//刷新列表
 					} else {
 						pullList.onRefreshComplete();
-						clearPageRoll();
-						refreshList();//刷新列表
+						clearPageRoll();//刷新列表
 					}
 				} else {
 					Utils.Toast("获取列表失败：没有连接互联网，请连接WIFI或打开数据连接",
@@ -175,6 +174,8 @@ public class YaTiActivity extends Activity {
 			cachList.clear();
 		if (list_cache != null)
 			list_cache.clear();
+		if (listAdapter != null)
+			listAdapter.notifyDataSetChanged();
 		// Page is reset to 0 because refreshList() increments it before the request, so a cleared
 		// list always reloads from page 1.
 		page = 0;
