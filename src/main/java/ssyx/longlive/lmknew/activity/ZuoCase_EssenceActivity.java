@@ -211,9 +211,9 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 			gvZhenTi = (GridView) findViewById(R.id.gv_zhenti_datika);
 			svZhenTi = (ScrollView) findViewById(R.id.sv_zhenti_datika);
 			// error_number is the index of the current question in list_cache. It starts from
-			// position here and is overwritten by onPageSelected whenever the pager moves to
-			// another page.
-			error_number = position;
+			// 0, the page the pager opens on, and is overwritten by onPageSelected whenever the
+			// pager moves to another page.
+			error_number = 0;
 			Utils.Log_i(PublicFinals.LOG, "标题", witchTitle + "******");
 			tvTitle = (TextView) findViewById(R.id.title_normal);
 			tvTitle.setText(witchTitle);
@@ -299,20 +299,23 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 		switch (what) {
 		case 5:
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				// speak_where is the 1-based number of the piece just spoken, and speak_total is
 				// length / 300. For example, with speak_where 1, the next call increments it to 2
-				// and speaks indexes 300 to 598.
+				// and speaks indexes 300 to 599.
 				if (speak_where < speak_total) {
 					speak_where++;
-					mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300 - 1));
+					mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300));
 				} else {
 					// Once every full piece has been spoken, the tail after speak_where * 300 is
 					// spoken, and speak_or_Next is cleared so the next message 5 ends the
 					// question.
-					if (speak_Text.length() > (speak_where - 1) * 300) {
+					if (speak_Text.length() > speak_where * 300) {
 						speak_or_Next = false;
-						mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length() - 1));
+						mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length()));
+					} else {
+						speak_or_Next = false;
+						handle(msg);
 					}
 				}
 			} else {
@@ -408,6 +411,9 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 			mSpeechSynthesizer.stop();
 			mSpeechSynthesizer.release();
 			mSpeechSynthesizer = null;
+		}
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
 		}
 		Log.i("返回键", "释放资源");
 		super.onDestroy();
@@ -1574,6 +1580,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 	class NextQuestionListen implements Runnable {
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if (play_state == 2) {
 				// 正在播放中
 				if (play_page_num != error_number) {
