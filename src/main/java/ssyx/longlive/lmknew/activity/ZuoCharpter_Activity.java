@@ -258,13 +258,13 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                 // characters, speak_total is 2: the first chunk was 0..300, this branch then
                 // speaks 300..599, and the else-if speaks 600..699.
                 if (speak_or_Next) {
-                    play_state = 1;
+                    play_state = 2;
                     if (speak_where < speak_total) {
                         speak_where++;
-                        mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300 - 1));
+                        mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300));
                     } else if (speak_Text.length() > speak_where * 300) {
                         speak_or_Next = false;
-                        mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length() - 1));
+                        mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length()));
                     }
                 } else {
                     // State 4 means the current question has been read completely. When
@@ -322,7 +322,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Speech is split into 300-character pieces. speak_total = length / 300, so 650 characters
+     * Speech is split into 300-character pieces. speak_total = (length - 1) / 300, so 650 characters
      * gives 2 and the remainder is spoken by the tail branch in handle().
      */
     private void speak() {
@@ -335,7 +335,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
         if (error_number < list_cache.size()) {
             speak_Text = PublicMethod.String_PlayVoice_Build(list_cache, error_number, spUtil);
             if (speak_Text.length() > 300) {
-                speak_total = speak_Text.length() / 300;
+                speak_total = (speak_Text.length() - 1) / 300;
                 speak_or_Next = true;
                 speak_where++;
                 mSpeechSynthesizer.speak(speak_Text.substring(0, speak_where * 300));
@@ -480,6 +480,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
         } else {
             mPager.setCurrentItem(0);
         }
+        mPager.removeOnPageChangeListener(selectPageListener);
         mPager.addOnPageChangeListener(selectPageListener);
 
         findViewById(R.id.title_back_btn).setOnClickListener(this);
@@ -733,8 +734,8 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
      */
     private void askforBack() {
         Log.i("执行了吗", "已经到重新加载页" + askfor + "datika_back=" + datika_back);
-        // askfor acts as an in-flight guard: it stays false until setData() finishes, so repeated
-        // drags do not start parallel page requests.
+        // askfor acts as an in-flight guard: it stays false until setData() finishes or the request
+        // fails, so repeated drags do not start parallel page requests.
         if (askfor) {
             askfor = false;
             pd_Refresh = ProgressDialog.show(ZuoCharpter_Activity.this, null, "", true, true);
@@ -743,6 +744,13 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
             pd_Refresh.show();
             getData();
         }
+    }
+
+    private void endPageRequest() {
+        page_cur--;
+        datika_back = true;
+        askfor = true;
+        pd_Refresh.dismiss();
     }
 
 
@@ -833,6 +841,8 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                         // path the dialog to close is pd_Refresh.
                         if (askfor) {
                             pd_Data.dismiss();
+                        } else {
+                            endPageRequest();
                         }
                         Toast.makeText(ZuoCharpter_Activity.this, "网络异常：请检查您的网络设置", 1).show();
                     }
@@ -848,8 +858,14 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
         try {
             JSONObject jobj = new JSONObject(result);
             if (jobj.getString("status").equals("500")) {
+                if (!askfor) {
+                    endPageRequest();
+                }
                 Toast(jobj.getString("message"));
             } else if (jobj.getString("status").equals("8918")) {
+                if (!askfor) {
+                    endPageRequest();
+                }
                 showOffLineDialog();
             } else {    // 拿到下一页数据
                 if (jobj.getString("data") != null) {
@@ -1536,7 +1552,9 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
             Bundle bundle = (Bundle) super.saveState();
             // Per-page fragment states are dropped from the saved bundle, so pages are rebuilt
             // fresh from list_cache.
-            bundle.putParcelableArray("states", null); // 不保存各页状态
+            if (bundle != null) {
+                bundle.putParcelableArray("states", null); // 不保存各页状态
+            }
             return bundle;
         }
 
@@ -1564,6 +1582,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
 
         @Override
         public void run() {
+            if (mSpeechSynthesizer == null) return;
             if (play_state == 2) {
                 if (play_page_num != error_number) {
                     mSpeechSynthesizer.pause();
