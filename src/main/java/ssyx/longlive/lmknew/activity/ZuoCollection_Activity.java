@@ -168,20 +168,20 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 
 		case 5:// 播放完成后，自动从新播放下一题
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				if (speak_where < speak_total) {
 					speak_where++;
-					mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300 - 1));
+					mSpeechSynthesizer.speak(speak_Text.substring((speak_where - 1) * 300, speak_where * 300));
 				} else {
-					if (speak_Text.length() > ((speak_where - 1) * 300)) {
+					if (speak_Text.length() > (speak_where * 300)) {
 						speak_or_Next = false;
-						mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length() - 1));
+						mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length()));
 					}
 				}
 			} else {
 				play_state = 4;
 				if (spUtil.getDataInt(spUtil.play_style_num) == 2) {
-					if (error_number < FrequencyWrongActivity.list_Frequency.size() - 1) {
+					if (error_number < Optimization_CollectionActivity.list_Collection.size() - 1) {
 						mPager.setCurrentItem(error_number + 1);
 					} else {
 						mSpeechSynthesizer.stop();
@@ -241,7 +241,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 			} else if (witchTitle == "历年真题") {
 			}
 
-			if (next_question == 5) {
+			if (next_question == 5 && mAdapter != null) {
 				Utils.Log_i(PublicFinals.LOG, "更新下一页", next_question + "");
 				mAdapter.notifyDataSetChanged();
 			}
@@ -331,10 +331,10 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 		speak_total = 0;
 		speak_where = 0;
 		speak_or_Next = false;
-		if (error_number < FrequencyWrongActivity.list_Frequency.size()) {
-			speak_Text = PublicMethod.String_PlayVoice_Build(FrequencyWrongActivity.list_Frequency, error_number, spUtil);
+		if (error_number < Optimization_CollectionActivity.list_Collection.size()) {
+			speak_Text = PublicMethod.String_PlayVoice_Build(Optimization_CollectionActivity.list_Collection, error_number, spUtil);
 			if (speak_Text.length() > 300) {
-				speak_total = (speak_Text.length() / 300);
+				speak_total = ((speak_Text.length() - 1) / 300);
 				speak_or_Next = true;
 				speak_where++;
 				mSpeechSynthesizer.speak(speak_Text.substring(0, speak_where * 300));
@@ -410,6 +410,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 
 		mPager.setAdapter(mAdapter);
 		mPager.setCurrentItem(ppp);
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.addOnPageChangeListener(selectPageListener);
 		getCollectStatus();
 	}
@@ -787,6 +788,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 
 			break;
 		case R.id.goto_first:// 上一道
+			page = mPager.getCurrentItem();
 			if (page == 0)
 				page = 0;
 			else
@@ -1202,6 +1204,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 		class NextQuestionListen implements Runnable {
 			@Override
 			public void run() {
+				if (mSpeechSynthesizer == null) return;
 				if (play_state == 2) {
 					if (play_page_num != error_number) {
 						mSpeechSynthesizer.pause();
@@ -1414,6 +1417,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 					cancel();
 					mPager.setCurrentItem(error_number);
 				} else {
+					error_number = error_number + 1;
 					Toast.makeText(mContext, "已经是第一道题", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -1423,6 +1427,7 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 					cancel();
 					mPager.setCurrentItem(error_number);
 				} else {
+					error_number = error_number - 1;
 					Toast.makeText(mContext, "已经是最后一道题", Toast.LENGTH_SHORT).show();
 				}
 				break;
