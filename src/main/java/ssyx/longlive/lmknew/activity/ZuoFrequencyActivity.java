@@ -339,23 +339,23 @@ public class ZuoFrequencyActivity extends Activity implements View.OnClickListen
 
 		case 5:
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				// Chunked playback. Each completion callback (what == 5) speaks the next
 				// 300-character window while speak_where is below speak_total. For a 750-character
-				// text, speak_total = 750 / 300 = 2, so the windows start at 0 and 300, and a tail
-				// starting at 600 follows.
+				// text, speak_total = (750 - 1) / 300 = 2, so the windows start at 0 and 300, and a
+				// tail starting at 600 follows.
 				if (speak_where < speak_total) {
 					speak_where++;
 					mSpeechSynthesizer.speak(speak_Text.substring(
-							(speak_where - 1) * 300, speak_where * 300 - 1));
+							(speak_where - 1) * 300, speak_where * 300));
 				} else {
 					// Once the full windows are used up, the remaining tail is spoken and
 					// speak_or_Next is cleared. The next callback then takes the "finished" branch
 					// instead of this one.
-					if (speak_Text.length() > ((speak_where - 1) * 300)) {
+					if (speak_Text.length() > (speak_where * 300)) {
 						speak_or_Next = false;
 						mSpeechSynthesizer.speak(speak_Text.substring(
-								speak_where * 300, speak_Text.length() - 1));
+								speak_where * 300, speak_Text.length()));
 					}
 				}
 			} else {
@@ -446,7 +446,7 @@ public class ZuoFrequencyActivity extends Activity implements View.OnClickListen
 			// and handle() continues with the rest on each completion callback. speak_where must
 			// be 1 after this so that handle() computes the next window from index 300.
 			if (speak_Text.length() > 300) {
-				speak_total = speak_Text.length() / 300;
+				speak_total = (speak_Text.length() - 1) / 300;
 				speak_or_Next = true;
 				speak_where++;
 				mSpeechSynthesizer.speak(speak_Text.substring(0,
@@ -1356,6 +1356,7 @@ public class ZuoFrequencyActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if (play_state == 2) {
 
 				// Speech is restarted only when the settled page differs from the page captured
