@@ -338,6 +338,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 		}else{
 			mPager.setCurrentItem(0);
 		}
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.addOnPageChangeListener(selectPageListener);
 	}
 	
@@ -382,8 +383,8 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 				mPager.setCurrentItem(page + 1);
 			break;
 		case R.id.goto_first:
-			// page holds the last index set by the next button, not the pager's current item, so
-			// after a swipe the previous button can jump to a different page.
+			// Steps back from the pager's current item, so a swipe in between is counted.
+			page = mPager.getCurrentItem();
 			if (page == 0)
 				page = 0;
 			else
@@ -472,6 +473,10 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	
 	private void selectModule(){
 		outerView = LayoutInflater.from(this).inflate(R.layout.activity_select_juan, null);
+		final String lastBookId = mCurrentBookId;
+		final String lastCharpterId = mCurrentCharpterId;
+		final int lastP = pCurrent;
+		final int lastC = cCurrent;
 		setUpViews();
 		mBookName = (WheelView) outerView.findViewById(R.id.id_province);
 		mCharpterName = (WheelView) outerView.findViewById(R.id.id_city);
@@ -484,6 +489,10 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				mCurrentBookId = lastBookId;
+				mCurrentCharpterId = lastCharpterId;
+				pCurrent = lastP;
+				cCurrent = lastC;
 				isSelect = true;
 			}
 		});
@@ -624,8 +633,11 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 			JSONObject data = jobg.getJSONObject("data");//从最外层中获取到data
 			Utils.Log_i(PublicFinals.LOG, "dfadfadfa",data.getString("list")+"");
 			juanList = gson.fromJson(data.getJSONArray("list").toString(), new TypeToken<List<SelectModule_Data_List>>(){}.getType());
-			// get(0) assumes the returned list has at least one book; an empty list throws an
-			// IndexOutOfBoundsException, which the JSONException catch does not handle.
+			if (juanList.isEmpty()) {
+				return;
+			}
+			// get(0) assumes the returned list has at least one book; an empty list returns
+			// above and leaves the wheels as they were.
 			if(juanList.get(0).getChoicelist()!=null && !isSelect){
 				mCurrentProviceName = juanList.get(0).getBook_name();//记录最新的第一个目录名
 				mCurrentBookId = juanList.get(0).getBook_id();//记录最新的目录名
@@ -647,7 +659,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 			mCharpter_id = new String[juanListTime.size()];//章节id数组
 			// Without a prior selection the chapter id ends up as the first chapter of the last
 			// book looped over; updateAreas later replaces it with the wheel's choice.
-			if(!isSelect){
+			if(!isSelect && !juanListTime.isEmpty()){
 				mCurrentCharpterId = juanListTime.get(0).getCharpter_id();
 			}
 			for(int j=0;j<juanListTime.size();j++){
@@ -780,7 +792,8 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 		public Parcelable saveState() {
 			Bundle bundle = (Bundle) super.saveState();
 			// Drops the saved fragment states from the bundle so they are not restored.
-			bundle.putParcelableArray("states", null);
+			if (bundle != null)
+				bundle.putParcelableArray("states", null);
 			return bundle;
 		}
 
