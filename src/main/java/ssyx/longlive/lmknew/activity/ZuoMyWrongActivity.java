@@ -388,23 +388,23 @@ public class ZuoMyWrongActivity extends Activity implements View.OnClickListener
 		// Only this value is handled.
 		case 5:
 			if (speak_or_Next) {
-				play_state = 1;
-				// speak_total is length/300. For example, 750 characters gives speak_total 2, so
-				// this branch runs until speak_where reaches 2 and then the tail 600..749 is
+				play_state = 2;
+				// speak_total is (length - 1)/300. For example, 750 characters gives speak_total 2,
+				// so this branch runs until speak_where reaches 2 and then the tail 600..749 is
 				// handled below.
 				if (speak_where < speak_total) {
 					speak_where++;
 					mSpeechSynthesizer.speak(speak_Text.substring(
-							(speak_where - 1) * 300, speak_where * 300 - 1));
+							(speak_where - 1) * 300, speak_where * 300));
 
 				} else {
 					// This branch speaks the tail after the last full chunk and clears
 					// speak_or_Next, so the next case-5 message advances the page or ends
-					// playback. The substring also stops one character short of the end.
+					// playback.
 					if (speak_Text.length() > speak_where * 300) {
 						speak_or_Next = false;
 						mSpeechSynthesizer.speak(speak_Text.substring(
-								speak_where * 300, speak_Text.length() - 1));
+								speak_where * 300, speak_Text.length()));
 					}
 				}
 			} else {
@@ -470,7 +470,7 @@ public class ZuoMyWrongActivity extends Activity implements View.OnClickListener
 			// speak_where set to 1, and the rest is driven from handle() case 5 as each chunk
 			// finishes. Text of exactly 300 characters is spoken in one call.
 			if (speak_Text.length() > 300) {
-				speak_total = speak_Text.length() / 300;
+				speak_total = (speak_Text.length() - 1) / 300;
 				speak_or_Next = true;
 				speak_where++;
 				mSpeechSynthesizer.speak(speak_Text.substring(0,
@@ -867,8 +867,8 @@ public class ZuoMyWrongActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.title_rl_left_back:
 			// Result 200 is also set by the back key and by deleting the last question.
-			finish();
 			setResult(200);
+			finish();
 			break;
 		case R.id.img_zuoti_play:
 			click_Play();
@@ -1385,6 +1385,7 @@ public class ZuoMyWrongActivity extends Activity implements View.OnClickListener
 	class NextQuestionListen implements Runnable {
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			// play_state values as used here: 1 idle, 2 playing, 3 paused, 4 finished current
 			// question.
 			if (play_state == 2) {
