@@ -218,8 +218,8 @@ public class ZuoPersonalYa_Activity extends Activity implements android.view.Vie
 					mPager.setCurrentItem(page + 1);
 				break;
 			case R.id.goto_first:
-				// Steps back from the last recorded page, floored at 0. page is only refreshed by
-				// the forward buttons, so it can lag behind swipes.
+				// Steps back from the current page, floored at 0.
+				page = mPager.getCurrentItem();
 				if (page == 0)
 					page = 0;
 				else
