@@ -421,6 +421,9 @@ public class ZuoQuicklyActivity extends Activity implements View.OnClickListener
 		// 以下是下一题跳转到上一题功能
 		case R.id.to_next:
 		case R.id.goto_last:
+			if (mPager == null) {
+				break;
+			}
 			// Moves forward only while a next page exists; on the last page this button does
 			// nothing.
 			page = mPager.getCurrentItem();
@@ -429,8 +432,11 @@ public class ZuoQuicklyActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.goto_first:
-			// Steps back from the page last stored by goto_last or the broadcast, not from
-			// getCurrentItem, so a swipe in between is not counted.
+			if (mPager == null) {
+				break;
+			}
+			// Steps back from getCurrentItem, so a swipe in between is counted.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {
@@ -677,8 +683,8 @@ public class ZuoQuicklyActivity extends Activity implements View.OnClickListener
 			if (over == 1) {// 当已经滑动到最后一页滑动时
 				Utils.Log_i(PublicFinals.LOG, "第几个页面over1","+++"+over+arg0);
 				// State 1 is SCROLL_STATE_DRAGGING: starting a drag anywhere after the last page
-				// has been reached asks for the score, and each further drag asks again.
-				if (arg0 ==1) { 
+				// has been reached asks for the score once, unless it was already asked for.
+				if (arg0 ==1 && !keyback) { 
 					Utils.Log_i(PublicFinals.LOG, "第几个页面over2","+++"+over+arg0);
 					getPoints();
 					keyback = true;
