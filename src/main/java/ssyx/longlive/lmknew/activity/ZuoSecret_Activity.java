@@ -256,16 +256,16 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 
 			case 5:
 					if(speak_or_Next){	// 还在播放当前页面题目
-						play_state = 1;
+						play_state = 2;
 						// speak_where counts segments already sent. Segment n covers characters
 						// (n-1)*300 up to n*300.
 						if(speak_where<speak_total){	// 播放第i段文字
 							speak_where++;
-							mSpeechSynthesizer.speak(speak_Text.substring((speak_where-1) * 300, speak_where * 300-1)); //切成每段字符串播放
+							mSpeechSynthesizer.speak(speak_Text.substring((speak_where-1) * 300, speak_where * 300)); //切成每段字符串播放
 						}else{
-							if(speak_Text.length() > (speak_where -1) * 300){
+							if(speak_Text.length() > speak_where * 300){
 								speak_or_Next = false;
-								mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length()-1));
+								mSpeechSynthesizer.speak(speak_Text.substring(speak_where * 300, speak_Text.length()));
 							}
 						}
 					}else{	// 已经播放完毕
@@ -342,7 +342,7 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 		if (error_number < list_cache.size()) {
 			speak_Text = PublicMethod.String_PlayVoice_Build(list_cache,error_number,spUtil);	// 切分出要播放的句子
 			if (speak_Text.length() > (300)) {
-				speak_total = (speak_Text.length()) / 300;
+				speak_total = (speak_Text.length() - 1) / 300;
 				speak_or_Next = true;
 				speak_where++;
 				mSpeechSynthesizer.speak(speak_Text.substring(0, speak_where*300));//切成每段字符串播放
@@ -358,6 +358,9 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
+		}
 		// 释放语音合成资源
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.stop();
@@ -529,6 +532,7 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 	class NextQuestionListen implements Runnable {
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if (play_state == 2 || play_state == 4) {
 				// With no page change, the current reading is left alone, so a bounce back to the
 				// same page does not restart it.
@@ -1027,6 +1031,7 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 						getData();
 					}else if(result_type == 2){
 						pager_current = true;
+						retry = 0;
 						getJiexiData();
 					}
 				}
@@ -1347,8 +1352,9 @@ public class ZuoSecret_Activity extends Activity implements View.OnClickListener
 				}
 				break;
 			case R.id.goto_first:
-				// page is clamped at 0. It is shared with the forward button, which refreshes it
-				// from the pager first.
+				// page is read from the pager and clamped at 0. It is shared with the forward
+				// button, which also refreshes it from the pager first.
+				page = mPager.getCurrentItem();
 				if (page == 0) {
 					page = 0;
 				} else {
