@@ -239,7 +239,7 @@ import ssyx.longlive.lmkutil.MyFloatDialog;
 			btn_title_normal_right_add = (Button) findViewById(R.id.btn_title_normal_right_add);
 			btn_title_normal_right_add.setVisibility(View.VISIBLE);
 			btn_title_normal_right_add.setOnClickListener(this);
-			if (next_question == 5) {
+			if (next_question == 5 && mAdapter != null) {
 				Utils.Log_i(PublicFinals.LOG, "更新下一页", next_question + "");
 				mAdapter.notifyDataSetChanged();
 			}
@@ -390,6 +390,7 @@ import ssyx.longlive.lmkutil.MyFloatDialog;
 	class NextQuestionListen implements Runnable {
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if (play_state == 2) {
 				if (play_page_num != error_number) {
 					mSpeechSynthesizer.pause();
@@ -425,20 +426,22 @@ import ssyx.longlive.lmkutil.MyFloatDialog;
 		// 朗读完成后继续下一段或下一题
 		case 5:
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				// Worked example for a 750-character text: speak_total is 2, and speak() reads
-				// characters 0 to 299. Here speak_where becomes 2 and characters 300 to 598 are
-				// read. On the next pass the else branch reads 600 to 748 and clears
+				// characters 0 to 299. Here speak_where becomes 2 and characters 300 to 599 are
+				// read. On the next pass the else branch reads 600 to 749 and clears
 				// speak_or_Next.
 				if (speak_where < speak_total) {
 					speak_where = speak_where + 1;
 					mSpeechSynthesizer.speak(speak_Text.substring(
-							(speak_where - 1) * 300, speak_where * 300 - 1));
+							(speak_where - 1) * 300, speak_where * 300));
 				} else {
-					if (speak_Text.length() > (speak_where - 1) * 300) {
-						speak_or_Next = false;
+					speak_or_Next = false;
+					if (speak_Text.length() > speak_where * 300) {
 						mSpeechSynthesizer.speak(speak_Text.substring(
-								speak_where * 300, speak_Text.length() - 1));
+								speak_where * 300, speak_Text.length()));
+					} else {
+						handle(msg);
 					}
 				}
 			} else {
