@@ -225,8 +225,8 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 	protected SpeechSynthesizer mSpeechSynthesizer;
 	private TtsMode ttsMode = TtsMode.ONLINE;
 	/**
-	 * Speech is split into 300-character chunks. speak_total is length / 300, and speak_where is
-	 * the 1-based chunk being spoken.
+	 * Speech is split into 300-character chunks. speak_total is (length - 1) / 300, and speak_where
+	 * is the 1-based chunk being spoken.
 	 */
 	private int speak_total, speak_where;
 	private String speak_Text;
@@ -251,7 +251,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 	 */
 	private boolean scroll_last = true;
 	/**
-	 * total_Timeline holds whole seconds parsed from statisticsTimeLine. It is sent as timeline in
+	 * total_Timeline holds whole seconds measured by statisticsTimeLine. It is sent as timeline in
 	 * submitTimeZhen.
 	 */
 	private int total_Timeline,feed_back;
@@ -339,19 +339,19 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 		case 5:// 播放结束
 			// The next chunk of the current question is spoken. For a 700-character text,
 			// speak_total is 2. Chunk 1 speaks chars 0..299. Here speak_where becomes 2 and chars
-			// 300..598 are spoken. The else branch then speaks chars 600..698 and clears
+			// 300..599 are spoken. The else branch then speaks chars 600..699 and clears
 			// speak_or_Next.
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				if (speak_where < speak_total) {
 					speak_where++;
 					mSpeechSynthesizer.speak(speak_Text.substring(
-							(speak_where - 1) * 300, speak_where * 300-1));
+							(speak_where - 1) * 300, speak_where * 300));
 				} else {
 					if (speak_Text.length() > (speak_where - 1) * 300) {
 						speak_or_Next = false;
 						mSpeechSynthesizer.speak(speak_Text.substring(
-								speak_where * 300, speak_Text.length()-1));
+								speak_where * 300, speak_Text.length()));
 					}
 				}
 			} else {
@@ -438,7 +438,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 		if (error_number<listSimulation.size()) {
 			speak_Text = PublicMethod.String_PlayVoice_Build(listSimulation, error_number, spUtil);
 			if (speak_Text.length()>300) {
-				speak_total=speak_Text.length()/300;
+				speak_total=(speak_Text.length()-1)/300;
 				speak_or_Next=true;
 				speak_where++;
 				mSpeechSynthesizer.speak(speak_Text.substring(0, speak_where*300));
@@ -460,6 +460,9 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 			mSpeechSynthesizer.stop();
 			mSpeechSynthesizer.release();
 			mSpeechSynthesizer = null;
+		}
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
 		}
 
 		Log.i("返回键", "释放资源");
@@ -540,6 +543,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 			}
 		}
 		
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.addOnPageChangeListener(selectPageListener);
 		// Cleared so a later rebuild goes back to the resume position.
 		datika_Back=false;
@@ -801,13 +805,13 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 				String content;
 				if (time_do_continue!=null&&!time_do_continue.equals("")) {
 					// timedo counts this session's seconds only. The time carried over is shown on
-					// the label but not added to timedo. timedo is set only when a carried-over
-					// time exists, and is 0 otherwise.
+					// the label but not added to timedo.
 					content = showTimeCount(Integer.parseInt(time_do_continue)*1000+(System.currentTimeMillis() - startTime));
 					timedo=(System.currentTimeMillis() - startTime)/1000;
 					tv_ZhenTi_Time.setText(content);
 				}else {
 					content = showTimeCount(System.currentTimeMillis() - startTime);
+					timedo=(System.currentTimeMillis() - startTime)/1000;
 					tv_ZhenTi_Time.setText(content);
 				}
 				
@@ -1135,8 +1139,8 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.goto_first:
-			// page only changes through the next-page button and this branch, so it may differ
-			// from the page on screen after a swipe.
+			// page is taken from the page on screen, so a swipe is taken into account.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {
@@ -1389,9 +1393,8 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 	
 	@SuppressWarnings("unused")
 	private void statisticsTimeLine(){
-		// The gap since the stored start time (set when the paper opens) is turned into seconds
-		// through the "mm:ss" format. 125000 ms gives "02:05", which is 125. The minutes field only
-		// runs 0 to 59, so a whole hour does not appear in the result.
+		// The gap since the stored start time (set when the paper opens) is taken in whole
+		// seconds; the "mm:ss" string is not used for it. 3725000 ms (1h 2m 5s) gives 3725.
 		startTime_line = spUtil.getData("simulation_startTime");
 		endTime_line = System.currentTimeMillis();
 		long datt = endTime_line-Long.parseLong(startTime_line);
@@ -1400,7 +1403,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 		int colonIndex = date.lastIndexOf(":");
 		String minute = date.substring(0,colonIndex);
 		String second = date.substring(colonIndex + 1,date.length());
-		total_Timeline =  Integer.parseInt(minute)*60+Integer.parseInt(second);
+		total_Timeline = (int) (datt / 1000);
 	}
 	
 	private void uploadRecord() {
@@ -1693,6 +1696,7 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 	class NextQuestionListen implements Runnable {
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if (play_state == 2) {
 				if (play_page_num != error_number) {
 					mSpeechSynthesizer.pause();
