@@ -252,13 +252,13 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
         switch (what) {
         case 5:
         	if(speak_or_Next){
-        		play_state = 1;
+        		play_state = 2;
 				if(speak_where < speak_total){
 			    	speak_where++;
-			    	mSpeechSynthesizer.speak(speak_Text.substring((speak_where-1)*300,speak_where*300-1));
-			    }else if(speak_Text.length() > ((speak_where-1)*300)){//如果不够分，就走到这里
+			    	mSpeechSynthesizer.speak(speak_Text.substring((speak_where-1)*300,speak_where*300));
+			    }else if(speak_Text.length() > (speak_where*300)){//如果不够分，就走到这里
 			    	speak_or_Next = false;
-			    	mSpeechSynthesizer.speak(speak_Text.substring(speak_where*300,speak_Text.length()-1));
+			    	mSpeechSynthesizer.speak(speak_Text.substring(speak_where*300,speak_Text.length()));
 			 	}
         	}else{
         		play_state = 4;
@@ -322,17 +322,17 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 	private boolean speak_or_Next;
 	
     /**
-     * Text longer than 300 characters is split. speak_total is the number of whole 300-character
-     * pieces, for example 750 characters gives 2. The first piece is spoken here, and the rest are
-     * sent from handle() as each piece finishes. An index past the end of the list shows a toast
-     * instead.
+     * Text longer than 300 characters is split. speak_total is (length - 1) / 300, the number of
+     * 300-character pieces before the tail, for example 750 characters gives 2. The first piece
+     * is spoken here, and the rest are sent from handle() as each piece finishes. An index past
+     * the end of the list shows a toast instead.
      */
     private void speak() {
     	speak_Text = "";speak_total=0;speak_where=0;speak_or_Next=false;
     	if(error_number < listQuickly.size()){
     		speak_Text = PublicMethod.String_PlayVoice_Build(listQuickly, error_number, spUtil);
     		if(speak_Text.length() > 300){
-    			speak_total = speak_Text.length()/300;
+    			speak_total = (speak_Text.length()-1)/300;
     			speak_or_Next=true;
     			speak_where++;
     			mSpeechSynthesizer.speak(speak_Text.substring(0,speak_where*300));
@@ -351,6 +351,9 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
             mSpeechSynthesizer.stop();
             mSpeechSynthesizer.release();
             mSpeechSynthesizer = null;
+        }
+        if (stepTimeHandler != null) {
+            stepTimeHandler.removeCallbacks(mTicker);
         }
         Log.i("返回键","释放资源");
         super.onDestroy();
@@ -445,6 +448,7 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 				mPager.setCurrentItem(do_Number); 
 			}
 		}
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.addOnPageChangeListener(selectPageListener);
 		error_number = mPager.getCurrentItem();// the page opened on, so collect and error report act on the question shown
 		
@@ -667,6 +671,7 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 	class NextQuestionListen implements Runnable {
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if(play_state == 2){
             	if(play_page_num != error_number){
             		mSpeechSynthesizer.pause();
@@ -1086,8 +1091,8 @@ public class ZuoTask_Activity extends Activity implements View.OnClickListener{
 			}
 			break;
 		case R.id.goto_first:
-			// page is updated by swipes only through goto_last and the broadcast. This step counts
-			// down from that stored value and stops at 0.
+			// This step counts down from the page on screen and stops at 0.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 
