@@ -219,10 +219,12 @@ public class ZuoTeacherDetailActivity extends Activity implements View.OnClickLi
 			mPopWin.setFocusable(true);
 			mPopWin.setOutsideTouchable(true);
 			mPopWin.update();
+			mPopWin.showAsDropDown(v);
 
 			break;
 		case R.id.goto_first:
 			// On the first page this stays at 0, so the pager is not moved below index 0.
+			page = mPager.getCurrentItem();
 			if (page == 0)
 				page = 0;
 			else {
