@@ -319,16 +319,18 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 		switch (what) {
 		case 5:
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				if (speak_where < speak_total) {
 					speak_where++;
 					mSpeechSynthesizer.speak(speak_Text.substring(
-							(speak_where - 1) * 300, speak_where * 300 - 1));
+							(speak_where - 1) * 300, speak_where * 300));
 				} else {
-					if (speak_Text.length() > (speak_where - 1) * 300) {
-						speak_or_Next = false;
+					speak_or_Next = false;
+					if (speak_Text.length() > speak_where * 300) {
 						mSpeechSynthesizer.speak(speak_Text.substring(
-								(speak_where) * 300, speak_Text.length() - 1));
+								(speak_where) * 300, speak_Text.length()));
+					} else {
+						handle(msg);
 					}
 				}
 			} else {
@@ -484,6 +486,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 	 */
 	class NextQuestionListen implements Runnable {
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			if (play_state == 2) {
 				if (play_page_num != error_number) {
 					mSpeechSynthesizer.pause();
@@ -562,6 +565,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 		} else {
 			mPager.setCurrentItem(do_Number);
 		}
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.addOnPageChangeListener(selectPageListener);
 		if (!datika_Back
 				&& spUtil.getData(spUtil.listen_status).equals("1")
@@ -1382,8 +1386,9 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 				PublicFinals.BACK_REPORT = true;
 			}
 			break;
-		// Steps back from the stored page index, never below 0.
+		// Steps back from the current page index, never below 0.
 		case R.id.goto_first:
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {
@@ -1798,6 +1803,10 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 			break;
 		case 20:
 			setResult(20);
+			if (ti_Intent != null) {
+				stopService(ti_Intent);
+				Register_Competition_Timer_Service.compe_Zuo_Compe.cancel();
+			}
 			finish();
 			break;
 		default:
