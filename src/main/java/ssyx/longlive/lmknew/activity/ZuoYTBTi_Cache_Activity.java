@@ -149,11 +149,11 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
 
             rl_left_title = (RelativeLayout) findViewById(R.id.title_rl_left_back);
             rl_left_title.setOnClickListener(this);
-            if (witchTitle == "押题榜") {
+            if ("押题榜".equals(witchTitle)) {
                 list_cache = YaTiFragment.list_Ya_Ti;
-            } else if (witchTitle == "TA押的题") {
+            } else if ("TA押的题".equals(witchTitle)) {
                 list_cache = TopTeacherDetailActivity.list_teacher_cache;
-            } else if (witchTitle == "历年真题") {
+            } else if ("历年真题".equals(witchTitle)) {
                 btnTitleRight = (Button) findViewById(R.id.btn_title_normal_right_add);
                 btnTitleRight.setVisibility(View.VISIBLE);
                 btnTitleRight.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
         @Override
         public void onPageSelected(int pageindex) {
             onPageOnFont(pageindex);
-            if (pageindex <= Integer.parseInt(total.trim()) - 3) {
+            if (pageindex >= NUM_ITEMS - 3 && !isRefresh && pageindex <= Integer.parseInt(total.trim()) - 3) {
                 askforBack();
             }
 
@@ -231,8 +231,6 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
      * 当服务端题库数据量不足时,添加缓存的题库
      */
     protected void askforBack() {
-        NUM_ITEMS = NUM_ITEMS + NUM_ITEMS;
-
         mAdapter.notifyDataSetChanged();
         next_question = 5;
         refreshList();
@@ -291,6 +289,7 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
             @Override
             public void onFailure(HttpException error, String msg) {
                 pd.dismiss();
+                isRefresh = false;
                 Toast.makeText(ZuoYTBTi_Cache_Activity.this, "网络异常：请检查您的网络设置",
                         Toast.LENGTH_LONG).show();
             }
@@ -342,6 +341,8 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
         if (!isCacheListEmpty()) {
             YaTiFragment.list_Ya_Ti.addAll(cachList);
             Utils.Log_i(PublicFinals.LOG, "size", YaTiFragment.list_Ya_Ti.size() + "");
+            NUM_ITEMS = NUM_ITEMS + cachList.size();
+            mAdapter.notifyDataSetChanged();
             cachList.clear();
 
         }
@@ -465,6 +466,7 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
                 //设置弹出窗口可点击
                 mPopWin.setFocusable(true);
                 mPopWin.setOutsideTouchable(true);
+                mPopWin.showAsDropDown(btnTitleRight);
                 //强制刷新弹出窗口
                 mPopWin.update();
                 break;
@@ -477,12 +479,13 @@ public class ZuoYTBTi_Cache_Activity extends Activity implements
                 }
                 break;
             case R.id.goto_first:
-                if (page == 0) {
-                    page = 0;
+                int cur = mPager.getCurrentItem();
+                if (cur == 0) {
+                    cur = 0;
                 } else {
-                    page--;
+                    cur--;
                 }
-                mPager.setCurrentItem(page);
+                mPager.setCurrentItem(cur);
                 break;
         }
 
