@@ -89,6 +89,9 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 	/** 是不是请求下一道题目。 默认为不是！ */
 	private boolean nextquestion = false;
 
+	/** A module page request is in flight. */
+	private boolean moduleLoading = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -138,6 +141,7 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 	private void getModule() {
 		// Shown before the request and dismissed in both onSuccess and onFailure. It is
 		// cancelable, but cancelling does not abort the request.
+		moduleLoading = true;
 		pd = ProgressDialog.show(this, null, "", true, true);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setContentView(R.layout.pb_dialog);
@@ -153,7 +157,7 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 		url.append("&book_id=" + book_id);
 		url.append("&charpter_id=" + charpter_id);
 		// pageModule starts at 1 and is only incremented by the page listener before the next
-		// request.
+		// request; a failed or refused next-page request takes it back.
 		url.append("&page=" + pageModule);
 		// Masks the token in the log so the logged URL does not expose credentials.
 		Utils.Log("模块的url", url.toString().replaceFirst("token=[^&]*", "token=***") + "__", PublicFinals.LOG);
@@ -179,6 +183,7 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						pd.dismiss();
+						moduleLoading = false;
 						String str = responseInfo.result;
 						operationModuleJSON(str);
 					}
@@ -186,6 +191,10 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						pd.dismiss();
+						moduleLoading = false;
+						if (nextquestion) {
+							pageModule--;
+						}
 						Toast.makeText(ZuoYaTiModuleActivity.this,
 								"网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 					}
@@ -208,6 +217,9 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 			// Status "500" shows the server message and "8918" forces a re-login. In both cases no
 			// questions are loaded and the pager is not built.
 			if (jobg.getString("status").equals("500")) {
+				if (nextquestion) {
+					pageModule--;
+				}
 				Toast.makeText(this, jobg.getString("message"),
 						Toast.LENGTH_SHORT).show();
 			} else if (jobg.getString("status").equals("8918")) {
@@ -350,7 +362,7 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 			Utils.Log_i(PublicFinals.LOG, "pageiiiiiiii", pageindex + "---"
 					+ totalModule + "**" + NUM_ITEMS);
 			if (pageindex < Integer.parseInt(totalModule.trim()) - 1
-					&& pageindex == moduleCache.size() - 1) {// 判断是不是全部题目请求完毕了，
+					&& pageindex == moduleCache.size() - 1 && !moduleLoading) {// 判断是不是全部题目请求完毕了，
 				// Setting this flag makes operationModuleJSON broadcast "yati_module_next" rather
 				// than rebuild the pager, so the user stays on the current question while the page
 				// count grows.
@@ -447,7 +459,9 @@ public class ZuoYaTiModuleActivity extends Activity implements View.OnClickListe
 			// Clearing the saved fragment states means pages are rebuilt from moduleCache after a
 			// restore rather than from stale saved state.
 			Bundle bundle = (Bundle) super.saveState();
-			bundle.putParcelableArray("states", null);
+			if (bundle != null) {
+				bundle.putParcelableArray("states", null);
+			}
 			return bundle;
 		}
 
