@@ -250,23 +250,24 @@ public class ZuoZhenTi_Activity extends Activity
 		switch (what) {
 		case 5:
 			if (speak_or_Next) {
-				play_state = 1;
+				play_state = 2;
 				// Each time message 5 arrives, the next 300-character chunk is spoken while
-				// speak_where < speak_total. The end index is speak_where × 300 − 1, so the last
-				// character of each chunk after the first is not included.
+				// speak_where < speak_total.
 				if (speak_where < speak_total) {
 					speak_where++;
 					mSpeechSynthesizer.speak(speak_Text.substring(
-							(speak_where - 1) * 300, speak_where * 300 - 1));
+							(speak_where - 1) * 300, speak_where * 300));
 				} else {
-					// Once every full chunk has been sent, the tail from speak_where × 300 up to
-					// length − 1 is spoken, and speak_or_Next is cleared so the next message 5 is
-					// treated as the end of the question.
-					if (speak_Text.length() > (speak_where - 1) * 300) {
-						speak_or_Next = false;
+					// Once every full chunk has been sent, the tail from speak_where × 300 to the
+					// end is spoken, and speak_or_Next is cleared so the next message 5 is
+					// treated as the end of the question. With no tail, it is the end right away.
+					speak_or_Next = false;
+					if (speak_Text.length() > speak_where * 300) {
 						mSpeechSynthesizer
 								.speak(speak_Text.substring(speak_where * 300,
-										speak_Text.length() - 1));
+										speak_Text.length()));
+					} else {
+						handle(msg);
 					}
 				}
 			} else {
@@ -356,6 +357,8 @@ public class ZuoZhenTi_Activity extends Activity
 	protected void onDestroy() {
 		if (mItemViewListClickReceiver != null)
 			this.unregisterReceiver(mItemViewListClickReceiver);// 关闭
+		if (stepTimeHandler != null)
+			stepTimeHandler.removeCallbacks(mTicker);
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.stop();
 			mSpeechSynthesizer.release();// 释放
@@ -438,6 +441,7 @@ public class ZuoZhenTi_Activity extends Activity
 		mAdapter = new CacheTopicAdapter(getFragmentManager(), st_info);
 		llToast = (LinearLayout) findViewById(R.id.in_toast);
 		mPager = (ViewPager) findViewById(R.id.pager);
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.setAdapter(mAdapter);
 		// Coming back from the answer card jumps to the chosen page. BACK_DATIKA is kept true only
 		// when that page is the one being read, so onResume resumes speech just in that case.
@@ -517,6 +521,7 @@ public class ZuoZhenTi_Activity extends Activity
 		// 判断页面是不是处于等待状态
 		@Override
 		public void run() {
+			if (mSpeechSynthesizer == null) return;
 			Log.i("自动播放",
 					"play_state=" + play_state + "play_page_num="
 							+ play_page_num + "error_number=" + error_number);
@@ -755,7 +760,7 @@ public class ZuoZhenTi_Activity extends Activity
 				// System.currentTimeMillis must not be used here.
 				long next = now + (1000 - now % 1000);
 				// The ticker re-posts itself every second. It is started once by the run() call in
-				// initView, and nothing shown removes it from stepTimeHandler.
+				// initView, and onDestroy removes it from stepTimeHandler.
 				stepTimeHandler.postAtTime(mTicker, next);
 			}
 		};
@@ -1082,8 +1087,8 @@ public class ZuoZhenTi_Activity extends Activity
 			break;
 
 		case R.id.goto_first:
-			// page is changed only here and by the goto_last/to_next case, so going back one step
-			// is based on the last recorded page rather than the pager's current item.
+			// Going back one step is based on the pager's current item.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {
@@ -1380,15 +1385,14 @@ public class ZuoZhenTi_Activity extends Activity
 		endTime_line = System.currentTimeMillis();
 		long datt = endTime_line
 				- Long.parseLong(spUtil.getData("startTime"));
-		// Formatting the duration as "mm:ss" keeps only minutes and seconds within the hour.
-		// Example: 3,725,000 ms formats as "02:05", giving 125 s; the full hour is lost.
+		// The total is the duration in whole seconds, hours included and whatever the time zone;
+		// the "mm:ss" string is not used for it. Example: 3,725,000 ms gives 3725 s.
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		String date = sdf.format(datt);
 		int colonIndex = date.lastIndexOf(":");
 		String minute = date.substring(0, colonIndex);
 		String second = date.substring(colonIndex + 1, date.length());
-		total_Timeline = Integer.parseInt(minute) * 60
-				+ Integer.parseInt(second);
+		total_Timeline = (int) (datt / 1000);
 	}
 
 	// 点击生成试卷报告
