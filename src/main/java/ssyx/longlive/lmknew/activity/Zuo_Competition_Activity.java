@@ -236,6 +236,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 		}else {
 			mPager.setCurrentItem(do_Number);
 		}
+		mPager.removeOnPageChangeListener(selectPageListener);
 		mPager.addOnPageChangeListener(selectPageListener);
 	}
 	
@@ -650,6 +651,10 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 
 					Utils.Log_i(PublicFinals.LOG, "真题数据", listQuickly.toString()
 								+ "");
+					if (mAdapter != null) {
+						NUM_ITEMS = listQuickly.size();
+						mAdapter.notifyDataSetChanged();
+					}
 				}
 
 			}
@@ -714,7 +719,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 				createDB();
 				if (moveup_Intent != null) {
 					Register_Compe_MoveUp_Service.compe_Zuo_Compe.cancel();
-					stopService(ti_Intent);
+					stopService(moveup_Intent);
 					start_moveup = false;
 				}
 			}else {
@@ -759,6 +764,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 			break;
 			
 		case R.id.goto_first: //上一页
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {
@@ -899,6 +905,8 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 			error_number = pageindex;
 			if (pageindex == listQuickly.size() - 1) {
 				over = 1;
+			} else {
+				over = 0;
 			}
 		}
 
@@ -965,6 +973,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 				key_Back = true;
 				if (end_time == false) {
 					submitJuan();
+					return true;
 				}
 			}else {
 				setResult(20);
