@@ -163,7 +163,7 @@ public class WheelView extends View {
         if (pos < 0) {
             pos = 0;
             steps = -currentItem;
-            scrollingOffset = Math.max(scrollingOffset, -itemHeight / 2);
+            scrollingOffset = Math.max(scrollingOffset, steps * itemHeight - itemHeight / 2);
         } else if (pos >= count) {
             pos = count - 1;
             steps = pos - currentItem;
