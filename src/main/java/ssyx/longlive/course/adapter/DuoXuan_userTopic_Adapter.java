@@ -135,15 +135,15 @@ public class DuoXuan_userTopic_Adapter extends BaseAdapter {
                 // 存储图片ImageView
                 ImageView image = (ImageView) convertView
                         .findViewById(R.id.imageView1);
-                // isEmpty treats null or "" as an image-only option, which shows the image;
-                // otherwise the image is hidden while its url is loaded.
+                // isEmpty treats null or "" as an image-only option, which shows the image with
+                // its url loaded; otherwise the image is hidden.
                 if (StringUtils.isEmpty(data.getString("text"))) {
                     // 存在图片
                     image.setVisibility(View.VISIBLE);
-                } else {
-                    image.setVisibility(View.GONE);
                     // 设置图片
                     bitmapUtils.display(image, data.getString("url"));
+                } else {
+                    image.setVisibility(View.GONE);
 
                 }
                 // 勾选事件
