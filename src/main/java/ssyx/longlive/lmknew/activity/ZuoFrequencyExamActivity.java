@@ -1081,9 +1081,10 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
                 startActivityForResult(intent, 20);
                 break;
             }
-            // page is only updated by goto_last and this case. It is clamped at 0, so going back
-            // from the first page stays there.
+            // Steps back one page from the current item. It is clamped at 0, so going back from
+            // the first page stays there.
             case R.id.goto_first:
+                page = mPager.getCurrentItem();
                 if (page == 0) {
                     page = 0;
                 } else {
