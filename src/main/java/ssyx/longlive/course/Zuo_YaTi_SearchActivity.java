@@ -329,7 +329,9 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 			}
 			break;
 		case R.id.goto_first: // 上一题
-			// page never drops below 0, so "previous" on the first question stays there.
+			// Steps back from the current item; page never drops below 0, so "previous" on the
+			// first question stays there.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {
