@@ -200,10 +200,9 @@ public class ZhenTi_BaoGao_Activity extends Activity implements View.OnClickList
 
 					if (where.equals("5")) {
 						Utils.Log_i(PublicFinals.LOG, "list_charpter", "+++" + list.getString("list_charpter"));
-						// The "!=" compares references, not text, so a "null" string from the
-						// server still passes. Gson then parses it to a null list, which is handed
-						// to the adapter.
-						if (!list.getString("list_charpter").equals("") && list.getString("list_charpter") != "null") {
+						// An empty or "null" list_charpter from the server leaves the module list
+						// as it was.
+						if (!list.getString("list_charpter").equals("") && !"null".equals(list.getString("list_charpter"))) {
 							list_cache_module = gsong.fromJson(list.getString("list_charpter").toString(),
 									new TypeToken<List<Datika_Module>>() {
 									}.getType());
