@@ -452,6 +452,7 @@ public class Occupation_Category_Activity extends Activity {
 				// An empty cat_id skips all red-point handling, leaving the LoginActivity flags
 				// unchanged.
 				if (!cat_id.equals("")) {
+					try {
 					newActiveTimeStamp = spUtil.getData(cat_id + cat_id2
 							+ spUtil.getData("user_uid")
 							+ "active_updatetime");
@@ -509,8 +510,9 @@ public class Occupation_Category_Activity extends Activity {
 						Utils.Log_i(PublicFinals.LOG, "oldActiveTimeStamp+++",
 								oldActiveTimeStamp + "--------"
 										+ newActiveTimeStamp);
-						// Both values go through Long.parseLong, so they must be numeric strings.
-						// The JSONException handler does not cover a NumberFormatException.
+						// Both values go through Long.parseLong. A value that is not a number
+						// throws NumberFormatException, caught after the six flags, which leaves
+						// this flag and the later ones as they were.
 						if (Long.parseLong(newActiveTimeStamp) > Long
 								.parseLong(oldActiveTimeStamp)) {
 							LoginActivity.redActive = true;
@@ -680,6 +682,9 @@ public class Occupation_Category_Activity extends Activity {
 									newPayTimeStamp);
 
 						}
+					}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 				}
 			} else if (jobg.getInt("status") == 500) {
