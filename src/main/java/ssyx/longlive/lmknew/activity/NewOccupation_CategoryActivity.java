@@ -441,6 +441,7 @@ public class NewOccupation_CategoryActivity extends Activity {
 				 * 取出时间戳，cat_id 为空时不处理
 				 */
 				if (!cat_id.equals("")) {
+					try {
 					newActiveTimeStamp = spUtil.getData(cat_id + cat_id2
 							+ spUtil.getData("user_uid") + "active_updatetime");// 新的记录的实战演练的时间戳
 					oldActiveTimeStamp = spUtil.getData(cat_id + cat_id2
@@ -492,7 +493,8 @@ public class NewOccupation_CategoryActivity extends Activity {
 										+ newActiveTimeStamp);
 						// When there is no last-seen value and the new value is 0, the flag is
 						// left as it was. Long.parseLong throws NumberFormatException on empty or
-						// non-numeric text, and the JSONException catch does not handle it.
+						// non-numeric text; it is caught after the six flags, leaving this flag
+						// and the later ones as they were.
 						if (Long.parseLong(newActiveTimeStamp) > 0) {
 							// 有红点
 							LoginActivity.redActive = true;
@@ -664,6 +666,9 @@ public class NewOccupation_CategoryActivity extends Activity {
 							LoginActivity.redPay = false;
 
 						}
+					}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 				}
 			} else if (jobg.getInt("status") == 500) {
