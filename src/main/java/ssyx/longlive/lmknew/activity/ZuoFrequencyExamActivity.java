@@ -307,8 +307,8 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
             // if play ended, try to play next,.
             case 5:
                 if (speak_or_Next) {
-                    play_state = 1;
-                    // speak_total is the number of whole 300-character slices (750 / 300 = 2), and
+                    play_state = 2;
+                    // speak_total counts the slices before the tail ((750 - 1) / 300 = 2), and
                     // speak_where counts how many have already been spoken.
                     if (speak_where < speak_total) {
                         speak_where++;
@@ -353,6 +353,7 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
     class NextQuestionListen implements Runnable {
         @Override
         public void run() {
+            if (mSpeechSynthesizer == null) return;
             // State 2 means reading was in progress, so the old utterance is cut off and the new
             // page is read from the start.
             if (play_state == 2) {
@@ -450,7 +451,7 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
             // Texts over 300 characters are split: the first slice is spoken here, and handle()
             // continues with the rest on each finish event.
             if (speak_Text.length() > 300) {
-                speak_total = speak_Text.length() / 300;
+                speak_total = (speak_Text.length() - 1) / 300;
                 speak_or_Next = true;
                 speak_where++;
                 mSpeechSynthesizer.speak(speak_Text.substring(0, speak_where * 300));
