@@ -265,6 +265,8 @@ public class CouponsActivity extends Activity {
         }
         if (list_Coupons != null)
             list_Coupons.clear();
+        if (listAdapter != null)
+            listAdapter.notifyDataSetChanged();
         // Reset to 0 because refreshList increments it before requesting, so the reload starts at
         // page 1.
         page = 0;
