@@ -123,7 +123,9 @@ public class FeedBack_ReplayList_Activity extends Activity {
 		}
 		if (list_Replay_List != null) {
 			list_Replay_List.clear();
-
+			if (list_Replay_Adapter != null) {
+				list_Replay_Adapter.notifyDataSetChanged();
+			}
 		}
 		// Set to 0 rather than 1 because refreshList increments before requesting. For example, 0
 		// becomes 1 for the first request.
