@@ -155,6 +155,9 @@ public class PersonalYaActivity extends Activity implements View.OnClickListener
 		}
 		// 清空集合
 		list_Personal_Ya.clear();
+		if (listAdapter != null){
+			listAdapter.notifyDataSetChanged();
+		}
 		page = 0;
 		refreshList();
 	}
