@@ -317,6 +317,9 @@ public class Case_Juan_Activity extends Activity implements
 			cachList.clear();
 		}
 		list_Frequency_Exam.clear();
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 		page = 0;
 		refreshList();
 	}
