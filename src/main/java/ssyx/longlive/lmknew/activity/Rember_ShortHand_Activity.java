@@ -465,6 +465,9 @@ public class Rember_ShortHand_Activity extends Activity implements View.OnClickL
         if (list_Ya_Ti_Moudle != null) {
             list_Ya_Ti_Moudle.clear();
         }
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
         // Set to 0 because refreshList increments before requesting. A pull from the top therefore
         // restarts at page 1.
         page = 0;
