@@ -602,9 +602,12 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 		if (list_Ya_Ti != null) {
 			list_Ya_Ti.clear();
 		}
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 
-		// Setting page to 0 makes refreshList request page 1. If the list is cleared before the
-		// response arrives, the pull-down shows no stale rows.
+		// Setting page to 0 makes refreshList request page 1. The list is cleared and the adapter
+		// told before the response arrives, so the pull-down shows no stale rows.
 		page = 0;
 		refreshList();
 	}
