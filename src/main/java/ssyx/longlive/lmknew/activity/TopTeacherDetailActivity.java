@@ -207,6 +207,9 @@ public class TopTeacherDetailActivity extends Activity {
 			cachList.clear();
 		}
 		list_teacher_cache.clear();
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 		page = 0;
 	}
 
