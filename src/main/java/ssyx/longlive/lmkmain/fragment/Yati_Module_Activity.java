@@ -260,6 +260,9 @@ public class Yati_Module_Activity extends Activity implements View.OnClickListen
 		if (list_Ya_Ti_Moudle != null) {
 			list_Ya_Ti_Moudle.clear();
 		}
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
 		// This is set to 0 because refreshList increments it before requesting, giving page 1.
 		page = 0;
 		refreshList();
