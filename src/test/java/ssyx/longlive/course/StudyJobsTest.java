@@ -2,6 +2,7 @@ package ssyx.longlive.course;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -230,8 +232,9 @@ public class StudyJobsTest {
     }
 
     /**
-     * Job C13: wrong answers in chapter practice reach the wrong book (module 20); its pages show the book's questions,
-     * and removing one (更多 → 移除) leaves the screen on the other; the book's setting is taken.
+     * Job C13: wrong answers in chapter practice reach the wrong book (module 20), and clearing it, then cancelling, keeps
+     * them; its pages show the book's questions, and removing one (更多 → 移除) leaves the screen on the other; the book's
+     * setting is taken.
      */
     @Test
     public void wrongBookTakesPracticeAnswers() throws Exception {
@@ -242,6 +245,10 @@ public class StudyJobsTest {
         Activity book = module(main, "20");
         assertTrue(Screens.until(() -> MyWrongActivity.list_My_Wrong_Zuo.size() == 2));
         assertEquals("8101", MyWrongActivity.list_My_Wrong_Zuo.get(0).getTid());
+        book.findViewById(R.id.img_title_mywrong_right_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_mywrong_clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(2, MyWrongActivity.list_My_Wrong_Zuo.size());
         ((PullToRefreshListView) book.findViewById(R.id.listview_my_wrong)).getRefreshableView().performItemClick(null, 0, 0);
         Activity zuo = Screens.open(Screens.nextStarted());
         ViewGroup pages = zuo.findViewById(R.id.pager);
