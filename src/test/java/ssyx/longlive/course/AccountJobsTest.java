@@ -230,6 +230,26 @@ public class AccountJobsTest {
         assertEquals(200, post("bind/login", "tel", tel, "password", "pass5678").getInt("status"));
     }
 
+    /** Job A7: a third-party account binds a new phone with a password holding '&'; that very password logs in. */
+    @Test
+    public void bindPhoneKeepsPasswordAsTyped() throws Exception {
+        String tel = newTel();
+        signIn(post("bind/loginByother", "from", "QQ", "thirdid", "qq-" + tel, "nickname", "小红").getJSONObject("data"));
+        prefs("user_info").edit().putString("cat_id", "1").putString("cat_name", "执业药师").putString("cat_id2", "12")
+                .putString("user_provience", "北京").putString("user_pid", "1").putString("user_cid", "0").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity complete = Robolectric.buildActivity(UserCompleteActivity.class,
+                new Intent().putExtra("thirdid", "qq-" + tel)).setup().get();
+        type(complete, R.id.et_compolete_phone, tel);
+        complete.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(Screens.until(() -> Account.sentCode(backend, tel) != null));
+        type(complete, R.id.et_compolete_code, Account.sentCode(backend, tel));
+        type(complete, R.id.et_compolete_password, "pass56&78");
+        complete.findViewById(R.id.btn_complete).performClick();
+        assertEquals(RegistComplete_Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(200, post("bind/login", "tel", tel, "password", "pass56&78").getInt("status"));
+    }
+
     /** Job A8: the first start's guide loads the study questionnaire; an answer is kept and the next page shows. */
     @Test
     public void firstRunGuideShowsQuestionnaire() throws Exception {
