@@ -157,7 +157,7 @@ public class PracticeJobsTest {
         assertEquals("21", pager.getBundleExtra("bundle").getString("type"));
     }
 
-    /** Job C4: the past real papers list, a paper answered, handed in, and its report with each type's accuracy. */
+    /** Job C4: the past real papers list, a paper answered, handed in, and its report with each type's accuracy; leaving counts the time it was open. */
     @Test
     public void realPaperHandInAndReport() throws Exception {
         Intent intent = tapFirstPaper(openModule(1), R.id.eplv_zhenti);
@@ -175,6 +175,10 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0));
         TextView accuracy = (TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.tv_datika_zpcl_duifenlv);
         assertTrue(accuracy.getText().toString(), accuracy.getText().toString().matches("\\d+%"));
+        // open for an hour, 2 minutes and 5 seconds: leaving counts all of it as the paper's time
+        new SharePreferenceUtil(zuo, "user_info").addStringData("startTime", String.valueOf(System.currentTimeMillis() - 3725000));
+        zuo.findViewById(R.id.title_rl_left_back).performClick();
+        assertTrue(replied(zuo, "read/getJuan", "", "\"time_line\":\"3725\""));
     }
 
     /**
