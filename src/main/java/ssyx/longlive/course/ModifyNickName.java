@@ -98,7 +98,7 @@ public class ModifyNickName extends Activity {
                             showOffLineDialog();
                         }
                         else if (root.getInt("status") == 500) {
-                            Toast.makeText(ModifyNickName.this, root.getString("message"), 0).show();
+                            Toast.makeText(ModifyNickName.this, root.getString("message"), Toast.LENGTH_SHORT).show();
                             
                         }
                         
@@ -197,7 +197,7 @@ public class ModifyNickName extends Activity {
                     // Counts characters before trimming, so a name with spaces can be rejected
                     // even when its trimmed form is short.
                     if (edtModifyName.getText().toString().length() > 5) {
-                        Toast.makeText(ModifyNickName.this, "昵称不能超过5个汉字", 0).show();
+                        Toast.makeText(ModifyNickName.this, "昵称不能超过5个汉字", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         // 调接口修改昵称，结果保存在SharePreferenceUtil中
@@ -313,7 +313,7 @@ public class ModifyNickName extends Activity {
         
         // Only warns about the length; the same check blocks saving on submit.
         if (edtModifyName.getText().toString().length() > 5) {
-            Toast.makeText(ModifyNickName.this, "昵称不能超过5个汉字", 0).show();
+            Toast.makeText(ModifyNickName.this, "昵称不能超过5个汉字", Toast.LENGTH_SHORT).show();
         }
         
         imgDelete = (ImageView) findViewById(R.id.img_modify_delete);

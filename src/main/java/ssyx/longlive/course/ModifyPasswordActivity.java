@@ -60,14 +60,14 @@ public class ModifyPasswordActivity extends Activity {
 					// Only status values 200, 8918 and 500 get a reaction; any other status, or a
 					// body that is not JSON, leaves the screen unchanged.
 					if (json.getString("status").equals("200")) {
-						Toast.makeText(ModifyPasswordActivity.this, "修改成功", 0)
+						Toast.makeText(ModifyPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT)
 								.show();
 					}else if(json.getString("status").equals("8918")){
 						// Status 8918 means the session is no longer valid; the dialog sends the
 						// user back to login.
 						showOffLineDialog();
 					}else if (json.getString("status").equals("500")) {
-						Toast.makeText(ModifyPasswordActivity.this, json.getString("message"), 0)
+						Toast.makeText(ModifyPasswordActivity.this, json.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

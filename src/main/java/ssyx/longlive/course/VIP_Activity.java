@@ -87,7 +87,7 @@ public class VIP_Activity extends BaseActivity {
 				checkVip();
 			case RQF_LOGIN: {
 				checkVip();
-				Toast.makeText(VIP_Activity.this, result.getResult(), 0).show();
+				Toast.makeText(VIP_Activity.this, result.getResult(), Toast.LENGTH_SHORT).show();
 
 				Utils.Log("支付宝返回值", result.getResult() + "___over", PublicFinals.LOG);
 			}

@@ -348,7 +348,7 @@ public class TitledListAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// Duration 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(mContext, "网络异常：请检查您的网络设置", 1).show();
+						Toast.makeText(mContext, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 					}
 				});
 

@@ -276,7 +276,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
             try
             {
               JSONObject root = new JSONObject(ZuoTi_Cache_Fragment.this.returnStr);
-              Toast.makeText(ZuoTi_Cache_Fragment.this.getActivity(), root.getString("message"), 0).show();
+              Toast.makeText(ZuoTi_Cache_Fragment.this.getActivity(), root.getString("message"), Toast.LENGTH_SHORT).show();
               root.getString("status").equals("200");
             }
             catch (JSONException e)
@@ -287,7 +287,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
           break;
         case 444:
           Toast.makeText(ZuoTi_Cache_Fragment.this.getActivity(),
-              "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e", 0).show();
+              "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e", Toast.LENGTH_SHORT).show();
           break;
         case 450:
         {
@@ -300,7 +300,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
               ZuoTi_Cache_Fragment.this.getActivity());
           break;
         case 999:
-          Toast.makeText(ZuoTi_Cache_Fragment.this.getActivity(), msg.obj.toString(), 0).show();
+          Toast.makeText(ZuoTi_Cache_Fragment.this.getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
           break;
         // Posted by submitAnswer when the server replies with status 8918.
         case 8918:
@@ -2135,7 +2135,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
   {
     if (!this.questionAsked)
     {
-      Toast.makeText(getActivity(), "\u505a\u9898\u540e\u624d\u53ef\u4ee5\u67e5\u770b\u7b54\u6848\u54e6", 0).show();
+      Toast.makeText(getActivity(), "\u505a\u9898\u540e\u624d\u53ef\u4ee5\u67e5\u770b\u7b54\u6848\u54e6", Toast.LENGTH_SHORT).show();
     }
     else if (NetworkState.isNetworkConnected(getActivity()))
     {
@@ -2743,7 +2743,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
           // With no box checked, a toast is shown and the question stays open.
           if (selectTotal < 1)
           {
-            Toast.makeText(getActivity(), getString(R.string.message_plaese_select), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.message_plaese_select), Toast.LENGTH_SHORT).show();
             break;
           }
           Utils.Log("us_da", userAnswer + "_", PublicFinals.LOG);
@@ -2821,7 +2821,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       case R.id.to_upload:
         if (!this.questionAsked)
         {
-          Toast.makeText(getActivity(), "\u505a\u9898\u540e\u624d\u53ef\u4ee5\u67e5\u770b\u7b54\u6848\u54e6\uff01", 0).show();
+          Toast.makeText(getActivity(), "\u505a\u9898\u540e\u624d\u53ef\u4ee5\u67e5\u770b\u7b54\u6848\u54e6\uff01", Toast.LENGTH_SHORT).show();
         }
         break;
       // All radio cases uppercase the stored answer before comparing, so a lower-case answer still

@@ -299,7 +299,7 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener{
 				
 				rl_Bg.setVisibility(View.GONE);
 				cancel();
-				Toast.makeText(mContext, jobg.getString("message"), 0).show();
+				Toast.makeText(mContext, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 				
 			} else if (jobg.getString("status").equals("8918")) {
 				showOffLineDialog();
@@ -595,7 +595,7 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener{
 			if (present_Month>0) {
 				present_Month--;
 			} else {
-				Toast.makeText(mContext, "嘎嘎，已经是第一种支付方式了哦", 0).show();
+				Toast.makeText(mContext, "嘎嘎，已经是第一种支付方式了哦", Toast.LENGTH_SHORT).show();
 			}
 			setPrice();
 			break;
@@ -607,7 +607,7 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener{
 			if (present_Month<cachList.size()-1) {
 				present_Month++;
 			} else {
-				Toast.makeText(mContext, "嘎嘎，已经是最后一种支付方式了哦", 0).show();
+				Toast.makeText(mContext, "嘎嘎，已经是最后一种支付方式了哦", Toast.LENGTH_SHORT).show();
 			}
 			setPrice();
 			break;
@@ -747,13 +747,13 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener{
 								+ "**" + resultStatus);
 						// 判断resultStatus 为“9000”则代表支付成功
 						if (resultStatus.equals("9000")) {
-							Toast.makeText(mContext, "支付成功", 0).show();
+							Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
 							sendBroadBuy();
 						} else if (TextUtils.equals(resultStatus, "8000")) {
-							Toast.makeText(mContext, "支付结果确认中", 0).show();
+							Toast.makeText(mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
 						} else {
 							// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-							Toast.makeText(mContext, "支付失败", 0).show();
+							Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 
 						}
 
@@ -776,7 +776,7 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener{
 				new Public_WXPay(mContext,
 						product_module_name, productList, price, active_id);
 			} else {
-				Toast.makeText(mContext, "未检测到微信客户端，无法调起微信支付", 0).show();
+				Toast.makeText(mContext, "未检测到微信客户端，无法调起微信支付", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tv_pay_dismiss:
@@ -851,10 +851,10 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener{
 			jobg = new JSONObject(str);
 			// The status here is read as an int; both 200 and 500 just show the server message.
 			if (jobg.getInt("status") == 200) {
-				Toast.makeText(mContext, jobg.getString("message"), 0).show();
+				Toast.makeText(mContext, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 
 			} else if (jobg.getInt("status") == 500) {
-				Toast.makeText(mContext, jobg.getString("message"), 0).show();
+				Toast.makeText(mContext, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getInt("status") == 8918) {
 			}
 

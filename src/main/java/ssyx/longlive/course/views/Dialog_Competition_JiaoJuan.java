@@ -156,7 +156,7 @@ public class Dialog_Competition_JiaoJuan extends Dialog implements View.OnClickL
 			// log.
 			if (jobg.getInt("status") == 500) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, jobg.getString("message"), 0).show();
+				Toast.makeText(mContext, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getInt("status") == 8918) {
 				PublicMethod.showOffLineDialog(mContext);
 			}else if (jobg.getInt("status") == 200) {

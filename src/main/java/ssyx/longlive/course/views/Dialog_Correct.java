@@ -141,7 +141,7 @@ public class Dialog_Correct extends Dialog implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(context,  "网络异常：请检查您的网络设置", 1).show();
+				Toast.makeText(context,  "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -250,7 +250,7 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 			qtype = "2";
 			qtype_desc = "多项选择题";
 		}else{
-			Toast.makeText(context, "", 0).show();
+			Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Each call appends a letter and then submits once, so marking several options sends
@@ -392,7 +392,7 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 					
 				}
 			}else if(jobg.getInt("status")==500){
-				Toast.makeText(context, jobg.getString("message"), 0).show();
+				Toast.makeText(context, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -115,7 +115,7 @@ public class Dialog_Guess_Title extends Dialog implements View.OnClickListener{
 			// The first title is the default, so a submit without a tap still sends a title_id.
 			title_id = list_guessTitle.get(0).getTitle_id();
 		}else{
-			Toast.makeText(mContext, "称号获取失败", 0).show();
+			Toast.makeText(mContext, "称号获取失败", Toast.LENGTH_SHORT).show();
 			// After cancel() the method keeps running, so the adapter is still set on a dialog
 			// that is being dismissed.
 			cancel();
@@ -226,10 +226,10 @@ public class Dialog_Guess_Title extends Dialog implements View.OnClickListener{
 			JSONObject jobg = new JSONObject(result);
 			// Only statuses 200 and 500 show the server message. Any other status does nothing.
 			if(jobg.getInt("status")==200){
-				Toast.makeText(mContext,jobg.getString("message"),0).show();
+				Toast.makeText(mContext,jobg.getString("message"),Toast.LENGTH_SHORT).show();
 				cancel();
 			}else if(jobg.getInt("status")==500){
-				Toast.makeText(mContext, jobg.getString("message"), 0).show();
+				Toast.makeText(mContext, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

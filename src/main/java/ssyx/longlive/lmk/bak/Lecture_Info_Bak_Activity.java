@@ -704,7 +704,7 @@ public class Lecture_Info_Bak_Activity extends Activity implements
 							initInitParam();
 						}else{
 							pd_Dialog.dismiss();
-							Toast.makeText(this, "请于课程开始前10分钟进入直播间", 0).show();
+							Toast.makeText(this, "请于课程开始前10分钟进入直播间", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

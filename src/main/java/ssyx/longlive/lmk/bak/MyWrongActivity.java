@@ -350,7 +350,7 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 			// instead of a toast.
 			if (jobg.getString("status").equals("500")) {
 				if (!list_My_Wrong_Zuo.toString().equals("[]")) {
-					Toast.makeText(this, jobg.getString("message"), 0)
+					Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (jobg.getString("status").equals("8918")) {
@@ -483,7 +483,7 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void Toast(String str) {
-		Toast toast = Toast.makeText(this, str, 0);
+		Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

@@ -190,7 +190,7 @@ public class MyWrong_Bak_Activity extends Activity implements View.OnClickListen
 
         // With no category chosen in either slot nothing is requested, and the list stays empty.
         if (cat_id.equals("") && cat_id2.equals("")) {
-            Toast.makeText(this, "您没有选择职业，暂时无法做题。", 1).show();
+            Toast.makeText(this, "您没有选择职业，暂时无法做题。", Toast.LENGTH_LONG).show();
         } else {
             clearPageRoll();
         }
@@ -330,7 +330,7 @@ public class MyWrong_Bak_Activity extends Activity implements View.OnClickListen
             if (jobg.getString("status").equals("500")) {
                 if (list_My_Wrong_Zuo.toString().equals("[]")) {
                 } else {
-                    Toast.makeText(this, jobg.getString("message"), 0).show();
+                    Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } else if (jobg.getString("status").equals("8918")) {
                 showOffLineDialog();

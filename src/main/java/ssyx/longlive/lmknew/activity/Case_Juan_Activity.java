@@ -286,7 +286,7 @@ public class Case_Juan_Activity extends Activity implements
 			// With both category ids empty, nothing is requested and the list stays empty, with no
 			// loading dialog.
 			if (cat_id.equals("") && cat_id2.equals("")) {
-				Toast.makeText(this, "您没有选择职业，暂时无法做题。", 1).show();
+				Toast.makeText(this, "您没有选择职业，暂时无法做题。", Toast.LENGTH_LONG).show();
 				return;
 			}
 			getDatas();
@@ -582,7 +582,7 @@ public class Case_Juan_Activity extends Activity implements
 
 	private void Toast(String str) {
 		// Duration 0 equals Toast.LENGTH_SHORT; the toast is centred on screen.
-		Toast toast = Toast.makeText(this, str, 0);
+		Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

@@ -492,7 +492,7 @@ public class Charpter_Juan_Activity extends Activity implements View.OnClickList
 				initProvinceDatas();
 			}else{
 				// The 0 passed is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(this, "网络连接异常，请检查网络", 0).show();
+				Toast.makeText(this, "网络连接异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

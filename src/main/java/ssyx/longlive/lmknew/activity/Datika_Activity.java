@@ -264,7 +264,7 @@ public class Datika_Activity extends Activity implements View.OnClickListener{
             @Override
             public void onFailure(HttpException error, String msg) {
                 pd.dismiss();
-                Toast.makeText(Datika_Activity.this , "网络异常：请检查您的网络设置" ,1).show();
+                Toast.makeText(Datika_Activity.this , "网络异常：请检查您的网络设置" ,Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -280,7 +280,7 @@ public class Datika_Activity extends Activity implements View.OnClickListener{
             // The status is compared as a string here but as an int in operationTaskReport. Both
             // work, because JSONObject coerces numbers and numeric strings either way.
             if(jobg.getString("status").equals("500")) {
-                Toast.makeText(this , jobg.getString("message") ,0).show();
+                Toast.makeText(this , jobg.getString("message") ,Toast.LENGTH_SHORT).show();
             }else if(jobg.getString("status").equals("8918")){//离线登录
                 showOffLineDialog();
             }else{//返回数据正常
@@ -534,7 +534,7 @@ public class Datika_Activity extends Activity implements View.OnClickListener{
             @Override
             public void onFailure(HttpException error, String msg) {
                 pd.dismiss();
-                Toast.makeText(Datika_Activity.this , "网络异常：请检查您的网络设置" ,1).show();
+                Toast.makeText(Datika_Activity.this , "网络异常：请检查您的网络设置" ,Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -739,7 +739,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 				    @Override
 				    public void onFailure(HttpException error, String msg) {
 				    	pd.dismiss();
-				    	Toast.makeText(Follow_Practice_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+				    	Toast.makeText(Follow_Practice_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 				    }
 				});
 	}
@@ -751,7 +751,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 			// Status is compared as a string here while other handlers use getInt; both accept a
 			// numeric JSON status.
 			if (jobg.getString("status").equals("500")) {
-				Toast.makeText(this, jobg.getString("message"), 0).show();
+				Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getString("status").equals("8918")) {
 				showOffLineDialog();
 			} else {
@@ -1053,10 +1053,10 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 					img_Toast_Collect.setBackgroundResource(R.drawable.collection);
 					collect_status=0;
 				}
-				Toast.makeText(this, jobg.getString("message"), 0).show();
+				Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 	        	}else if(jobg.getInt("status")==500)
 	        	{
-	        		Toast.makeText(this, jobg.getString("message"), 0).show();
+	        		Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 	        	}else if(jobg.getInt("status") == 8918)
 	            {
 	            	PublicMethod.showOffLineDialog(this);
@@ -1079,7 +1079,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
         // refused.
         if(StringUtils.isEmpty(PublicFinals.getSD_PATH()))
     	{
-    		Toast.makeText(this, "设备连接数据传输中，不可提交错误", 0).show();
+    		Toast.makeText(this, "设备连接数据传输中，不可提交错误", Toast.LENGTH_SHORT).show();
     	}else
     	{
     		// The screenshot is taken before leaving so it captures the current question.
@@ -1221,7 +1221,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 				    @Override
 				    public void onFailure(HttpException error, String msg) {
 				    	pd.dismiss();
-				    	Toast.makeText(Follow_Practice_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+				    	Toast.makeText(Follow_Practice_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 				    }
 				});
 	}
@@ -1232,7 +1232,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 			JSONObject jobg = new JSONObject(result);
 			if(jobg.getInt("status")==500)
 	        	{
-	        		Toast.makeText(this, jobg.getString("message"), 0).show();
+	        		Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 	        	}else if(jobg.getInt("status") == 8918)
 	            {
 	            	PublicMethod.showOffLineDialog(this);
@@ -1384,7 +1384,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 			// A drag starting on the last page shows the toast once until re-armed.
 			if(state==1 && error_number==listQuickly.size()-1 && scroll_last)
 			{
-				Toast.makeText(Follow_Practice_Activity.this, "已是最后一道题", 0).show();
+				Toast.makeText(Follow_Practice_Activity.this, "已是最后一道题", Toast.LENGTH_SHORT).show();
 				scroll_last=false;
 			}
 			

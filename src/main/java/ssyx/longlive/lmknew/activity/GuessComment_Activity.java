@@ -121,7 +121,7 @@ public class GuessComment_Activity extends Activity {
 				if (StringUtils.isNotEmpty(content)) {
 					postData(content);
 				} else {
-					Toast.makeText(GuessComment_Activity.this, "评论不能为空", 0).show();
+					Toast.makeText(GuessComment_Activity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -217,13 +217,13 @@ public class GuessComment_Activity extends Activity {
 				// case ends in the catch and the screen stays open.
 				if (data != null) {
 					comment_id = data.getInt("comment_id");
-					Toast.makeText(this, data.getString("tip"), 0).show();
+					Toast.makeText(this, data.getString("tip"), Toast.LENGTH_SHORT).show();
 					setResult(10);
 					finish();
 				}
 			} else {
 				if (jobg.getInt("status") == 500) {
-					Toast.makeText(this, jobg.getString("message"), 0).show();
+					Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 				} else if (jobg.getInt("status") == 8918) {
 					PublicMethod.showOffLineDialog(this);
 				}

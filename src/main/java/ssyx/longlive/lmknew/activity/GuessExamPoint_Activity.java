@@ -230,7 +230,7 @@ public class GuessExamPoint_Activity extends Activity implements
 				setAdapter();
 			} else {
 				if (jobg.getInt("status") == 500) {
-					Toast.makeText(this, jobg.getString("message"), 0).show();
+					Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 				} else if (jobg.getInt("status") == 8918) {
 					PublicMethod.showOffLineDialog(this);
 				}

@@ -120,7 +120,7 @@ public class GuessReason_Other_Activity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(GuessReason_Other_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+				Toast.makeText(GuessReason_Other_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -128,7 +128,7 @@ public class GuessReceiveReward_Activity extends Activity implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(GuessReceiveReward_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+				Toast.makeText(GuessReceiveReward_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -229,7 +229,7 @@ public class GuessReceiveReward_Activity extends Activity implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(GuessReceiveReward_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+				Toast.makeText(GuessReceiveReward_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

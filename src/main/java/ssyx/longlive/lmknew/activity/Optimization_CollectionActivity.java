@@ -371,7 +371,7 @@ public class Optimization_CollectionActivity extends Activity implements View.On
                             // list_Collection at this position.
                             Optimization_CollectionActivity.this.collectQuestion(position);
                         } else {
-                            Toast.makeText(Optimization_CollectionActivity.this, "", 0).show();
+                            Toast.makeText(Optimization_CollectionActivity.this, "", Toast.LENGTH_SHORT).show();
                         }
                         // The row is removed locally in both branches, whether or not a request
                         // was sent, so the list shrinks even when offline.
@@ -483,7 +483,7 @@ public class Optimization_CollectionActivity extends Activity implements View.On
         try {
             JSONObject jobg = new JSONObject(result);
             if (jobg.getInt("status") == 200) {
-                Toast.makeText(this, jobg.getString("message"), 0).show();
+                Toast.makeText(this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (jobg.getInt("status") == 500) {
             } else {
                 if (jobg.getInt("status") == 8918) {
@@ -548,9 +548,9 @@ public class Optimization_CollectionActivity extends Activity implements View.On
                 try {
                     JSONObject jobg = new JSONObject(result);
                     if (jobg.getInt("status") == 200) {
-                        Toast.makeText(Optimization_CollectionActivity.this, jobg.getString("message"), 0).show();
+                        Toast.makeText(Optimization_CollectionActivity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
                     } else if (jobg.getInt("status") == 500) {
-                        Toast.makeText(Optimization_CollectionActivity.this, jobg.getString("message"), 0).show();
+                        Toast.makeText(Optimization_CollectionActivity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

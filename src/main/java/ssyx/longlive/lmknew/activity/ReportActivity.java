@@ -166,7 +166,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog_loading.dismiss();
-						Toast.makeText(ReportActivity.this, "网络异常：请检查您的网络设置", 1)
+						Toast.makeText(ReportActivity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG)
 								.show();
 
 					}
@@ -188,7 +188,7 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 			// the account signed in on another device.
 			if (jobj.getString("status").equals("500")) {// 返回结果不正确
 				Toast.makeText(ReportActivity.this, jobj.getString("message"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (jobj.getString("status").equals("8918")) {// 账号已经被顶
 				showOffLineDialog();
 			} else if (jobj.getJSONObject("data").getJSONObject("list") != null) {

@@ -114,7 +114,7 @@ public class ReportKnowledge_Activity extends Activity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog_loading.dismiss();
-						Toast.makeText(ReportKnowledge_Activity.this, "网络异常：请检查您的网络设置", 1)
+						Toast.makeText(ReportKnowledge_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG)
 								.show();
 						
 					}
@@ -137,7 +137,7 @@ public class ReportKnowledge_Activity extends Activity {
 			// numeric.
 			if (jobg.getInt("status") == 500) {
 				Toast.makeText(ReportKnowledge_Activity.this, jobg.getString("message"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}else if (jobg.getInt("status") == 8918) {
 				PublicMethod.showOffLineDialog(this);
 			} else {

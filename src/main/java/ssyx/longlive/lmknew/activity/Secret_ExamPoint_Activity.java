@@ -276,7 +276,7 @@ public class Secret_ExamPoint_Activity extends Activity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                Toast.makeText(Secret_ExamPoint_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+                Toast.makeText(Secret_ExamPoint_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -462,7 +462,7 @@ public class Secret_ExamPoint_Activity extends Activity {
             @Override
             public void onFailure(HttpException error, String msg) {
 
-                Toast.makeText(getApplicationContext(), "网络异常：请检查您的网络设置", 1).show();
+                Toast.makeText(getApplicationContext(), "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
             }
         });
     }

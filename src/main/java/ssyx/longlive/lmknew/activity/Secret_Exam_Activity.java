@@ -98,7 +98,7 @@ public class Secret_Exam_Activity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(Secret_Exam_Activity.this, "获取数据失败", 1).show();
+                Toast.makeText(Secret_Exam_Activity.this, "获取数据失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -397,7 +397,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 				mSpeechSynthesizer.speak(speak_Text);
 			}
 		} else {
-			Toast.makeText(this, "已读到当前卷最后一题了", 0).show();
+			Toast.makeText(this, "已读到当前卷最后一题了", Toast.LENGTH_SHORT).show();
 		}
 		PublicMethod.sendListenPlayNotice(this, play_state);
 	}
@@ -774,7 +774,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						pd.dismiss();
-						Toast.makeText(ZuoCase_EssenceActivity.this, "网络异常：请检查您的网络设置", 1).show();
+						Toast.makeText(ZuoCase_EssenceActivity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -911,7 +911,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 				// Question types "1" and "2" count as objective. A report is offered only if at
 				// least one question has one of these types.
 				if (!str.contains("1") && !str.contains("2")) {
-					Toast.makeText(this, "该卷暂无客观题，无法生成报告，呜~", 0).show();
+					Toast.makeText(this, "该卷暂无客观题，无法生成报告，呜~", Toast.LENGTH_SHORT).show();
 				} else {
 					Utils.Log_i(PublicFinals.LOG, "qtype+++++", qType.toString() + "***");
 					Intent intent1 = new Intent();
@@ -921,7 +921,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 					startActivity(intent1);
 				}
 			} else {
-				Toast.makeText(this, "该卷真题出错", 0).show();
+				Toast.makeText(this, "该卷真题出错", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.img_zuoti_play:
@@ -1082,7 +1082,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 	private void correctError() {
 		// An empty SD path blocks the screenshot.
 		if (StringUtils.isEmpty(PublicFinals.getSD_PATH())) {
-			Toast.makeText(this, "设备连接数据传输中，不可进行此操作", 0).show();
+			Toast.makeText(this, "设备连接数据传输中，不可进行此操作", Toast.LENGTH_SHORT).show();
 		} else {
 			// 生成图片
 			share_name = PublicFinals.SD_PATH + "/YaTiBang/" + nowTime() + ".png";
@@ -1198,7 +1198,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(ZuoCase_EssenceActivity.this, "网络异常：请检查您的网络设置", 1).show();
+						Toast.makeText(ZuoCase_EssenceActivity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -1390,7 +1390,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(ZuoCase_EssenceActivity.this, "网络异常：请检查您的网络设置", 1).show();
+						Toast.makeText(ZuoCase_EssenceActivity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -1553,7 +1553,7 @@ public class ZuoCase_EssenceActivity extends Activity implements View.OnClickLis
 				scroll_first = true;
 			}
 			if (state == 1 && error_number == list_cache.size() - 1 && scroll_last) {
-				Toast.makeText(ZuoCase_EssenceActivity.this, "已是最后一道题", 0).show();
+				Toast.makeText(ZuoCase_EssenceActivity.this, "已是最后一道题", Toast.LENGTH_SHORT).show();
 				scroll_last = false;
 			}
 			if (spUtil.getData(spUtil.listen_status).equals("1") && spUtil.getDataInt(spUtil.play_switch) == 1) {

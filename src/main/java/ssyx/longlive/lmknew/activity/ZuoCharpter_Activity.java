@@ -844,7 +844,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                         } else {
                             endPageRequest();
                         }
-                        Toast.makeText(ZuoCharpter_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+                        Toast.makeText(ZuoCharpter_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -1065,7 +1065,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                     // A report needs at least one question of qtype 1 or 2; the check looks at the
                     // concatenated qtype strings.
                     if (!(str.contains("1") || str.contains("2"))) {
-                        Toast.makeText(ZuoCharpter_Activity.this, "该卷暂无客观题，无法生成报告，呜~", 0).show();
+                        Toast.makeText(ZuoCharpter_Activity.this, "该卷暂无客观题，无法生成报告，呜~", Toast.LENGTH_SHORT).show();
                     } else {
                         Utils.Log_i(PublicFinals.LOG, "qtype+++++", qType.toString() + "***");
                         Intent intent = new Intent();
@@ -1088,7 +1088,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                         }
                     }
                 } else {
-                    Toast.makeText(ZuoCharpter_Activity.this, "该卷真题出错", 0).show();
+                    Toast.makeText(ZuoCharpter_Activity.this, "该卷真题出错", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.img_zuoti_play:
@@ -1225,9 +1225,9 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
                     img_Toast_Collection.setBackgroundResource(R.drawable.collection);
                     collect_status = 0;
                 }
-                Toast.makeText(ZuoCharpter_Activity.this, jobg.getString("message"), 0).show();
+                Toast.makeText(ZuoCharpter_Activity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (jobg.getInt("status") == 500) {
-                Toast.makeText(ZuoCharpter_Activity.this, jobg.getString("message"), 0).show();
+                Toast.makeText(ZuoCharpter_Activity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (jobg.getInt("status") == 8918) {
                 PublicMethod.showOffLineDialog(ZuoCharpter_Activity.this);
             }
@@ -1239,7 +1239,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
     private void correctError() {
         // An empty SD path means storage is unavailable, so the screenshot cannot be written.
         if (StringUtils.isEmpty(PublicFinals.getSD_PATH())) {
-            Toast.makeText(ZuoCharpter_Activity.this, "设备连接数据传输中，不可进行此操作", 0).show();
+            Toast.makeText(ZuoCharpter_Activity.this, "设备连接数据传输中，不可进行此操作", Toast.LENGTH_SHORT).show();
         } else {
             // The screenshot is saved under YaTiBang with a time-based name and handed to the
             // correction screen by path.
@@ -1349,7 +1349,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        Toast.makeText(ZuoCharpter_Activity.this, "网络异常：请检查您的网络设置", 1).show();
+                        Toast.makeText(ZuoCharpter_Activity.this, "网络异常：请检查您的网络设置", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -1370,7 +1370,7 @@ public class ZuoCharpter_Activity extends Activity implements View.OnClickListen
         Utils.Log_i(PublicFinals.LOG, "执行到那儿", datika_list_json.toString());
         Utils.Log_i(PublicFinals.LOG, "执行到那儿", "111111111");
         if (datika_list_json.getStatus() == (500)) {
-            Toast.makeText(ZuoCharpter_Activity.this, datika_list_json.getMessage(), 0).show();
+            Toast.makeText(ZuoCharpter_Activity.this, datika_list_json.getMessage(), Toast.LENGTH_SHORT).show();
         } else if (datika_list_json.getStatus() == (8918)) {
             PublicMethod.showOffLineDialog(ZuoCharpter_Activity.this);
         } else {

@@ -940,10 +940,10 @@ public class ZuoCollection_Activity extends Activity implements View.OnClickList
 					setResult(22);
 					finish();
 				}
-				Toast.makeText(ZuoCollection_Activity.this, jobg.getString("message"), 0).show();
+				Toast.makeText(ZuoCollection_Activity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 
 			} else if (jobg.getInt("status") == 500) {
-				Toast.makeText(ZuoCollection_Activity.this, jobg.getString("message"), 0).show();
+				Toast.makeText(ZuoCollection_Activity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getInt("status") == 8918) {
 				PublicMethod.showOffLineDialog(this);
 			}

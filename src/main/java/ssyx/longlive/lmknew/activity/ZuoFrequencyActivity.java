@@ -703,10 +703,10 @@ public class ZuoFrequencyActivity extends Activity implements View.OnClickListen
 					collect_status = 0;
 
 				}
-				Toast.makeText(ZuoFrequencyActivity.this, jobg.getString("message"), 0).show();
+				Toast.makeText(ZuoFrequencyActivity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 
 			} else if (jobg.getInt("status") == 500) {
-				Toast.makeText(ZuoFrequencyActivity.this, jobg.getString("message"), 0).show();
+				Toast.makeText(ZuoFrequencyActivity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getInt("status") == 8918) {
 				PublicMethod.showOffLineDialog(ZuoFrequencyActivity.this);
 			}

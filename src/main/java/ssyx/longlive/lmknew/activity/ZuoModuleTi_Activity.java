@@ -246,7 +246,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 			// checked, so an error reply without "data" is dropped by the catch below.
 			JSONObject data = jobg.getJSONObject("data");
 			if (jobg.getString("status").equals("500")) {
-				Toast.makeText(ZuoModuleTi_Activity.this, jobg.getString("message"), 0).show();
+				Toast.makeText(ZuoModuleTi_Activity.this, jobg.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jobg.getString("status").equals("8918")) {
 				showOffLineDialog();
 			}else{

@@ -344,7 +344,7 @@ import ssyx.longlive.lmkutil.MyFloatDialog;
 			if (state == ViewPager.SCROLL_STATE_DRAGGING
 					&& error_number == Integer.parseInt(total.trim()) - 1
 					&& scroll_last) {
-				Toast.makeText(ZuoShortAnswer_Activity.this, "已是最后一道题", 0)
+				Toast.makeText(ZuoShortAnswer_Activity.this, "已是最后一道题", Toast.LENGTH_SHORT)
 						.show();
 				scroll_last = false;
 			}

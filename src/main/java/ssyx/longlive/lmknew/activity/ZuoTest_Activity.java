@@ -1228,7 +1228,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 			int status = jobg.getInt("status");
 			if (status == 500) {
 				Toast.makeText(ZuoTest_Activity.this, jobg.getString("message"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (status == 8918) {
 				PublicMethod.showOffLineDialog(ZuoTest_Activity.this);
 			} else if (status == 200) {
@@ -1555,10 +1555,10 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 					collect_status = 0;
 				}
 				Toast.makeText(ZuoTest_Activity.this, jobg.getString("message"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (status == 500) {
 				Toast.makeText(ZuoTest_Activity.this, jobg.getString("message"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (status == 8918) {
 				PublicMethod.showOffLineDialog(ZuoTest_Activity.this);
 			}
@@ -1745,7 +1745,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 			int status = jobg.getInt("status");
 			if (status == 500) {
 				Toast.makeText(ZuoTest_Activity.this, jobg.getString("message"),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (status == 8918) {
 				PublicMethod.showOffLineDialog(ZuoTest_Activity.this);
 			} else if (status == 200) {
@@ -2026,16 +2026,16 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 
 				switch (errorCode) {
 				case 1:
-					Toast.makeText(getApplicationContext(), "播放失败", 0).show();
+					Toast.makeText(getApplicationContext(), "播放失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(getApplicationContext(), "暂停失败", 0).show();
+					Toast.makeText(getApplicationContext(), "暂停失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(getApplicationContext(), "恢复失败", 0).show();
+					Toast.makeText(getApplicationContext(), "恢复失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-					Toast.makeText(getApplicationContext(), "停止失败", 0).show();
+					Toast.makeText(getApplicationContext(), "停止失败", Toast.LENGTH_SHORT).show();
 					break;
 				// Error 5 rebuilds the player from scratch with the same path.
 				case 5:
@@ -2065,7 +2065,7 @@ public class ZuoTest_Activity extends Activity implements View.OnClickListener,
 	private void initPlayer() {
 		String path = getVodIdOrLocalPath();
 		if (path == null) {
-			Toast.makeText(this, "路径不对", 0).show();
+			Toast.makeText(this, "路径不对", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mVodPlayer = new VODPlayer();

@@ -1167,7 +1167,7 @@ public class Zuo_Competition_Activity extends Activity implements View.OnClickLi
 					}else {
 						btn_cancel.setVisibility(View.VISIBLE);
 						btn_cancel.setText("我再看看");
-						Toast.makeText(mcontext, "比赛结束，交卷时间已到，系统已为您自动交卷", 0).show();
+						Toast.makeText(mcontext, "比赛结束，交卷时间已到，系统已为您自动交卷", Toast.LENGTH_SHORT).show();
 					}
 					
 					Button btn_comfirm = (Button) view.findViewById(R.id.btn_comfirm);
