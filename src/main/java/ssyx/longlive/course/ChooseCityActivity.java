@@ -330,7 +330,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 			
-			tv_myposition.setVisibility(8);		
+			tv_myposition.setVisibility(View.GONE);		
 			cid = "";
 			pid = list_pri.get(position).get("id").toString();
 			spUtil.addStringData("user_pid",pid);

@@ -745,7 +745,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else
     {
-      this.ll_daan_statistics.setVisibility(8);
+      this.ll_daan_statistics.setVisibility(View.GONE);
     }
     this.ll_Fre_Exam_Top = (LinearLayout) this.contentView.findViewById(R.id.ll_zuoti_frequency_exam_top);
     this.tv_Fre_Exam_Pname = (TextView) this.contentView.findViewById(R.id.tv_zuoti_frequency_exam_pname);
@@ -755,7 +755,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     {
       if (StringUtils.isNotEmpty(this.list_YaTi_List.get(this.mNum).getPoint()))
       {
-        this.ll_Fre_Exam_Top.setVisibility(0);
+        this.ll_Fre_Exam_Top.setVisibility(View.VISIBLE);
         this.tv_Fre_Exam_Pname.setText(this.list_YaTi_List.get(this.mNum).getPoint());
         this.tv_Fre_Exam_Frequency.setText(this.list_YaTi_List.get(this.mNum).getOn());
         if (StringUtils.isNotEmpty(this.list_YaTi_List.get(this.mNum).getHave()))
@@ -780,16 +780,16 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       }
       else
       {
-        this.ll_Fre_Exam_Top.setVisibility(8);
+        this.ll_Fre_Exam_Top.setVisibility(View.GONE);
       }
     }
     else
     {
-      this.ll_Fre_Exam_Top.setVisibility(8);
+      this.ll_Fre_Exam_Top.setVisibility(View.GONE);
     }
     this.ll_daan = (LinearLayout) this.contentView.findViewById(R.id.ll_daan);
     this.ll_wenzi_jiexi = (LinearLayout) this.contentView.findViewById(R.id.ll_wenzi_jiexi);
-    this.ll_wenzi_jiexi.setVisibility(8);
+    this.ll_wenzi_jiexi.setVisibility(View.GONE);
     this.ll_anli = (LinearLayout) this.contentView.findViewById(R.id.ll_anli);
     this.ll_ZuoTi_bg = (LinearLayout) this.contentView.findViewById(R.id.ll_zuotifragment_bg);
     this.ll_my_answer_point = (LinearLayout) this.contentView.findViewById(R.id.ll_my_answer_point);
@@ -802,11 +802,11 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     this.ll_my_answer_right = (LinearLayout) this.contentView.findViewById(R.id.ll_daan_my_answer_right_or_wrong);
     if (this.is_where.equals("8"))
     {
-      this.da_an_Linear.setVisibility(8);
+      this.da_an_Linear.setVisibility(View.GONE);
     }
     else
     {
-      this.da_an_Linear.setVisibility(0);
+      this.da_an_Linear.setVisibility(View.VISIBLE);
     }
     this.chankanWendaDaAn = (TextView) this.contentView.findViewById(R.id.button_ask_wenda);
     this.chankanWendaDaAn.setOnClickListener(this);
@@ -820,7 +820,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     this.tvWrongRate = (TextView) this.contentView.findViewById(R.id.tv_wrong_rate);
     if (this.isFrequency)
     {
-      this.tvWrongRate.setVisibility(0);
+      this.tvWrongRate.setVisibility(View.VISIBLE);
       if (this.list_YaTi_List.get(this.mNum).getWrong_cishu() != null
           && !this.list_YaTi_List.get(this.mNum).getWrong_cishu().equals(""))
       {
@@ -832,7 +832,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else if (this.isPopularoty)
     {
-      this.tvWrongRate.setVisibility(0);
+      this.tvWrongRate.setVisibility(View.VISIBLE);
       // Here size may equal mNum, which would fail the get() below. The page only reaches this
       // point because onCreate already read the same index.
       if (this.list_YaTi_List.size() >= this.mNum)
@@ -857,7 +857,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       Utils.Log_i(PublicFinals.LOG, "juan_date",
           "++" + this.list_YaTi_List.get(this.mNum).getJuan_date_count() + "+++"
           + this.list_YaTi_List.get(this.mNum).getTop_count());
-      this.tvWrongRate.setVisibility(0);
+      this.tvWrongRate.setVisibility(View.VISIBLE);
       if (this.list_YaTi_List.get(this.mNum).getTop_count() != null
           && !this.list_YaTi_List.get(this.mNum).getTop_count().equals(""))
       {
@@ -870,7 +870,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else if (this.isFrequencyWrong)
     {
-      this.tvWrongRate.setVisibility(0);
+      this.tvWrongRate.setVisibility(View.VISIBLE);
       if (this.list_YaTi_List.get(this.mNum).getWrong_rate() != null
           && !this.list_YaTi_List.get(this.mNum).getWrong_rate().equals(""))
       {
@@ -882,13 +882,13 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       if (StringUtils.isNotEmpty(this.list_YaTi_List.get(this.mNum).getNum_do())
           && !"0".equals(this.list_YaTi_List.get(this.mNum).getNum_do()))
       {
-        this.tv_Wrong_Num.setVisibility(0);
+        this.tv_Wrong_Num.setVisibility(View.VISIBLE);
         this.tv_Wrong_Num.setText("\u88ab\u505a" + this.list_YaTi_List.get(this.mNum).getNum_do() + "\u6b21");
       }
     }
     else
     {
-      this.tvWrongRate.setVisibility(8);
+      this.tvWrongRate.setVisibility(View.GONE);
     }
     this.textView3 = (TextView) this.contentView.findViewById(R.id.textView3);
     this.textView4 = (TextView) this.contentView.findViewById(R.id.textView4);
@@ -896,12 +896,12 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     this.textView6 = (TextView) this.contentView.findViewById(R.id.textView6);
     if (this.secret_judge == 1)
     {
-      this.textView6.setVisibility(8);
+      this.textView6.setVisibility(View.GONE);
     }
     this.textView7 = (TextView) this.contentView.findViewById(R.id.textView7);
     if (this.secret_judge == 1)
     {
-      this.textView7.setVisibility(8);
+      this.textView7.setVisibility(View.GONE);
     }
     this.textView9 = (TextView) this.contentView.findViewById(R.id.textView9);
     this.textView13 = (TextView) this.contentView.findViewById(R.id.textView13);
@@ -982,19 +982,19 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     // Every path below ends with button1 hidden, whatever secret_judge is.
     if (this.secret_judge == 1)
     {
-      this.btnYaTi.setVisibility(8);
+      this.btnYaTi.setVisibility(View.GONE);
     }
     if (this.secret_judge == 10)
     {
-      this.btnYaTi.setVisibility(8);
+      this.btnYaTi.setVisibility(View.GONE);
       if (this.secret_judge == 1)
       {
-        this.btnYaTi.setVisibility(8);
+        this.btnYaTi.setVisibility(View.GONE);
       }
     }
     else
     {
-      this.btnYaTi.setVisibility(8);
+      this.btnYaTi.setVisibility(View.GONE);
     }
     this.btnYaTi.setOnClickListener(this);
     this.bt_cancel_mycuo = (Button) this.contentView.findViewById(R.id.bt_cancel_mycuo);
@@ -1002,7 +1002,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     // getArguments() is assumed non-null here, unlike in onCreate.
     if (getArguments().containsKey(ARG_YATI_DISABLE))
     {
-      this.contentView.findViewById(R.id.button1).setVisibility(8);
+      this.contentView.findViewById(R.id.button1).setVisibility(View.GONE);
     }
     this.is_show_jie_xi_Linear = (LinearLayout) this.contentView.findViewById(R.id.is_show_jie_xi_Linear);
     this.is_show_jie_xi_Linear.setOnClickListener(this);
@@ -1010,15 +1010,15 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     if (StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_txt().trim())
         && StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_img_url().trim()))
     {
-      this.is_show_jie_xi_Linear.setVisibility(8);
+      this.is_show_jie_xi_Linear.setVisibility(View.GONE);
       if (StringUtils.isNotEmpty(getKnowledgePoints(getCurrentTopic().getPid())))
       {
-        this.ll_my_answer_point.setVisibility(0);
+        this.ll_my_answer_point.setVisibility(View.VISIBLE);
         this.tv_MyAnswer_Point.setText(getKnowledgePoints(getCurrentTopic().getPid()));
       }
       else
       {
-        this.ll_my_answer_point.setVisibility(8);
+        this.ll_my_answer_point.setVisibility(View.GONE);
       }
     }
     if (this.secret_judge == 1)
@@ -1026,8 +1026,8 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     if (this.is_where.equals("8"))
     {
-      this.is_show_jie_xi_Linear.setVisibility(8);
-      this.ll_my_answer_point.setVisibility(8);
+      this.is_show_jie_xi_Linear.setVisibility(View.GONE);
+      this.ll_my_answer_point.setVisibility(View.GONE);
     }
     this.listView2 = (NoScorllListView) this.contentView.findViewById(R.id.listView2);
     this.radioGroup1 = (RadioGroup) this.contentView.findViewById(R.id.radioGroup1);
@@ -1217,10 +1217,10 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
           if (StringUtils.isNotEmpty(result))
           {
             YaTi_List topic = ZuoTi_Cache_Fragment.this.list_YaTi_List.get(ZuoTi_Cache_Fragment.this.mNum);
-            ZuoTi_Cache_Fragment.this.da_an_Linear.setVisibility(0);
+            ZuoTi_Cache_Fragment.this.da_an_Linear.setVisibility(View.VISIBLE);
             ZuoTi_Cache_Fragment.this.getResolve_txt();
-            ZuoTi_Cache_Fragment.this.ll_my_answer.setVisibility(0);
-            ZuoTi_Cache_Fragment.this.ll_my_answer_right.setVisibility(0);
+            ZuoTi_Cache_Fragment.this.ll_my_answer.setVisibility(View.VISIBLE);
+            ZuoTi_Cache_Fragment.this.ll_my_answer_right.setVisibility(View.VISIBLE);
             ZuoTi_Cache_Fragment.this.questionAsked = true;
             if (topic.getQtype_desc().equals("\u4e2a\u4eba\u8868\u73b0"))
             {
@@ -1277,7 +1277,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
             }
             else
             {
-              ZuoTi_Cache_Fragment.this.ll_my_answer.setVisibility(8);
+              ZuoTi_Cache_Fragment.this.ll_my_answer.setVisibility(View.GONE);
             }
           }
         }
@@ -1318,10 +1318,10 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
   private void SecretDoRecord()
   {
     AQuery aq = new AQuery(getView());
-    this.da_an_Linear.setVisibility(0);
+    this.da_an_Linear.setVisibility(View.VISIBLE);
     getResolve_txt();
-    this.ll_my_answer.setVisibility(0);
-    this.ll_my_answer_right.setVisibility(0);
+    this.ll_my_answer.setVisibility(View.VISIBLE);
+    this.ll_my_answer_right.setVisibility(View.VISIBLE);
     this.questionAsked = true;
     if (this.list_YaTi_List.get(this.mNum).getQtype_desc().equals("\u4e2a\u4eba\u8868\u73b0"))
     {
@@ -1371,7 +1371,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       // Types "34" and "17" hide the ask-for-answer button on replayed multiple-choice pages.
       if (this.type.equals("34") || this.type.equals("17"))
       {
-        this.chankanWendaDaAn.setVisibility(8);
+        this.chankanWendaDaAn.setVisibility(View.GONE);
       }
       aq.id(R.id.button2).clickable(false);
       aq.id(R.id.button3).clickable(false);
@@ -1391,7 +1391,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else
     {
-      this.ll_my_answer.setVisibility(8);
+      this.ll_my_answer.setVisibility(View.GONE);
     }
     isShowJieXi();
   }
@@ -1527,14 +1527,14 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       {
         Utils.Log_i(PublicFinals.LOG, "\u4e0d\u662f\u6211\u4e0d\u60f3",
             "+++++" + this.list_YaTi_List.get(this.mNum).getQuestion_img().getUrl());
-        this.imageView8.setVisibility(0);
+        this.imageView8.setVisibility(View.VISIBLE);
         loadImage(this.imageView8, this.list_YaTi_List.get(this.mNum).getQuestion_img().getWidth(),
             this.list_YaTi_List.get(this.mNum).getQuestion_img().getHeight(),
             this.list_YaTi_List.get(this.mNum).getQuestion_img().getUrl());
       }
       else
       {
-        this.imageView8.setVisibility(8);
+        this.imageView8.setVisibility(View.GONE);
       }
     }
     catch (Exception e)
@@ -1551,7 +1551,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     if (!this.list_YaTi_List.get(this.mNum).getAnnotation().equals("")
         && !this.list_YaTi_List.get(this.mNum).getAnnotation().equals("-1"))
     {
-      this.ll_zhushi.setVisibility(0);
+      this.ll_zhushi.setVisibility(View.VISIBLE);
       this.tv_zhushi.setText(this.list_YaTi_List.get(this.mNum).getAnnotation());
     }
     if (!this.is_where.equals("8"))
@@ -1559,8 +1559,8 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       // qtype "5" shows a reference answer in grey, with the green badge and label hidden.
       if (this.list_YaTi_List.get(this.mNum).getQtype().equals("5"))
       {
-        this.tv_daan_bg_green.setVisibility(8);
-        this.textView4.setVisibility(8);
+        this.tv_daan_bg_green.setVisibility(View.GONE);
+        this.textView4.setVisibility(View.GONE);
         this.textView5.setText("\u53c2\u8003\u7b54\u6848\uff1a\n" + this.list_YaTi_List.get(this.mNum).getAnswer());
         this.textView5.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray767676));
       }
@@ -1568,27 +1568,27 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       {
         if (this.list_YaTi_List.get(this.mNum).getQtype_desc().equals("\u4e2a\u4eba\u8868\u73b0"))
         {
-          this.textView4.setVisibility(8);
-          this.textView5.setVisibility(8);
+          this.textView4.setVisibility(View.GONE);
+          this.textView5.setVisibility(View.GONE);
         }
         else
         {
-          this.textView4.setVisibility(0);
-          this.textView5.setVisibility(0);
+          this.textView4.setVisibility(View.VISIBLE);
+          this.textView5.setVisibility(View.VISIBLE);
         }
         this.textView5.setText("" + this.list_YaTi_List.get(this.mNum).getAnswer());
         this.textView5.setTextColor(ContextCompat.getColor(getActivity(), R.color.textgreen));
       }
       if (StringUtils.isNotEmpty(this.list_YaTi_List.get(this.mNum).getAnswer_img().getUrl()))
       {
-        this.imageView16.setVisibility(0);
+        this.imageView16.setVisibility(View.VISIBLE);
         loadImage(this.imageView16, this.list_YaTi_List.get(this.mNum).getAnswer_img().getWidth(),
             this.list_YaTi_List.get(this.mNum).getAnswer_img().getHeight(),
             this.list_YaTi_List.get(this.mNum).getAnswer_img().getUrl());
       }
       else
       {
-        this.imageView16.setVisibility(8);
+        this.imageView16.setVisibility(View.GONE);
       }
     }
   }
@@ -1601,11 +1601,11 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     if (StringUtils.isEmpty(jiexiStr) && StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_img_url().trim()))
     {
       jiexiStr = "\u65e0";
-      this.is_show_jie_xi_Linear.setVisibility(8);
+      this.is_show_jie_xi_Linear.setVisibility(View.GONE);
     }
     else
     {
-      this.is_show_jie_xi_Linear.setVisibility(0);
+      this.is_show_jie_xi_Linear.setVisibility(View.VISIBLE);
     }
     this.textView9.setText(jiexiStr);
     if (StringUtils.isNotEmpty(this.list_YaTi_List.get(this.mNum).getResolve_img().getUrl()))
@@ -1638,11 +1638,11 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       if (this.type.equals("25"))
       {
         this.tv_Head_Pname.setText(this.list_YaTi_List.get(this.mNum).getHead_pname());
-        this.tv_Head_Pname.setVisibility(0);
+        this.tv_Head_Pname.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.tv_Head_Pname.setVisibility(8);
+        this.tv_Head_Pname.setVisibility(View.GONE);
       }
       if (getKnowledgePoints(getCurrentTopic().getPid()) != null)
       {
@@ -1650,7 +1650,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       }
       else
       {
-        this.textView7.setVisibility(8);
+        this.textView7.setVisibility(View.GONE);
       }
       // Example: mNum 0 and total "25" show " 1/25".
       this.textView18.setText(" " + (this.mNum + 1) + "/" + this.total);
@@ -1684,13 +1684,13 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       if (qtypeDesc.equals("\u70b9\u775b"))
       {
         this.tv_other_name.setTextColor(ContextCompat.getColor(getActivity(), R.color.textgreen));
-        this.chankanWendaDaAn.setVisibility(8);
-        this.rl_Zuoti_Top.setVisibility(8);
+        this.chankanWendaDaAn.setVisibility(View.GONE);
+        this.rl_Zuoti_Top.setVisibility(View.GONE);
       }
       else
       {
         this.tv_other_name.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray767676));
-        this.rl_Zuoti_Top.setVisibility(0);
+        this.rl_Zuoti_Top.setVisibility(View.VISIBLE);
       }
       this.tv_other_name.setText("[" + qtypeDesc + "]");
     }
@@ -1730,7 +1730,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getA_img().getUrl()))
         {
-          this.imageView9.setVisibility(0);
+          this.imageView9.setVisibility(View.VISIBLE);
           loadImage(this.imageView9, topic.getA_img().getWidth(), topic.getA_img().getHeight(), topic.getA_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "A", topic.getA_img_url() + "_");
         }
@@ -1741,7 +1741,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getB_img().getUrl()))
         {
-          this.imageView10.setVisibility(0);
+          this.imageView10.setVisibility(View.VISIBLE);
           loadImage(this.imageView10, topic.getB_img().getWidth(), topic.getB_img().getHeight(), topic.getB_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "B", topic.getB_img_url() + "_");
         }
@@ -1752,7 +1752,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getC_img().getUrl()))
         {
-          this.imageView11.setVisibility(0);
+          this.imageView11.setVisibility(View.VISIBLE);
           loadImage(this.imageView11, topic.getC_img().getWidth(), topic.getC_img().getHeight(), topic.getC_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "C", topic.getC_img_url() + "_");
         }
@@ -1763,66 +1763,66 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getD_img().getUrl()))
         {
-          this.imageView12.setVisibility(0);
+          this.imageView12.setVisibility(View.VISIBLE);
           loadImage(this.imageView12, topic.getD_img().getWidth(), topic.getD_img().getHeight(), topic.getD_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "d", topic.getD_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getE()))
         {
-          this.d_radio4.setVisibility(0);
+          this.d_radio4.setVisibility(View.VISIBLE);
           this.d_radio4.setText(topic.getE());
           Utils.Log_i(PublicFinals.LOG, "E\u9009\u9879", topic.getE() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getE_img().getUrl()))
         {
-          this.d_radio4.setVisibility(0);
-          this.imageView13.setVisibility(0);
+          this.d_radio4.setVisibility(View.VISIBLE);
+          this.imageView13.setVisibility(View.VISIBLE);
           loadImage(this.imageView13, topic.getE_img().getWidth(), topic.getE_img().getHeight(), topic.getE_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "E", topic.getE_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getF()))
         {
-          this.d_radio5.setVisibility(0);
+          this.d_radio5.setVisibility(View.VISIBLE);
           this.d_radio5.setText(topic.getF());
           Utils.Log_i(PublicFinals.LOG, "f", topic.getF() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getF_img().getUrl()))
         {
-          this.d_radio5.setVisibility(0);
-          this.imageView14.setVisibility(0);
+          this.d_radio5.setVisibility(View.VISIBLE);
+          this.imageView14.setVisibility(View.VISIBLE);
           loadImage(this.imageView14, topic.getF_img().getWidth(), topic.getF_img().getHeight(), topic.getF_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "F", topic.getF_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getG()))
         {
-          this.d_radio6.setVisibility(0);
+          this.d_radio6.setVisibility(View.VISIBLE);
           this.d_radio6.setText(topic.getG());
           Utils.Log_i(PublicFinals.LOG, "G", topic.getG() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getG_img().getUrl()))
         {
-          this.d_radio6.setVisibility(0);
-          this.imageView15.setVisibility(0);
+          this.d_radio6.setVisibility(View.VISIBLE);
+          this.imageView15.setVisibility(View.VISIBLE);
           loadImage(this.imageView15, topic.getG_img().getWidth(), topic.getG_img().getHeight(), topic.getG_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "G", topic.getG_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getH()))
         {
-          this.d_radio7.setVisibility(0);
+          this.d_radio7.setVisibility(View.VISIBLE);
           this.d_radio7.setText(topic.getH());
           Utils.Log_i(PublicFinals.LOG, "H", topic.getH() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getH_img().getUrl()))
         {
-          this.d_radio7.setVisibility(0);
-          this.imageView26.setVisibility(0);
+          this.d_radio7.setVisibility(View.VISIBLE);
+          this.imageView26.setVisibility(View.VISIBLE);
           loadImage(this.imageView26, topic.getH_img().getWidth(), topic.getH_img().getHeight(), topic.getH_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "h", topic.getH_img_url() + "_");
         }
-        this.dan_xuan_Linear.setVisibility(0);
-        this.duo_xuan_Linear.setVisibility(8);
-        this.pan_duan_Linear.setVisibility(8);
-        this.wen_da_Linear.setVisibility(8);
+        this.dan_xuan_Linear.setVisibility(View.VISIBLE);
+        this.duo_xuan_Linear.setVisibility(View.GONE);
+        this.pan_duan_Linear.setVisibility(View.GONE);
+        this.wen_da_Linear.setVisibility(View.GONE);
         break;
       case 2:
         Utils.Log("\u591a\u9009", qtype + "\u591a\u9009", PublicFinals.LOG);
@@ -1833,8 +1833,8 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getA_img().getUrl()))
         {
-          this.checkBox1.setVisibility(0);
-          this.imageView1.setVisibility(0);
+          this.checkBox1.setVisibility(View.VISIBLE);
+          this.imageView1.setVisibility(View.VISIBLE);
           loadImage(this.imageView1, topic.getA_img().getWidth(), topic.getA_img().getHeight(), topic.getA_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "A", topic.getA_img_url() + "_");
         }
@@ -1845,8 +1845,8 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getB_img().getUrl()))
         {
-          this.checkBox2.setVisibility(0);
-          this.imageView2.setVisibility(0);
+          this.checkBox2.setVisibility(View.VISIBLE);
+          this.imageView2.setVisibility(View.VISIBLE);
           loadImage(this.imageView2, topic.getB_img().getWidth(), topic.getB_img().getHeight(), topic.getB_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "B", topic.getH_img_url() + "_");
         }
@@ -1857,8 +1857,8 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getC_img().getUrl()))
         {
-          this.checkBox3.setVisibility(0);
-          this.imageView3.setVisibility(0);
+          this.checkBox3.setVisibility(View.VISIBLE);
+          this.imageView3.setVisibility(View.VISIBLE);
           loadImage(this.imageView3, topic.getC_img().getWidth(), topic.getC_img().getHeight(), topic.getC_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "C", topic.getC_img_url() + "_");
         }
@@ -1869,87 +1869,87 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
         }
         if (StringUtils.isNotEmpty(topic.getD_img().getUrl()))
         {
-          this.checkBox4.setVisibility(0);
-          this.imageView4.setVisibility(0);
+          this.checkBox4.setVisibility(View.VISIBLE);
+          this.imageView4.setVisibility(View.VISIBLE);
           loadImage(this.imageView4, topic.getD_img().getWidth(), topic.getD_img().getHeight(), topic.getD_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "d", topic.getD_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getE()))
         {
-          this.checkBox5.setVisibility(0);
+          this.checkBox5.setVisibility(View.VISIBLE);
           this.checkBox5.setText(topic.getE());
           Utils.Log_i(PublicFinals.LOG, "e", topic.getE() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getE_img().getUrl()))
         {
-          this.checkBox5.setVisibility(0);
-          this.imageView5.setVisibility(0);
+          this.checkBox5.setVisibility(View.VISIBLE);
+          this.imageView5.setVisibility(View.VISIBLE);
           loadImage(this.imageView5, topic.getE_img().getWidth(), topic.getE_img().getHeight(), topic.getE_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "e", topic.getE_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getF()))
         {
-          this.checkBox6.setVisibility(0);
+          this.checkBox6.setVisibility(View.VISIBLE);
           this.checkBox6.setText(topic.getF());
           Utils.Log_i(PublicFinals.LOG, "f", topic.getF() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getF_img().getUrl()))
         {
-          this.checkBox6.setVisibility(0);
-          this.imageView6.setVisibility(0);
+          this.checkBox6.setVisibility(View.VISIBLE);
+          this.imageView6.setVisibility(View.VISIBLE);
           loadImage(this.imageView6, topic.getF_img().getWidth(), topic.getF_img().getHeight(), topic.getF_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "f", topic.getF_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getG()))
         {
-          this.checkBox7.setVisibility(0);
+          this.checkBox7.setVisibility(View.VISIBLE);
           this.checkBox7.setText(topic.getG());
           Utils.Log_i(PublicFinals.LOG, "g", topic.getG() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getG_img().getUrl()))
         {
-          this.checkBox7.setVisibility(0);
-          this.imageView7.setVisibility(0);
+          this.checkBox7.setVisibility(View.VISIBLE);
+          this.imageView7.setVisibility(View.VISIBLE);
           loadImage(this.imageView7, topic.getG_img().getWidth(), topic.getG_img().getHeight(), topic.getG_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "g", topic.getG_img_url() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getH()))
         {
-          this.checkBox8.setVisibility(0);
+          this.checkBox8.setVisibility(View.VISIBLE);
           this.checkBox8.setText(topic.getH());
           Utils.Log_i(PublicFinals.LOG, "h", topic.getH() + "_");
         }
         if (StringUtils.isNotEmpty(topic.getH_img().getUrl()))
         {
-          this.checkBox8.setVisibility(0);
-          this.imageView28.setVisibility(0);
+          this.checkBox8.setVisibility(View.VISIBLE);
+          this.imageView28.setVisibility(View.VISIBLE);
           loadImage(this.imageView28, topic.getH_img().getWidth(), topic.getH_img().getHeight(), topic.getH_img().getUrl());
           Utils.Log_i(PublicFinals.LOG, "h", topic.getH_img_url() + "_");
         }
-        this.dan_xuan_Linear.setVisibility(8);
-        this.duo_xuan_Linear.setVisibility(0);
-        this.pan_duan_Linear.setVisibility(8);
-        this.wen_da_Linear.setVisibility(8);
+        this.dan_xuan_Linear.setVisibility(View.GONE);
+        this.duo_xuan_Linear.setVisibility(View.VISIBLE);
+        this.pan_duan_Linear.setVisibility(View.GONE);
+        this.wen_da_Linear.setVisibility(View.GONE);
         break;
       case 3:
-        this.dan_xuan_Linear.setVisibility(8);
-        this.duo_xuan_Linear.setVisibility(8);
-        this.pan_duan_Linear.setVisibility(0);
-        this.wen_da_Linear.setVisibility(8);
+        this.dan_xuan_Linear.setVisibility(View.GONE);
+        this.duo_xuan_Linear.setVisibility(View.GONE);
+        this.pan_duan_Linear.setVisibility(View.VISIBLE);
+        this.wen_da_Linear.setVisibility(View.GONE);
         break;
       case 4:
         Utils.Log("\u5929\u7a7a", qtype + "\u5929\u7a7a\uff0c", PublicFinals.LOG);
-        this.dan_xuan_Linear.setVisibility(8);
-        this.duo_xuan_Linear.setVisibility(8);
-        this.pan_duan_Linear.setVisibility(8);
-        this.wen_da_Linear.setVisibility(8);
+        this.dan_xuan_Linear.setVisibility(View.GONE);
+        this.duo_xuan_Linear.setVisibility(View.GONE);
+        this.pan_duan_Linear.setVisibility(View.GONE);
+        this.wen_da_Linear.setVisibility(View.GONE);
         break;
       case 5:
         Utils.Log("\u95ee\u7b54\u9009", qtype + "\u95ee\u7b54\u9009", PublicFinals.LOG);
-        this.dan_xuan_Linear.setVisibility(8);
-        this.duo_xuan_Linear.setVisibility(8);
-        this.pan_duan_Linear.setVisibility(8);
-        this.wen_da_Linear.setVisibility(0);
+        this.dan_xuan_Linear.setVisibility(View.GONE);
+        this.duo_xuan_Linear.setVisibility(View.GONE);
+        this.pan_duan_Linear.setVisibility(View.GONE);
+        this.wen_da_Linear.setVisibility(View.VISIBLE);
         break;
       default:
         break;
@@ -1957,10 +1957,10 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     // This qtype_desc value forces the true/false panel, overriding the choice made by qtype.
     if (qtypeDesc.equals("\u5224\u65ad\u9898"))
     {
-      this.dan_xuan_Linear.setVisibility(8);
-      this.duo_xuan_Linear.setVisibility(8);
-      this.pan_duan_Linear.setVisibility(0);
-      this.wen_da_Linear.setVisibility(8);
+      this.dan_xuan_Linear.setVisibility(View.GONE);
+      this.duo_xuan_Linear.setVisibility(View.GONE);
+      this.pan_duan_Linear.setVisibility(View.VISIBLE);
+      this.wen_da_Linear.setVisibility(View.GONE);
     }
   }
 
@@ -2047,7 +2047,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     if (StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_txt().trim())
         && StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_img_url().trim()))
     {
-      this.is_show_jie_xi_Linear.setVisibility(8);
+      this.is_show_jie_xi_Linear.setVisibility(View.GONE);
     }
     else
     {
@@ -2055,19 +2055,19 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     if (this.is_where.equals("8"))
     {
-      this.is_show_jie_xi_Linear.setVisibility(8);
-      this.wen_jie_Linear.setVisibility(8);
+      this.is_show_jie_xi_Linear.setVisibility(View.GONE);
+      this.wen_jie_Linear.setVisibility(View.GONE);
     }
     else if (StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_txt().trim())
         && StringUtils.isEmpty(this.list_YaTi_List.get(this.mNum).getResolve_img_url().trim()))
     {
-      this.is_show_jie_xi_Linear.setVisibility(8);
-      this.wen_jie_Linear.setVisibility(8);
+      this.is_show_jie_xi_Linear.setVisibility(View.GONE);
+      this.wen_jie_Linear.setVisibility(View.GONE);
     }
     else
     {
       this.wen_jie_Linear.forceLayout();
-      this.wen_jie_Linear.setVisibility(0);
+      this.wen_jie_Linear.setVisibility(View.VISIBLE);
       this.wen_jie_Linear.requestFocus();
       this.wen_jie_Linear.requestFocusFromTouch();
     }
@@ -2075,14 +2075,14 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
 
   private void closeJieXi_DaAn()
   {
-    this.da_an_Linear.setVisibility(8);
+    this.da_an_Linear.setVisibility(View.GONE);
   }
 
   private void closeJieXi()
   {
-    this.wen_jie_Linear.setVisibility(8);
-    this.shi_jie_Linear.setVisibility(8);
-    this.yin_jie_Linear.setVisibility(8);
+    this.wen_jie_Linear.setVisibility(View.GONE);
+    this.shi_jie_Linear.setVisibility(View.GONE);
+    this.yin_jie_Linear.setVisibility(View.GONE);
     this.textView13.setText("\u67e5\u770b\u89e3\u6790");
     this.imageView821.setImageResource(R.drawable.ic_xia_jian_tou);
   }
@@ -2093,7 +2093,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
   {
     if (this.is_where.equals("8"))
     {
-      this.da_an_Linear.setVisibility(8);
+      this.da_an_Linear.setVisibility(View.GONE);
     }
     else
     {
@@ -2103,23 +2103,23 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
       }
       else
       {
-        this.ll_daan_statistics.setVisibility(8);
+        this.ll_daan_statistics.setVisibility(View.GONE);
       }
       if (witch == 3)
       {
-        this.da_an_Linear.setVisibility(0);
+        this.da_an_Linear.setVisibility(View.VISIBLE);
         this.da_an_Linear.requestFocus();
         this.da_an_Linear.requestFocusFromTouch();
         this.is_show_jie_xi_Linear.requestFocus();
         this.is_show_jie_xi_Linear.requestFocusFromTouch();
-        this.ll_daan_statistics.setVisibility(8);
-        this.ll_my_answer.setVisibility(8);
-        this.ll_my_answer_right.setVisibility(8);
+        this.ll_daan_statistics.setVisibility(View.GONE);
+        this.ll_my_answer.setVisibility(View.GONE);
+        this.ll_my_answer_right.setVisibility(View.GONE);
         getResolve_txt();
       }
       else
       {
-        this.da_an_Linear.setVisibility(0);
+        this.da_an_Linear.setVisibility(View.VISIBLE);
         this.da_an_Linear.requestFocus();
         this.da_an_Linear.requestFocusFromTouch();
         getResolve_txt();
@@ -2460,7 +2460,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else
     {
-      this.ll_daan_statistics.setVisibility(8);
+      this.ll_daan_statistics.setVisibility(View.GONE);
     }
     this.pan_right_radio0.setClickable(false);
     this.pan_wrong_radio1.setClickable(false);
@@ -2497,7 +2497,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else
     {
-      this.ll_daan_statistics.setVisibility(8);
+      this.ll_daan_statistics.setVisibility(View.GONE);
     }
     if (this.secret_judge == 10)
     {
@@ -2507,7 +2507,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
     }
     else
     {
-      this.btnYaTi.setVisibility(8);
+      this.btnYaTi.setVisibility(View.GONE);
     }
     Utils.Log("\u591a\u9009\u7b54\u6848\uff1aanswer", answer + ",\u7528\u6237\u7b54\u6848\uff1a" + userAnswer, PublicFinals.LOG);
     this.checkBox1.setClickable(false);

@@ -289,9 +289,9 @@ public class TaskIntroduction_Activity extends Activity implements View.OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the Back key; it returns result 20 like the title back button, so the
-		// caller sees the same result for both exits.
-		if (keyCode == 4) {
+		// The Back key returns result 20 like the title back button, so the caller sees the same
+		// result for both exits.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(20);
 			this.finish();
 		}
