@@ -81,7 +81,7 @@ public class Discover {
     static void register(final Backend b) {
         final JsonObject seed = SEED;
 
-        // ---- home page (B2, B4)
+        // ---- home page
         b.route("active/setClickIndex", true, r -> {
             JsonObject d = new JsonObject();
             d.addProperty("count", CLICKS.computeIfAbsent(r.get("click_type") + ":" + r.get("id"),
@@ -132,7 +132,7 @@ public class Discover {
             throw new Backend.Fail(500, "活动不存在");
         });
 
-        // ---- exam category (B3)
+        // ---- exam category
         b.route("category/getCategoryList2", true, r -> children(b, r.get("cat_id")));
         b.route("category/getChildByCatId", true, r -> children(b, r.get("cat_id")));
         b.route("read/downloadCategory", true, r -> {
@@ -175,7 +175,7 @@ public class Discover {
             return d;
         });
 
-        // ---- discovery tab (B5)
+        // ---- discovery tab
         b.route("find/getMsgType", true, r -> {
             JsonObject a = seed.getAsJsonObject("discovery_activity");
             JsonObject act = new JsonObject();
@@ -244,7 +244,7 @@ public class Discover {
             return page(all, r);
         });
 
-        // ---- messages (B6)
+        // ---- messages
         b.route("user/getNoticeType", true, r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("notice_types")) {
@@ -275,7 +275,7 @@ public class Discover {
             return d;
         });
 
-        // ---- accompany exam (B7), and its record on the home page (B2): today's record once the user has answered,
+        // ---- accompany exam, and its record on the home page: today's record once the user has answered,
         // else the recommended lectures
         b.route("active/getRecVideoList", true, r -> {
             JsonObject d = new JsonObject();

@@ -68,7 +68,7 @@ public class Offline {
         final JsonArray topics = seed.getAsJsonArray("topics");
         final JsonArray juans = seed.getAsJsonArray("juans");
 
-        // ---- offline question database (C17)
+        // ---- offline question database
         b.route("read/checkupdate", true, r -> {
             known(b, r.get("cat_id"));
             long newest = 0;
@@ -125,7 +125,7 @@ public class Offline {
         b.route("read/downloadDoLog", true, r -> recordPage(RECORDS, r));
         b.route("read/downloadDoLogModule", true, r -> recordPage(RECORDS_MO, r));
 
-        // ---- shorthand memory points (C11); domodule/getPayStatus and product/getPointTi are Practice's and Study's
+        // ---- shorthand memory points; domodule/getPayStatus and product/getPointTi are Practice's and Study's
         b.route("product/getBookList", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("books")) {

@@ -40,7 +40,7 @@ class Practice {
         final JsonArray papers = seed.getAsJsonArray("papers");
         final JsonArray modules = seed.getAsJsonArray("modules");
 
-        // ---- practice tab (C1)
+        // ---- practice tab
         b.route("home/getModuleList", true, r -> {
             State s = state(states, r.user);
             JsonObject user = new JsonObject();
@@ -150,7 +150,7 @@ class Practice {
         b.route("question/submitAnswer", true, answer);
         b.route("little/submitAnswer", true, answer);
 
-        // ---- chapter practice (C2)
+        // ---- chapter practice
         b.route("charpter2/getCharpterList", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : papersOf(papers, "8")) {
@@ -172,7 +172,7 @@ class Practice {
         b.route("charpter2/getCharpterTiList", true, r -> questionList(states, r, inJuan(questions, r.get("juan_id"))));
         b.route("charpter2/getCharpterCardList", true, r -> card(states, r, papers, inJuan(questions, r.get("juan_id")), null));
 
-        // ---- module practice (C3)
+        // ---- module practice
         b.route("read/selectmodule", true, r -> books(seed, questions));
         // The predicted questions (Predict's seed) of the user's category, counted by chapter.
         final JsonArray predicted = Backend.load("predict.json").getAsJsonArray("questions");
@@ -200,7 +200,7 @@ class Practice {
             return questionList(states, r, qs);
         });
 
-        // ---- past real papers (C4) and mock papers (C5)
+        // ---- past real papers and mock papers
         b.route("read/getJuan", true, r -> juans(states, r, papers, questions, "1"));
         b.route("read/getSimJuan", true, r -> juans(states, r, papers, questions, "6"));
         // A new round of a paper: its answers are cleared and the round counted.
@@ -274,7 +274,7 @@ class Practice {
             return Backend.reply(200, "ok");
         });
 
-        // ---- timed quick practice and tests (C6)
+        // ---- timed quick practice and tests
         b.route("teacher/randTi", true, r -> {
             List<JsonObject> qs = new ArrayList<JsonObject>();
             for (JsonElement e : questions) {
@@ -361,7 +361,7 @@ class Practice {
             return d;
         });
 
-        // ---- high-frequency points and wrong questions (C7)
+        // ---- high-frequency points and wrong questions
         b.route("read/getKnowledgeList", true, r -> questionList(states, r, inJuan(questions, "401")));
         // The exam points (the top_group of the high-frequency questions), each with its first question and the user's progress.
         b.route("newread/getPointList", true, r -> {
@@ -411,7 +411,7 @@ class Practice {
         b.route("find/wronglist", true, wrong);
         b.route("newread/getPointTiList", true, r -> r.get("top_group").isEmpty() ? wrong.handle(r) : point.handle(r));
 
-        // ---- cases and short answers (C8)
+        // ---- cases and short answers
         b.route("jhcase/getJuanList", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : papersOf(papers, "9")) {

@@ -45,7 +45,7 @@ class Predict {
 
     static void register(final Backend b) {
         final Predict p = new Predict(b);
-        // ---- D1 predicted-question lists
+        // ---- predicted-question lists
         b.route("bang/yatibang", true, r -> {
             String title = r.get("title");
             List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -69,7 +69,7 @@ class Predict {
             }
             return p.page(rows, r);
         });
-        // ---- D2 my predictions and picture questions
+        // ---- my predictions and picture questions
         b.route("read/woYaZhen", true, r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject q : p.mine(r.user)) {
@@ -107,7 +107,7 @@ class Predict {
             d.addProperty("tid", q.get("tid").getAsString());
             return d;
         });
-        // ---- D3 teachers and rankings
+        // ---- teachers and rankings
         b.route("teacher/home", true, r -> {
             String key = r.get("keyword");
             List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -177,7 +177,7 @@ class Predict {
         });
         b.route("read/daren", true, r -> p.board(r, "do_number"));
         b.route("bang/xuebabang", true, r -> p.board(r, "ya_number"));
-        // ---- D4 guess the exam question
+        // ---- guess the exam question
         b.route("guess/getGuessPointList", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : p.seed.getAsJsonArray("guess_points")) {
@@ -366,7 +366,7 @@ class Predict {
             }
             return Backend.reply(200, "领取成功");
         });
-        // ---- D5 competition
+        // ---- competition
         b.route("guess/getContestTip", true, r -> {
             JsonObject c = p.seed.getAsJsonObject("contest");
             JsonObject tip = new JsonObject();

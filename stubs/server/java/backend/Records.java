@@ -35,7 +35,7 @@ class Records {
             return d;
         });
 
-        // ---- secret paper answer sheet and report (C9)
+        // ---- secret paper answer sheet and report
         b.route("yatijuan/getYatiCard", true, r -> {
             List<JsonObject> qs = paper(b, seed, questions, r);
             JsonObject d = card(r, qs);
@@ -59,7 +59,7 @@ class Records {
             return d;
         });
 
-        // ---- daily tasks: answer sheet and subscriptions (C10)
+        // ---- daily tasks: answer sheet and subscriptions
         b.route("task/getTaskCardByJuanId", true, r -> {
             for (JsonElement e : seed.getAsJsonArray("tasks")) {
                 if (Backend.str(e.getAsJsonObject(), "juan_id").equals(r.get("juan_id"))) {
@@ -87,7 +87,7 @@ class Records {
             return Backend.reply(200, "订阅成功");
         });
 
-        // ---- wrong-question book setting (C13)
+        // ---- wrong-question book setting
         b.route("user/setWrongCiShu", true, r -> {
             int times = r.getInt("cishu", -1);
             if (times < 0 || times > 3) {
@@ -97,7 +97,7 @@ class Records {
             return Backend.reply(200, times == 0 ? "错题不再自动移出" : "答对" + times + "次后移出错题本");
         });
 
-        // ---- collections by paper (C14)
+        // ---- collections by paper
         b.route("collect/getCollectJuanList", true, r -> {
             Map<String, JsonObject> juans = new LinkedHashMap<String, JsonObject>();
             Map<String, JsonObject> years = new LinkedHashMap<String, JsonObject>();
@@ -149,7 +149,7 @@ class Records {
         });
         b.route("collect/getCollectCardList", true, r -> card(r, collectedIn(r)));
 
-        // ---- a lecture's in-class practice: answer sheet (C16)
+        // ---- a lecture's in-class practice: answer sheet
         b.route("jhcase/getHallCard", true, r -> {
             for (JsonElement e : seed.getAsJsonArray("hall")) {
                 if (Backend.str(e.getAsJsonObject(), "juan_id").equals(r.get("juan_id"))) {

@@ -102,7 +102,7 @@ class Study {
         }
         final JsonArray questions = seed.getAsJsonArray("questions");
 
-        // ---- secret papers (C9)
+        // ---- secret papers
         b.route("tip/getSecretVolumeStatus", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("secret_modules")) {
@@ -175,7 +175,7 @@ class Study {
             return Backend.reply(200, "已清除做题记录");
         });
 
-        // ---- daily tasks (C10)
+        // ---- daily tasks
         b.route("task/getMyTaskList", true, r -> {
             State s = state(r.user);
             JsonArray list = new JsonArray();
@@ -316,7 +316,7 @@ class Study {
             return d;
         });
 
-        // ---- new exam points (C11)
+        // ---- new exam points
         b.route("product/getNewPointList", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("juans")) {
@@ -338,7 +338,7 @@ class Study {
             if (!r.get("juan_id").isEmpty()) {
                 return questionList(b, r, inJuan(questions, r.get("juan_id")));
             }
-            // shorthand points (C11): the chapter's points of the module, by book and section where sent
+            // shorthand points: the chapter's points of the module, by book and section where sent
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonElement e : questions) {
                 JsonObject q = e.getAsJsonObject();
@@ -351,7 +351,7 @@ class Study {
             return questionList(b, r, out);
         });
 
-        // ---- per-question actions (C12)
+        // ---- per-question actions
         b.route("collect/getCollectStatusById", true, r -> {
             JsonObject d = new JsonObject();
             d.addProperty("collect_status", state(r.user).collect.contains(r.get("tid")) ? 1 : 0);
@@ -386,7 +386,7 @@ class Study {
             d.add("info", info);
             return d;
         });
-        // ---- wrong-question book (C13)
+        // ---- wrong-question book
         b.route("find/getMyWrongList", true, r -> {
             State s = state(r.user);
             int type = r.getInt("wrong_type", 1);
@@ -468,7 +468,7 @@ class Study {
             return Backend.reply(200, "已清空错题本");
         });
 
-        // ---- collections (C14)
+        // ---- collections
         b.route("collect/getCollectionTiList", true, r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (String tid : state(r.user).collect) {
@@ -489,7 +489,7 @@ class Study {
             return questionList(b, r, out);
         });
 
-        // ---- reports (C15)
+        // ---- reports
         b.route("read/getUserAllReport", true, r -> {
             State s = state(r.user);
             int right = 0;
@@ -597,7 +597,7 @@ class Study {
             return d;
         });
 
-        // ---- a lecture's in-class practice (C16)
+        // ---- a lecture's in-class practice
         b.route("jhcase/getHallTiList", true, r -> {
             for (JsonElement e : seed.getAsJsonArray("hall")) {
                 JsonObject h = e.getAsJsonObject();

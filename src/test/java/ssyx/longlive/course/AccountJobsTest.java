@@ -113,7 +113,7 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Job A2: from the login screen, register with phone, SMS code and password; the profile screen opens. */
+    /** From the login screen, register with phone, SMS code and password; the profile screen opens. */
     @Test
     public void registerWithPhoneAndSmsCode() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -151,7 +151,7 @@ public class AccountJobsTest {
         assertTrue(Screens.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job A6: from the login screen, reset a forgotten password with an SMS code; the new one logs in. */
+    /** From the login screen, reset a forgotten password with an SMS code; the new one logs in. */
     @Test
     public void resetForgottenPassword() throws Exception {
         String tel = newTel();
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertEquals(500, post("bind/login", "tel", tel, "password", "oldpass1").getInt("status"));
     }
 
-    /** Job A7: a new phone account completes its profile (exam, place, an invite code); registration is done. */
+    /** A new phone account completes its profile (exam, place, an invite code); registration is done. */
     @Test
     public void completeProfileAfterRegistering() throws Exception {
         String tel = newTel();
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         assertEquals(500, post("coupon/getHaveCouponStatus", "token", profile.getString("token")).getInt("status"));
     }
 
-    /** Job A7: a third-party account binds a phone that has its own account; the user merges into the phone account. */
+    /** A third-party account binds a phone that has its own account; the user merges into the phone account. */
     @Test
     public void bindPhoneThenMergeAccounts() throws Exception {
         String tel = newTel();
@@ -230,7 +230,7 @@ public class AccountJobsTest {
         assertEquals(200, post("bind/login", "tel", tel, "password", "pass5678").getInt("status"));
     }
 
-    /** Job A7: a third-party account binds a new phone with a password holding '&'; that very password logs in. */
+    /** A third-party account binds a new phone with a password holding '&'; that very password logs in. */
     @Test
     public void bindPhoneKeepsPasswordAsTyped() throws Exception {
         String tel = newTel();
@@ -250,7 +250,7 @@ public class AccountJobsTest {
         assertEquals(200, post("bind/login", "tel", tel, "password", "pass56&78").getInt("status"));
     }
 
-    /** Job A8: the first start's guide loads the study questionnaire; an answer is kept and the next page shows. */
+    /** The first start's guide loads the study questionnaire; an answer is kept and the next page shows. */
     @Test
     public void firstRunGuideShowsQuestionnaire() throws Exception {
         Robolectric.buildActivity(GuideSurface_Activity_Bak.class, new Intent().putExtra("is_login", -1)).setup();
@@ -271,7 +271,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
-    /** Job A10: logging out in the settings clears the session and the saved login, and opens the login screen. */
+    /** Logging out in the settings clears the session and the saved login, and opens the login screen. */
     @Test
     public void logOut() throws Exception {
         signIn(post("bind/login", "tel", "13800000001", "password", "secret1").getJSONObject("data"));
@@ -287,7 +287,7 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** Job H1: a course reminder broadcast posts a notification. */
+    /** A course reminder broadcast posts a notification. */
     @Test
     public void courseReminderPostsNotification() {
         Intent reminder = new Intent("VIDEO_TIMER").setPackage(RuntimeEnvironment.getApplication().getPackageName())
@@ -300,7 +300,7 @@ public class AccountJobsTest {
         assertEquals("课程将在10分钟后开始", shadowOf(nm).getNotification(1).extras.getString("android.text"));
     }
 
-    /** Job H2: a successful share is recorded and its reward coupon is shown once. */
+    /** A successful share is recorded and its reward coupon is shown once. */
     @Test
     public void shareEarnsCouponOnce() throws Exception {
         String tel = newTel();

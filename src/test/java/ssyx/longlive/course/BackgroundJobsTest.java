@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C12 (listen, night mode, share on a question page) and H1-H2 (reminder services, saving a picture). */
+/** Listening, night mode and sharing on a question page; the reminder services and saving a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -145,7 +145,7 @@ public class BackgroundJobsTest {
         assertEquals("0", prefs().getData(PublicFinals.CHANGE_THEME));
     }
 
-    /** C12 listen: the floating button reads the question aloud; the server records it, and its prompt on a first listen leads to feedback. */
+    /** Listen: the floating button reads the question aloud; the server records it, and its prompt on a first listen leads to feedback. */
     @Test
     public void listenReadsQuestionAndAsksFeedback() throws Exception {
         prefs().addStringData("setting_listen_status", "1");
@@ -175,7 +175,7 @@ public class BackgroundJobsTest {
         }
     }
 
-    /** C12 share: sharing a question asks for storage first, then tells the user sharing is not available. */
+    /** Share: sharing a question asks for storage first, then tells the user sharing is not available. */
     @Test
     public void shareQuestionNeedsStorageThenSaysUnavailable() throws Exception {
         Activity zuo = chapterPager(Screens.open(logIn()));
@@ -187,7 +187,7 @@ public class BackgroundJobsTest {
         assertEquals("分享功能暂不可用", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H1 group reminder: started as the category screens start it, it shows the study-group numbers the login stored. */
+    /** Group reminder: started as the category screens start it, it shows the study-group numbers the login stored. */
     @Test
     public void groupReminderShowsNumbers() throws Exception {
         logIn();
@@ -202,7 +202,7 @@ public class BackgroundJobsTest {
         group.dismiss();
     }
 
-    /** H1 coupon poll: the main screen starts it; while it runs, a coupon the user earns by sharing is shown at the next poll. */
+    /** Coupon poll: the main screen starts it; while it runs, a coupon the user earns by sharing is shown at the next poll. */
     @Test
     public void couponPollShowsNewCoupon() throws Exception {
         Screens.open(Screens.logIn("13900000039", "mine39"));
@@ -223,7 +223,7 @@ public class BackgroundJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-    /** H1 update times: the service asks for each table's changes since the newest local time (none stored: 1000000000). */
+    /** Update times: the service asks for each table's changes since the newest local time (none stored: 1000000000). */
     @Test
     public void updateCheckAsksForEachTable() throws Exception {
         logIn();
@@ -247,7 +247,7 @@ public class BackgroundJobsTest {
         return v == null ? null : v.findViewById(R.id.img_accompany_qrcode);
     }
 
-    /** H2: a long press on my page's QR code saves it as a picture in the app's folder and has it indexed. */
+    /** A long press on my page's QR code saves it as a picture in the app's folder and has it indexed. */
     @Test
     public void longPressSavesQrPicture() throws Exception {
         Activity main = Screens.open(logIn());

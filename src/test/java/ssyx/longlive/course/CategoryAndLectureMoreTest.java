@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B3 (the other category pickers), B7 (accompany-exam calendar, record card, WeChat page), E2 (course intro page). */
+/** The other category pickers, the accompany-exam calendar, record card and WeChat page, and the course intro page. */
 @RunWith(AppRunner.class)
 public class CategoryAndLectureMoreTest {
 
@@ -102,7 +102,7 @@ public class CategoryAndLectureMoreTest {
         v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
     }
 
-    /** B3: on the home page the title opens the category list; a category with subjects opens its subjects, a leaf is saved on the server and closes the list. */
+    /** On the home page the title opens the category list; a category with subjects opens its subjects, a leaf is saved on the server and closes the list. */
     @Test
     public void pickCategoryInsideHomePage() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class CategoryAndLectureMoreTest {
         assertEquals("2", pref("cat_id"));
     }
 
-    /** B3: the profile-completion picker (occupation 5) saves a leaf in the app only and closes; the server learns it when the profile is completed. */
+    /** The profile-completion picker (occupation 5) saves a leaf in the app only and closes; the server learns it when the profile is completed. */
     @Test
     public void profilePickerSavesLocallyAndCloses() throws Exception {
         Activity pick = Robolectric.buildActivity(NewOccupation_Activity.class,
@@ -139,7 +139,7 @@ public class CategoryAndLectureMoreTest {
         assertEquals("/", serverCategory());
     }
 
-    /** B3: the older two-column menu: a category lists its subjects, picking one saves both levels on the server and closes. */
+    /** The older two-column menu: a category lists its subjects, picking one saves both levels on the server and closes. */
     @Test
     public void occupationMenuTwoColumns() throws Exception {
         Activity menu = Robolectric.buildActivity(OccupationMenuActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class CategoryAndLectureMoreTest {
         assertEquals("中药学", pref("cat_name2"));
     }
 
-    /** B3: the big category list: a category with subjects opens the subject list (its extras), whose pick is saved and reported back; a leaf is saved at once. */
+    /** The big category list: a category with subjects opens the subject list (its extras), whose pick is saved and reported back; a leaf is saved at once. */
     @Test
     public void bigCategoryListThenSubjects() throws Exception {
         Activity big = Robolectric.buildActivity(Big_OcupationActivity.class).setup().get();
@@ -176,7 +176,7 @@ public class CategoryAndLectureMoreTest {
         assertTrue(Screens.until(() -> serverCategory().equals("2/0")));
     }
 
-    /** B3 errors: a subject list of an unknown category stays empty with the server's message. */
+    /** Errors: a subject list of an unknown category stays empty with the server's message. */
     @Test
     public void unknownCategoryHasNoSubjects() throws Exception {
         Activity subjects = Robolectric.buildActivity(Occupation_Category_Activity.class, new Intent()
@@ -209,7 +209,7 @@ public class CategoryAndLectureMoreTest {
         return a;
     }
 
-    /** B7: the accompany-exam screen: a past day of the calendar loads that day, a future day is refused; the record card shows the numbers. */
+    /** The accompany-exam screen: a past day of the calendar loads that day, a future day is refused; the record card shows the numbers. */
     @Test
     public void accompanyCalendarAndRecordCard() throws Exception {
         Activity a = accompany();
@@ -233,7 +233,7 @@ public class CategoryAndLectureMoreTest {
         assertEquals("0道", ((TextView) record.findViewById(R.id.tv_accompany_record_answer)).getText().toString());
     }
 
-    /** B7: once the user's service is paid (a test's own call), its picture leads to the WeChat page; copying puts the WeChat id on the clipboard. */
+    /** Once the user's service is paid (a test's own call), its picture leads to the WeChat page; copying puts the WeChat id on the clipboard. */
     @Test
     public void paidServiceShowsWeChat() throws Exception {
         Discover.servicePaid(Backends.get(), token, 1);
@@ -250,7 +250,7 @@ public class CategoryAndLectureMoreTest {
         assertEquals("peiban_kaoshi1", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** B7 errors: an unpaid service's WeChat page is refused, and its picture leads to the details instead. */
+    /** Errors: an unpaid service's WeChat page is refused, and its picture leads to the details instead. */
     @Test
     public void unpaidServiceHasNoWeChat() throws Exception {
         Activity wechat = Robolectric.buildActivity(Accompany_Post_WeChat_Activity.class,
@@ -263,7 +263,7 @@ public class CategoryAndLectureMoreTest {
                 Screens.nextStarted().getComponent().getClassName());
     }
 
-    /** E2: a course not yet bought opens on its introduction, a page the server makes from the course; an unknown course has none. */
+    /** A course not yet bought opens on its introduction, a page the server makes from the course; an unknown course has none. */
     @Test
     public void courseIntroductionPage() throws Exception {
         Activity info = Robolectric.buildActivity(Lecture_Info_Activity.class, new Intent()

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs B2-B7: the home page, exam category and date, discovery, messages and news, accompany-exam. */
+/** The home page, exam category and date, discovery, messages and news, accompany-exam. */
 @RunWith(AppRunner.class)
 public class HomeJobsTest {
 
@@ -106,7 +106,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** B2: the home page's banner opens the activity page, an exam-news row opens its web page (read on the server). */
+    /** The home page's banner opens the activity page, an exam-news row opens its web page (read on the server). */
     @Test
     public void homeBannerAndNewsOpenTheirScreens() throws Exception {
         Activity main = Screens.open(logIn());
@@ -126,7 +126,7 @@ public class HomeJobsTest {
         assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
     }
 
-    /** B2: the home page's record arrow leads to the lectures until the user has answered, then to the user's own record. */
+    /** The home page's record arrow leads to the lectures until the user has answered, then to the user's own record. */
     @Test
     public void recordArrowFollowsAnswers() throws Exception {
         Activity main = Screens.open(Screens.logIn("13900000040", "mine40"));
@@ -148,7 +148,7 @@ public class HomeJobsTest {
         assertEquals("1-道", record.getStringExtra("answer_num"));
     }
 
-    /** B3: choosing a second-level exam category saves it on the server and in the app, and the pickers close. */
+    /** Choosing a second-level exam category saves it on the server and in the app, and the pickers close. */
     @Test
     public void chooseSubCategory() throws Exception {
         Screens.open(logIn());
@@ -168,7 +168,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** B4: the exam date picked on the home page is stored by the server; the home page and my account count down to it. */
+    /** The exam date picked on the home page is stored by the server; the home page and my account count down to it. */
     @Test
     public void setExamDateShowsCountdown() throws Exception {
         Activity main = Screens.open(logIn());
@@ -187,7 +187,7 @@ public class HomeJobsTest {
                 && ((TextView) main.findViewById(R.id.tv_exam_time)).getText().toString().equals("30")));
     }
 
-    /** B5: discovery tab: study communication lists the category's posts; the study plan, once started, turns into its QR code. */
+    /** Discovery tab: study communication lists the category's posts; the study plan, once started, turns into its QR code. */
     @Test
     public void discoveryStudyPlanAndCommunication() throws Exception {
         Activity main = Screens.open(logIn());
@@ -213,7 +213,7 @@ public class HomeJobsTest {
         assertEquals(Study_Plan_Qr_Activity.class.getName(), qr.getComponent().getClassName());
     }
 
-    /** B6: message categories, the system notices (read afterwards), and the news feed of the user's category. */
+    /** Message categories, the system notices (read afterwards), and the news feed of the user's category. */
     @Test
     public void messagesAndNews() throws Exception {
         Screens.open(logIn());
@@ -253,7 +253,7 @@ public class HomeJobsTest {
         assertTrue(Screens.until(() -> price.getText().toString().equals("￥49")));
     }
 
-    /** B7: the accompany record (陪考 in my account) counts the lessons the user watched today: a recorded lesson of a course taken free. */
+    /** The accompany record (陪考 in my account) counts the lessons the user watched today: a recorded lesson of a course taken free. */
     @Test
     public void accompanyRecordCountsWatchedLessons() throws Exception {
         Activity main = Screens.open(Screens.logIn("13900000038", "mine38"));

@@ -88,7 +88,7 @@ public class LectureJobsTest {
         return Robolectric.buildActivity(Lecture_Info_Activity.class, intent).setup().get();
     }
 
-    /** Job E1: the lecture tab of the main screen lists the category's essence classes and its teachers' classes. */
+    /** The lecture tab of the main screen lists the category's essence classes and its teachers' classes. */
     @Test
     public void lectureTabListsClassesAndTeachers() throws Exception {
         Activity main = mainScreen();
@@ -115,7 +115,7 @@ public class LectureJobsTest {
         return main;
     }
 
-    /** Job E1: from the accompany tab's 考前冲刺课程, the course list narrows by the price popup's section (fit for me, price ranges) and by the teacher popup, then opens a course. */
+    /** From the accompany tab's 考前冲刺课程, the course list narrows by the price popup's section (fit for me, price ranges) and by the teacher popup, then opens a course. */
     @Test
     public void courseListFilters() throws Exception {
         Activity main = mainScreen();
@@ -151,7 +151,7 @@ public class LectureJobsTest {
         assertEquals("2", info.getStringExtra("id"));
     }
 
-    /** Job E1: the course centre lists the centres; joining one from its detail marks it joined. */
+    /** The course centre lists the centres; joining one from its detail marks it joined. */
     @Test
     public void joinCourseCentre() throws Exception {
         Activity centres = Robolectric.buildActivity(Lecture_Center_Activity.class).setup().get();
@@ -168,7 +168,7 @@ public class LectureJobsTest {
         assertEquals(500, call("center/joinCenter", "id=1").getInt("status"));
     }
 
-    /** Job E2: a free course is taken from its page; its catalog opens and its PPT bag shows its pictures. */
+    /** A free course is taken from its page; its catalog opens and its PPT bag shows its pictures. */
     @Test
     public void takeFreeCourseThenCatalogAndPpt() throws Exception {
         Activity info = course("1", "0");
@@ -185,7 +185,7 @@ public class LectureJobsTest {
         assertEquals(3, count(Screens.open(ppt), R.id.lv_lecture_ppt));
     }
 
-    /** Job E2: from the lecture tab, a paid course's buy dialog offers its goods; WeChat pay answers unpaid and the course stays unbought; its comment and PPT are refused. */
+    /** From the lecture tab, a paid course's buy dialog offers its goods; WeChat pay answers unpaid and the course stays unbought; its comment and PPT are refused. */
     @Test
     public void paidCourseStaysUnpaid() throws Exception {
         Activity main = mainScreen();
@@ -227,7 +227,7 @@ public class LectureJobsTest {
         assertEquals(500, call("video/getVideoStatus", "pay_id=4").getInt("status"));
     }
 
-    /** Job E2: a taker of the course replies to a comment; the replies page lists the new reply. */
+    /** A taker of the course replies to a comment; the replies page lists the new reply. */
     @Test
     public void replyToComment() throws Exception {
         call("user/zeroVip", "pay_id=1");
@@ -248,7 +248,7 @@ public class LectureJobsTest {
         assertTrue(found);
     }
 
-    /** Job E3: a live lesson of a taken course joins the room (live SDK stand-in) and opens the live screen, which counts the play. */
+    /** A live lesson of a taken course joins the room (live SDK stand-in) and opens the live screen, which counts the play. */
     @Test
     public void attendLiveClass() throws Exception {
         call("user/zeroVip", "pay_id=1");
@@ -272,7 +272,7 @@ public class LectureJobsTest {
         }
     }
 
-    /** Jobs E4 and E5: a recorded lesson plays (player stand-in); leaving saves the progress that my lectures then show. */
+    /** A recorded lesson plays (player stand-in); leaving saves the progress that my lectures then show. */
     @Test
     public void watchRecordedLessonThenMyLectures() throws Exception {
         call("user/zeroVip", "pay_id=1");
@@ -314,7 +314,7 @@ public class LectureJobsTest {
                 .putExtra("course_end_share_time", "" + day).putExtra("teacher_avatar", "").putExtra("jump_status", 1);
     }
 
-    /** Job E6: a free listening ticket is taken, then its QR code page lists the class's code and password. */
+    /** A free listening ticket is taken, then its QR code page lists the class's code and password. */
     @Test
     public void listeningTicketQrCode() throws Exception {
         Activity detail = Robolectric.buildActivity(SpeechQuestion_DetailActivity.class, ticket("501", "0.00")).setup().get();
@@ -330,7 +330,7 @@ public class LectureJobsTest {
         assertEquals(500, call("user/noticeCourse", "pay_id=501").getInt("status"));
     }
 
-    /** Job E6: without a ticket the QR page stays empty, and a priced ticket is never given free. */
+    /** Without a ticket the QR page stays empty, and a priced ticket is never given free. */
     @Test
     public void ticketNotHeld() throws Exception {
         Activity qr = Robolectric.buildActivity(Listen_Qcode_Activity.class, new Intent().putExtra("pay_id", "502")).setup().get();

@@ -56,7 +56,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Job A3: a phone and password the server knows log in; the profile is stored and the main screen opens. */
+    /** A phone and password the server knows log in; the profile is stored and the main screen opens. */
     @Test
     public void phoneAndPasswordLogIn() {
         logIn("13800000001", "secret1");
@@ -93,7 +93,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job A4: a guest logs in with the device id. */
+    /** A guest logs in with the device id. */
     @Test
     public void guestLogIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -107,7 +107,7 @@ public class LoginActivityTest {
         assertFalse(prefs("user_info").getString("user_token", "").isEmpty());
     }
 
-    /** Job A5: a QQ account from the sign-in stand-in logs in through bind/loginByother. */
+    /** A QQ account from the sign-in stand-in logs in through bind/loginByother. */
     @Test
     public void thirdPartyLogIn() {
         Map<String, String> qq = new HashMap<String, String>();

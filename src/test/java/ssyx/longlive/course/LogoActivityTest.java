@@ -48,7 +48,7 @@ public class LogoActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
-    /** Job A1: with no saved login the splash fades in and routes to the guide. */
+    /** With no saved login the splash fades in and routes to the guide. */
     @Test
     public void noSavedLoginRoutesToGuide() {
         Robolectric.buildActivity(LogoActivity.class).setup();
@@ -58,7 +58,7 @@ public class LogoActivityTest {
         assertEquals(-1, next.getIntExtra("is_login", 0));
     }
 
-    /** Job A1: a saved phone login logs in again and opens the main screen; the launch image is cached with its version. */
+    /** A saved phone login logs in again and opens the main screen; the launch image is cached with its version. */
     @Test
     public void savedPhoneLoginOpensMainScreen() {
         prefs("tel_pass").edit().putString("tel___number", "13800000001").putString("tel___password", "secret1")
@@ -76,7 +76,7 @@ public class LogoActivityTest {
         assertTrue(Screens.until(() -> image.length() > 0));
     }
 
-    /** Job A5: a WeChat login is remembered, so the next start logs in with WeChat again. */
+    /** A WeChat login is remembered, so the next start logs in with WeChat again. */
     @Test
     public void weChatLoginLogsInAgainOnNextStart() {
         Map<String, String> wx = new HashMap<String, String>();

@@ -40,7 +40,7 @@ public class MainScreenTest {
         return Screens.logIn("13800000001", "secret1");
     }
 
-    /** Job A3 (its end) and B1: the main screen opens on the home page the server computed for the user's category. */
+    /** The main screen opens on the home page the server computed for the user's category. */
     @Test
     public void mainScreenShowsHomePage() throws Exception {
         Activity main = Screens.open(logIn());
@@ -51,7 +51,7 @@ public class MainScreenTest {
         assertEquals(3, modules.getCount());
     }
 
-    /** B1: the bar shows only tabs that have a page; the badges count the unread notice and unopened offer, and the notice's goes once read. */
+    /** The bar shows only tabs that have a page; the badges count the unread notice and unopened offer, and the notice's goes once read. */
     @Test
     public void tabBadgesFollowUnreadMessages() throws Exception {
         Activity main = Screens.open(Screens.logIn("13900000037", "mine37"));
@@ -74,7 +74,7 @@ public class MainScreenTest {
         assertTrue(Screens.until(() -> mine.getVisibility() == View.GONE));
     }
 
-    /** Job A9: logged in on another device, the main screen's request answers 8918 and the dialog sends the user to log in again. */
+    /** Logged in on another device, the main screen's request answers 8918 and the dialog sends the user to log in again. */
     @Test
     public void loggedInElsewhereGoesBackToLogin() throws Exception {
         Intent intent = logIn();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs G1-G4: my account page, personal info, settings, feedback and its replies. */
+/** My account page, personal info, settings, feedback and its replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -120,7 +120,7 @@ public class MineJobsTest {
         assertEquals(ssyx.longlive.lmknew.activity.Accompony_Exam_Activity.class.getName(), tap(grid, 4).getComponent().getClassName());
     }
 
-    /** F3: the home page's half-price offer goes into my order (my-account grid) and is paid for; 已购 lists it only once
+    /** The home page's half-price offer goes into my order (my-account grid) and is paid for; 已购 lists it only once
      *  paid, and the offer then counts as bought; 已过期 lists it once its term has run. */
     @Test
     public void boughtAndExpiredOrders() throws Exception {
@@ -190,7 +190,7 @@ public class MineJobsTest {
         return lv;
     }
 
-    /** G2: nickname and password changes reach the server; a wrong old password and a too-long name are refused. */
+    /** Nickname and password changes reach the server; a wrong old password and a too-long name are refused. */
     @Test
     public void changeNicknameAndPassword() throws Exception {
         logIn("13900000032", "mine32");
@@ -217,7 +217,7 @@ public class MineJobsTest {
         assertEquals(500, loginStatus("13900000032", "mine32"));
     }
 
-    /** G3: settings show the service phone and a newer version; updating starts the download; help lists its groups. */
+    /** Settings show the service phone and a newer version; updating starts the download; help lists its groups. */
     @Test
     public void settingsPhoneUpdateAndHelp() {
         logIn("13900000031", "mine31");
@@ -242,7 +242,7 @@ public class MineJobsTest {
         }));
     }
 
-    /** G4: a text feedback is answered; the replies list shows it, opening reads it, and it can be deleted. */
+    /** A text feedback is answered; the replies list shows it, opening reads it, and it can be deleted. */
     @Test
     public void feedbackAndReplies() throws Exception {
         logIn("13900000031", "mine31");
@@ -273,7 +273,7 @@ public class MineJobsTest {
         }
     }
 
-    /** G2: the exam city is picked from the lists (a municipality at once, without a stale city id) and saved on the server. */
+    /** The exam city is picked from the lists (a municipality at once, without a stale city id) and saved on the server. */
     @Test
     public void chooseCityFromPersonalInfo() throws Exception {
         logIn("13900000033", "mine33");
@@ -325,7 +325,7 @@ public class MineJobsTest {
         assertEquals("深圳", prefs().getData("user_city"));
     }
 
-    /** G2: the intro is saved from its screen; the avatar taken with the camera is uploaded; a new login returns both. */
+    /** The intro is saved from its screen; the avatar taken with the camera is uploaded; a new login returns both. */
     @Test
     public void introAndAvatarReachTheServer() throws Exception {
         logIn("13900000034", "mine34");
@@ -355,7 +355,7 @@ public class MineJobsTest {
         assertEquals(prefs().getData("user_avatar"), me.getString("avatar"));
     }
 
-    /** G4: a voice feedback is sent from what the recorder wrote; with no recording the server refuses it. */
+    /** A voice feedback is sent from what the recorder wrote; with no recording the server refuses it. */
     @Test
     public void voiceFeedbackNeedsARecording() throws Exception {
         logIn("13900000035", "mine35");
@@ -380,7 +380,7 @@ public class MineJobsTest {
         assertEquals("语音反馈", replies.list_Replay_List.get(0).getTitle());
     }
 
-    /** G3: clear cache empties the cache folder; the intro and about screens show the version and the service phone. */
+    /** Clear cache empties the cache folder; the intro and about screens show the version and the service phone. */
     @Test
     public void clearCacheAndAboutScreens() throws Exception {
         logIn("13900000031", "mine31");
@@ -408,7 +408,7 @@ public class MineJobsTest {
         assertEquals("tel:400-800-1234", shadowOf(us).getNextStartedActivity().getData().toString());
     }
 
-    /** G3: updating asks for storage first; once granted the download runs and the installer opens the apk. */
+    /** Updating asks for storage first; once granted the download runs and the installer opens the apk. */
     @Test
     public void updateDownloadsAfterStoragePermission() throws Exception {
         logIn("13900000031", "mine31");

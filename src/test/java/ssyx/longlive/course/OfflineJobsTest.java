@@ -73,7 +73,7 @@ public class OfflineJobsTest {
         return l;
     }
 
-    /** C17: my predicted question, its bank downloaded on demand, the question read from the database, the answer made elsewhere synced down. */
+    /** My predicted question, its bank downloaded on demand, the question read from the database, the answer made elsewhere synced down. */
     @Test
     public void downloadsTheBankAndReadsQuestionsFromIt() throws Exception {
         StudyJobsTest.call("update/submitAnswer?token=" + token, "tid=5001&my_answer=B&score=0&is_true=0&juan_id=701");
@@ -136,7 +136,7 @@ public class OfflineJobsTest {
         return a;
     }
 
-    /** C11: the shorthand books and their chapters load; the paid module, unbought, answers a chapter tap with the purchase dialog. */
+    /** The shorthand books and their chapters load; the paid module, unbought, answers a chapter tap with the purchase dialog. */
     @Test
     public void shorthandBooksAndChapters() throws Exception {
         JSONObject pay = new JSONObject(StudyJobsTest.call("domodule/getPayStatus?token=" + token, "module_id=30")).getJSONObject("data").getJSONObject("pay");
@@ -158,7 +158,7 @@ public class OfflineJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** C11: a VIP opens a chapter, its shorthand points, and a point's detail, and collects that point. */
+    /** A VIP opens a chapter, its shorthand points, and a point's detail, and collects that point. */
     @Test
     public void vipReadsAndCollectsShorthandPoints() throws Exception {
         JSONObject guest = new JSONObject(StudyJobsTest.call("member/loginByIMEI", "imei=c11-" + System.nanoTime())).getJSONObject("data");

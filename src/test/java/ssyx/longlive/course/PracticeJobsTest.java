@@ -82,7 +82,7 @@ public class PracticeJobsTest {
         return Screens.open(Screens.nextStarted());
     }
 
-    /** Job C1: the practice tab shows every module the tab maps for the user's category, each tap leading to its screen. */
+    /** The practice tab shows every module the tab maps for the user's category, each tap leading to its screen. */
     @Test
     public void practiceTabShowsModules() throws Exception {
         GridView grid = practiceTab();
@@ -95,7 +95,7 @@ public class PracticeJobsTest {
         }
     }
 
-    /** Job C2: a chapter paper opens, an answer is sent, the answer sheet leads to the question chosen, the report shows what the server recorded. */
+    /** A chapter paper opens, an answer is sent, the answer sheet leads to the question chosen, the report shows what the server recorded. */
     @Test
     public void chapterPracticeAnswerSheetAndReport() throws Exception {
         Activity juans = openModule(0);
@@ -121,7 +121,7 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> right.getText().toString().equals("正确题数：1")));
     }
 
-    /** Job C3: module practice loads the questions of the picked book and chapter. */
+    /** Module practice loads the questions of the picked book and chapter. */
     @Test
     public void modulePracticeLoadsQuestions() throws Exception {
         practiceTab();
@@ -133,7 +133,7 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
     }
 
-    /** Jobs C3/D1, module path: the predicted-question module lists the chapters holding predicted questions, by their count; a chapter opens its own, and a question opens the pager on it. */
+    /** Module path: the predicted-question module lists the chapters holding predicted questions, by their count; a chapter opens its own, and a question opens the pager on it. */
     @Test
     public void predictedModuleListsChaptersOfPredictedQuestions() throws Exception {
         Activity chapters = openModule(17);
@@ -157,7 +157,7 @@ public class PracticeJobsTest {
         assertEquals("21", pager.getBundleExtra("bundle").getString("type"));
     }
 
-    /** Job C4: the past real papers list, a paper answered, handed in, and its report with each type's accuracy; leaving counts the time it was open. */
+    /** The past real papers list, a paper answered, handed in, and its report with each type's accuracy; leaving counts the time it was open. */
     @Test
     public void realPaperHandInAndReport() throws Exception {
         Intent intent = tapFirstPaper(openModule(1), R.id.eplv_zhenti);
@@ -182,7 +182,7 @@ public class PracticeJobsTest {
     }
 
     /**
-     * Job C5: a mock paper tapped in its list, answered, its answer sheet (a cell leads back to its question), handed in, its report;
+     * A mock paper tapped in its list, answered, its answer sheet (a cell leads back to its question), handed in, its report;
      * back in the list, 重做 opens it unanswered and the second hand-in scores the second round.
      */
     @Test
@@ -238,7 +238,7 @@ public class PracticeJobsTest {
         return score.getText().toString();
     }
 
-    /** Job C6: a test from the test list is answered and handed in (交卷, 确定); its report scores the answer sent and the list shows it handed in. */
+    /** A test from the test list is answered and handed in (交卷, 确定); its report scores the answer sent and the list shows it handed in. */
     @Test
     public void testHandedInAndScored() throws Exception {
         Activity home = openModule(8);
@@ -267,7 +267,7 @@ public class PracticeJobsTest {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_test_home_item_status)).getText().toString();
     }
 
-    /** Job C6: quick practice from its rules page; at the last question the server scores the round. */
+    /** Quick practice from its rules page; at the last question the server scores the round. */
     @Test
     public void quickPracticeScored() throws Exception {
         practiceTab();
@@ -285,7 +285,7 @@ public class PracticeJobsTest {
         assertEquals("正确率:0%", rate.getText().toString());
     }
 
-    /** Job C7: a high-frequency point, and a point of the exam-points module, open their own questions and answer sheet; a frequent wrong question opens too. */
+    /** A high-frequency point, and a point of the exam-points module, open their own questions and answer sheet; a frequent wrong question opens too. */
     @Test
     public void frequencyPointsAndWrongQuestions() throws Exception {
         Activity points = openModule(3);
@@ -308,7 +308,7 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> zuoWrong.findViewById(R.id.d_radio0) != null));
     }
 
-    /** Job C8: the case papers list and the short-answer questions. */
+    /** The case papers list and the short-answer questions. */
     @Test
     public void casesAndShortAnswersLoad() throws Exception {
         Activity cases = openModule(5);
@@ -325,7 +325,7 @@ public class PracticeJobsTest {
         assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
     }
 
-    /** Job C8, rule: a paid module the user has not bought answers not-paid, so a grouped case offers the purchase instead of opening. */
+    /** Rule: a paid module the user has not bought answers not-paid, so a grouped case offers the purchase instead of opening. */
     @Test
     public void unboughtGroupedCaseOffersPurchase() throws Exception {
         Activity groups = openModule(6);

@@ -112,7 +112,7 @@ public class PredictJobsTest {
         return ad != null && ad.getCount() == n;
     }
 
-    /** Job D2: my predictions list what the server keeps for me, including a picture question I uploaded. */
+    /** My predictions list what the server keeps for me, including a picture question I uploaded. */
     @Test
     public void myPredictionsIncludeUploadedPicture() throws Exception {
         assertEquals(200, call("create/addQuestion?token=" + token, "cat_id=1&cat_id_2=11&is_pic=1&pic=AAAA&ext=jpg")
@@ -126,7 +126,7 @@ public class PredictJobsTest {
         assertTrue(next.getStringExtra("user_image").endsWith(".png"));
     }
 
-    /** Job D3: from the practice tab's trophy, the leaderboard tells my place; 查看 opens my record with the place enlarged; a row opens that user's record. */
+    /** From the practice tab's trophy, the leaderboard tells my place; 查看 opens my record with the place enlarged; a row opens that user's record. */
     @Test
     public void leaderboardFromPracticeTabShowsMyPlace() throws Exception {
         Activity main = Screens.open(Screens.logIn("13800000001", "secret1"));
@@ -160,7 +160,7 @@ public class PredictJobsTest {
         assertTrue(Screens.until(() -> total.getText().toString().equals("累积答题量：5200")));
     }
 
-    /** Job D3: my place on the board is one after the users who answered more questions than I did. */
+    /** My place on the board is one after the users who answered more questions than I did. */
     @Test
     public void myPlaceFollowsMyAnswers() throws Exception {
         freshUser();
@@ -171,7 +171,7 @@ public class PredictJobsTest {
         assertEquals("您当前第3名，继续加油", call("read/getGodList?token=" + token, "cat_id=1").getAsJsonObject("data").get("order_info").getAsString());
     }
 
-    /** Job D3 (teachers): a search lists the teachers whose name holds the words typed; a result opens that teacher's page. */
+    /** Teachers: a search lists the teachers whose name holds the words typed; a result opens that teacher's page. */
     @Test
     public void teacherSearchOpensTeacher() throws Exception {
         // Only the teacher board fragment starts the search, and no screen hosts that fragment.
@@ -190,7 +190,7 @@ public class PredictJobsTest {
         assertEquals("150人气", ((TextView) teacher.findViewById(R.id.tv_top_teacher_detail_popu)).getText().toString());
     }
 
-    /** Job D4: a guess point opens its questions; an up-vote is counted by the server and shown. */
+    /** A guess point opens its questions; an up-vote is counted by the server and shown. */
     @Test
     public void guessPointQuestionsAndVote() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), GuessExamPoint_Activity.class)
@@ -210,7 +210,7 @@ public class PredictJobsTest {
         assertTrue(Screens.until(() -> zan.getText().toString().equals("1")));
     }
 
-    /** Job D5: the team page shows the group and its members; the contest screen shows the must-read before the paper. */
+    /** The team page shows the group and its members; the contest screen shows the must-read before the paper. */
     @Test
     public void competitionGroupAndMustRead() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), Competition_Group_Info_Activity.class).putExtra("group_id", "41");
@@ -226,7 +226,7 @@ public class PredictJobsTest {
         assertTrue(Screens.until(() -> read.getText().toString().startsWith("比赛限时30分钟")));
     }
 
-    /** Job D4: a comment is stored by the server and listed for the question; an empty one is refused. */
+    /** A comment is stored by the server and listed for the question; an empty one is refused. */
     @Test
     public void guessCommentIsStoredAndEmptyRefused() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), GuessComment_Activity.class).putExtra("tid", "5003");
@@ -240,7 +240,7 @@ public class PredictJobsTest {
         assertEquals("请输入评论内容", call("guess/addComment?token=" + token, "tid=5003&content=+").get("message").getAsString());
     }
 
-    /** Job D5: the hand-in scores the answers the server was sent, once. */
+    /** The hand-in scores the answers the server was sent, once. */
     @Test
     public void contestHandInScoresOnce() throws Exception {
         call("contest/postAnswer?token=" + token, "tid=5001&my_answer=A&group_id=41");
@@ -250,7 +250,7 @@ public class PredictJobsTest {
         assertEquals("您已经交过卷了", call("contest/submitJuan?token=" + token, "juan_id=801&group_id=41").get("message").getAsString());
     }
 
-    /** Job D4: after an exam point is picked, both guess screens still hold the chosen reward and can submit. */
+    /** After an exam point is picked, both guess screens still hold the chosen reward and can submit. */
     @Test
     public void examPointPickerKeepsReward() throws Exception {
         freshUser();
@@ -285,7 +285,7 @@ public class PredictJobsTest {
         shadowOf(caller).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Job D2: coming back to my predictions lists each once, and a tapped question opens the pager on that question. */
+    /** Coming back to my predictions lists each once, and a tapped question opens the pager on that question. */
     @Test
     public void myPredictionsPageOnceAndOpenTappedQuestion() throws Exception {
         freshUser();
@@ -306,7 +306,7 @@ public class PredictJobsTest {
         assertEquals(1, ((ViewPager) Screens.open(next).findViewById(R.id.pager)).getCurrentItem());
     }
 
-    /** Job D5: the hand-in dialogs show their title and message apart; the result gives the server's score. */
+    /** The hand-in dialogs show their title and message apart; the result gives the server's score. */
     @Test
     public void contestHandInDialogsShowTitleAndMessage() throws Exception {
         freshUser();
@@ -324,7 +324,7 @@ public class PredictJobsTest {
         assertEquals("交卷成功，您的得分：0分", dialogText(R.id.tv_compe_dialog_content));
     }
 
-    /** Job D1 (listening): with listen mode on, the pager's play button reads the question aloud (speech stand-in). */
+    /** Listening: with listen mode on, the pager's play button reads the question aloud (speech stand-in). */
     @Test
     public void pagerReadsQuestionAloud() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A question page's cancel button takes the question out of the wrong-question book (C13). */
+/** A question page's cancel button takes the question out of the wrong-question book. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingPathsTest {
 
@@ -56,7 +56,7 @@ public class RemainingPathsTest {
         }
     }
 
-    /** C13: a question answered wrongly goes into the wrong book; the page's cancel button takes it out and closes; a second time is refused. */
+    /** A question answered wrongly goes into the wrong book; the page's cancel button takes it out and closes; a second time is refused. */
     @Test
     public void cancelButtonTakesQuestionOutOfWrongBook() throws Exception {
         Follow_Practice_Activity.listQuickly.clear();

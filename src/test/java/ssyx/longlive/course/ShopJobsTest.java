@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1-F4: VIP plans, coupons, products and orders, month card and half-price offers (payments stay unpaid). */
+/** VIP plans, coupons, products and orders, month card and half-price offers (payments stay unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -74,7 +74,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * F1: the VIP screen lists the plans of the user's category; buying nothing is refused before any payment;
+     * The VIP screen lists the plans of the user's category; buying nothing is refused before any payment;
      * a chosen plan paid with Alipay goes through the Alipay SDK and stays unpaid. Nothing the app reaches by
      * taps starts this screen, so it is opened by its intent.
      */
@@ -95,7 +95,7 @@ public class ShopJobsTest {
         assertTrue(Screens.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** F2: my coupons list the new-user coupons; a friend's code adds one, once only; the rules list is there. */
+    /** My coupons list the new-user coupons; a friend's code adds one, once only; the rules list is there. */
     @Test
     public void couponsListAndActivateACodeOnce() {
         logIn("13900000021", "shop21");
@@ -113,7 +113,7 @@ public class ShopJobsTest {
         assertTrue(Screens.until(() -> "您已激活过该优惠码".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** F3: a product goes from the product list through the buy dialog into my order; WeChat pay leaves it unpaid, so it is not among the bought. */
+    /** A product goes from the product list through the buy dialog into my order; WeChat pay leaves it unpaid, so it is not among the bought. */
     @Test
     public void productIntoOrderAndPayStaysUnpaid() {
         logIn("13900000021", "shop21");
@@ -141,7 +141,7 @@ public class ShopJobsTest {
         assertTrue(rows(bought, R.id.lv_active_already_buy, 0));
     }
 
-    /** F4: the month card shows its status and goes to sharing; the half-price offer opens its buy dialog. */
+    /** The month card shows its status and goes to sharing; the half-price offer opens its buy dialog. */
     @Test
     public void monthCardAndHalfPriceOffer() {
         logIn("13900000021", "shop21");
@@ -162,7 +162,7 @@ public class ShopJobsTest {
         assertTrue(Screens.until(() -> "章节练习".equals(((TextView) buy.findViewById(R.id.tv_buy_active_title)).getText().toString())));
     }
 
-    /** F2: a paywall's coupon button opens my coupons; using one takes it off the list, and the last one empties it. */
+    /** A paywall's coupon button opens my coupons; using one takes it off the list, and the last one empties it. */
     @Test
     public void useCouponsFromThePaywallList() throws Exception {
         logIn("13900000022", "shop22");
@@ -188,7 +188,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** F4: sharing the month card reports it to the server once the share succeeds; a cancelled share takes nothing. */
+    /** Sharing the month card reports it to the server once the share succeeds; a cancelled share takes nothing. */
     @Test
     public void monthCardShareCallback() throws Exception {
         logIn("13900000023", "shop23");

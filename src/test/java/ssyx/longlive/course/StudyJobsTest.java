@@ -122,7 +122,7 @@ public class StudyJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
-    /** Job C9: the practice tab's secret papers (module 13) open a paper whose answers reach its sheet and report; a second round (重做) with other answers gives another report. */
+    /** The practice tab's secret papers (module 13) open a paper whose answers reach its sheet and report; a second round (重做) with other answers gives another report. */
     @Test
     public void secretPaperReportFollowsAnswers() throws Exception {
         ListView papers = module(practiceTab(), "13").findViewById(R.id.lv_secret_only);
@@ -162,7 +162,7 @@ public class StudyJobsTest {
     }
 
     /**
-     * Job C10: the practice tab's daily tasks (module 17): a new task starts after sharing, collect acts on the question
+     * The practice tab's daily tasks (module 17): a new task starts after sharing, collect acts on the question
      * shown, the answers reach the hand-in report and the report's history, and cancelling the subscription counts one
      * subscriber less.
      */
@@ -220,7 +220,7 @@ public class StudyJobsTest {
         }
     }
 
-    /** Job C11: the practice tab's new exam points (module 36) load their year tabs and the first tab's questions; its shorthand points (module 30) open. */
+    /** The practice tab's new exam points (module 36) load their year tabs and the first tab's questions; its shorthand points (module 30) open. */
     @Test
     public void newExamPointsLoad() throws Exception {
         NewAdd_Point_Activity.list_NewAdd = null;
@@ -232,7 +232,7 @@ public class StudyJobsTest {
     }
 
     /**
-     * Job C13: wrong answers in chapter practice reach the wrong book (module 20), and clearing it, then cancelling, keeps
+     * Wrong answers in chapter practice reach the wrong book (module 20), and clearing it, then cancelling, keeps
      * them; its pages show the book's questions, and removing one (更多 → 移除) leaves the screen on the other; the book's
      * setting is taken.
      */
@@ -277,7 +277,7 @@ public class StudyJobsTest {
         return zuo;
     }
 
-    /** Jobs C14 and C12: a chapter-practice question collected from its page is listed in the collections (module 22) and opens there; its error report is taken. */
+    /** A chapter-practice question collected from its page is listed in the collections (module 22) and opens there; its error report is taken. */
     @Test
     public void practiceQuestionCollectedAndReported() throws Exception {
         Activity main = practiceTab();
@@ -301,7 +301,7 @@ public class StudyJobsTest {
         assertEquals(ZuoCollection_Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
-    /** Job C15: the practice tab's report follows the answers sent: none, one right, then one wrong more; its knowledge report groups them by chapter. */
+    /** The practice tab's report follows the answers sent: none, one right, then one wrong more; its knowledge report groups them by chapter. */
     @Test
     public void reportFollowsAnswers() throws Exception {
         Activity main = practiceTab();
@@ -342,7 +342,7 @@ public class StudyJobsTest {
     }
 
     /**
-     * Job C16: the lecture tab's course catalog opens lecture 11's in-class practice (随堂练); collect acts on its question,
+     * The lecture tab's course catalog opens lecture 11's in-class practice (随堂练); collect acts on its question,
      * the answer reaches its sheet, and handing in shows the report.
      */
     @Test
@@ -425,7 +425,7 @@ public class StudyJobsTest {
         assertEquals(500, new JSONObject(call("find/deleteMyWrong", "token=" + token + "&tid=9002")).getInt("status"));
     }
 
-    /** Job C14 (by paper): the real-paper tab lists the papers holding collected questions; one opens into them and its answer sheet. */
+    /** By paper: the real-paper tab lists the papers holding collected questions; one opens into them and its answer sheet. */
     @Test
     public void collectionsByPaperOpenIntoQuestions() throws Exception {
         Screens.logIn("13900000009", "study9");
