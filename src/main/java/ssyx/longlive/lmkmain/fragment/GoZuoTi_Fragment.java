@@ -35,7 +35,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -738,16 +737,8 @@ public class GoZuoTi_Fragment extends Fragment implements View.OnClickListener {
 		// rewritten only after a successful submit, so a failed submit means the next report
 		// counts again from the same start.
 		long datt = endTime_line - Long.parseLong(spUtil.getData("startTime"));
-		// The elapsed milliseconds are also formatted as a minute and second clock time. The
-		// submitted total is taken from the elapsed milliseconds directly, so 125000 ms gives
+		// The submitted total is taken from the elapsed milliseconds directly, so 125000 ms gives
 		// 125 seconds, whatever the length or the time zone.
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		String date = sdf.format(Long.valueOf(datt));
-		int colon = date.lastIndexOf(":");
-		// 分钟
-		String minute = date.substring(0, colon);
-		// 秒钟
-		String second = date.substring(colon + 1, date.length());
 		total_Timeline = (int) (datt / 1000);
 		Utils.Log_i(PublicFinals.LOG, "时长", "" + total_Timeline + endTime_line
 				+ spUtil.getData("startTime"));

@@ -45,7 +45,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -1423,19 +1422,10 @@ public class Test_Fragment extends Fragment implements View.OnClickListener,Http
 		
 		private void statisticsTimeLine() {
 			endTime_line = System.currentTimeMillis();
-			String datt;
 			// The elapsed time is the gap in milliseconds between now and the "startTime" value
 			// saved in preferences. If that value is empty or not a number, Long.parseLong throws.
 			long datt_line = (endTime_line - Long.parseLong(spUtil.getData("startTime"))) ;
-			
-			// Formatting the gap as "mm:ss" keeps only minutes and seconds and is used for the
-			// string only. The reported total is taken straight from the gap in whole seconds,
-			// so 3725000 ms (1h 2m 5s) gives 3725.
-			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-			datt = sdf.format(datt_line);
-			int colonIndex = datt.lastIndexOf(":");
-			String minute = datt.substring(0, colonIndex);
-			String second = datt.substring(colonIndex + 1, datt.length());
+			// The reported total is the gap in whole seconds, so 3725000 ms (1h 2m 5s) gives 3725.
 			total_Timeline = (int) (datt_line / 1000);
 			
 			Utils.Log_i(PublicFinals.LOG, "时长", ""+total_Timeline+endTime_line+spUtil.getData("startTime"));

@@ -35,7 +35,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1010,11 +1009,6 @@ public class Test_Fragment_Modify extends Fragment implements View.OnClickListen
 		// example, 125000 ms gives 125, and whole hours are counted as well. A missing or
 		// non-numeric "startTime" throws NumberFormatException.
 		long datt = endTime_line - Long.parseLong(spUtil.getData("startTime"));
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		String date = sdf.format(datt);
-		int colon = date.lastIndexOf(":");
-		String minute = date.substring(0,colon);
-		String second = date.substring(colon+1, date.length());
 		total_Timeline = (int) (datt / 1000);
 		Utils.Log_i(PublicFinals.LOG, "时长", ""+total_Timeline+""+endTime_line+""+spUtil.getData("startTime"));
 		submitTimeZhen();

@@ -1394,15 +1394,10 @@ public class ZuoSimulation_Activity extends Activity implements View.OnClickList
 	@SuppressWarnings("unused")
 	private void statisticsTimeLine(){
 		// The gap since the stored start time (set when the paper opens) is taken in whole
-		// seconds; the "mm:ss" string is not used for it. 3725000 ms (1h 2m 5s) gives 3725.
+		// seconds. 3725000 ms (1h 2m 5s) gives 3725.
 		startTime_line = spUtil.getData("simulation_startTime");
 		endTime_line = System.currentTimeMillis();
 		long datt = endTime_line-Long.parseLong(startTime_line);
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		String date = sdf.format(datt);
-		int colonIndex = date.lastIndexOf(":");
-		String minute = date.substring(0,colonIndex);
-		String second = date.substring(colonIndex + 1,date.length());
 		total_Timeline = (int) (datt / 1000);
 	}
 	

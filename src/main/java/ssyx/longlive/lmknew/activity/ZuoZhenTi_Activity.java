@@ -1385,13 +1385,8 @@ public class ZuoZhenTi_Activity extends Activity
 		endTime_line = System.currentTimeMillis();
 		long datt = endTime_line
 				- Long.parseLong(spUtil.getData("startTime"));
-		// The total is the duration in whole seconds, hours included and whatever the time zone;
-		// the "mm:ss" string is not used for it. Example: 3,725,000 ms gives 3725 s.
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		String date = sdf.format(datt);
-		int colonIndex = date.lastIndexOf(":");
-		String minute = date.substring(0, colonIndex);
-		String second = date.substring(colonIndex + 1, date.length());
+		// The total is the duration in whole seconds, hours included and whatever the time zone.
+		// Example: 3,725,000 ms gives 3725 s.
 		total_Timeline = (int) (datt / 1000);
 	}
 
