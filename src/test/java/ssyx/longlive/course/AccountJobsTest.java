@@ -113,6 +113,23 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** A QQ user with the exam and place picked binds the phone with the SMS code and the password; the screen opened next. */
+    private Intent bindPhone(String tel, String password) throws Exception {
+        signIn(post("bind/loginByother", "from", "QQ", "thirdid", "qq-" + tel, "nickname", "小红").getJSONObject("data"));
+        prefs("user_info").edit().putString("cat_id", "1").putString("cat_name", "执业药师").putString("cat_id2", "12")
+                .putString("user_provience", "北京").putString("user_pid", "1").putString("user_cid", "0").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity complete = Robolectric.buildActivity(UserCompleteActivity.class,
+                new Intent().putExtra("thirdid", "qq-" + tel)).setup().get();
+        type(complete, R.id.et_compolete_phone, tel);
+        complete.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(Screens.until(() -> Account.sentCode(backend, tel) != null));
+        type(complete, R.id.et_compolete_code, Account.sentCode(backend, tel));
+        type(complete, R.id.et_compolete_password, password);
+        complete.findViewById(R.id.btn_complete).performClick();
+        return Screens.nextStarted();
+    }
+
     /** From the login screen, register with phone, SMS code and password; the profile screen opens. */
     @Test
     public void registerWithPhoneAndSmsCode() throws Exception {
@@ -201,21 +218,7 @@ public class AccountJobsTest {
     public void bindPhoneThenMergeAccounts() throws Exception {
         String tel = newTel();
         JSONObject phone = register(tel, "pass1234");
-        JSONObject third = post("bind/loginByother", "from", "QQ", "thirdid", "qq-" + tel, "nickname", "小红")
-                .getJSONObject("data");
-        signIn(third);
-        prefs("user_info").edit().putString("cat_id", "1").putString("cat_name", "执业药师").putString("cat_id2", "12")
-                .putString("user_provience", "北京").putString("user_pid", "1").putString("user_cid", "0").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity complete = Robolectric.buildActivity(UserCompleteActivity.class,
-                new Intent().putExtra("thirdid", "qq-" + tel)).setup().get();
-        type(complete, R.id.et_compolete_phone, tel);
-        complete.findViewById(R.id.btn_get_code).performClick();
-        assertTrue(Screens.until(() -> Account.sentCode(backend, tel) != null));
-        type(complete, R.id.et_compolete_code, Account.sentCode(backend, tel));
-        type(complete, R.id.et_compolete_password, "pass5678");
-        complete.findViewById(R.id.btn_complete).performClick();
-        Intent next = Screens.nextStarted();
+        Intent next = bindPhone(tel, "pass5678");
         assertEquals(MergeId_Activity.class.getName(), next.getComponent().getClassName());
         Activity merge = Screens.open(next);
         assertEquals("昵称：" + phone.getString("nickname"), ((TextView) merge.findViewById(R.id.tv_merge_nickname_tel)).getText());
@@ -234,19 +237,7 @@ public class AccountJobsTest {
     @Test
     public void bindPhoneKeepsPasswordAsTyped() throws Exception {
         String tel = newTel();
-        signIn(post("bind/loginByother", "from", "QQ", "thirdid", "qq-" + tel, "nickname", "小红").getJSONObject("data"));
-        prefs("user_info").edit().putString("cat_id", "1").putString("cat_name", "执业药师").putString("cat_id2", "12")
-                .putString("user_provience", "北京").putString("user_pid", "1").putString("user_cid", "0").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity complete = Robolectric.buildActivity(UserCompleteActivity.class,
-                new Intent().putExtra("thirdid", "qq-" + tel)).setup().get();
-        type(complete, R.id.et_compolete_phone, tel);
-        complete.findViewById(R.id.btn_get_code).performClick();
-        assertTrue(Screens.until(() -> Account.sentCode(backend, tel) != null));
-        type(complete, R.id.et_compolete_code, Account.sentCode(backend, tel));
-        type(complete, R.id.et_compolete_password, "pass56&78");
-        complete.findViewById(R.id.btn_complete).performClick();
-        assertEquals(RegistComplete_Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(RegistComplete_Activity.class.getName(), bindPhone(tel, "pass56&78").getComponent().getClassName());
         assertEquals(200, post("bind/login", "tel", tel, "password", "pass56&78").getInt("status"));
     }
 
