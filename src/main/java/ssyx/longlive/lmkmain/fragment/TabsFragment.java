@@ -57,8 +57,8 @@ public class TabsFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         // Registration happens on the host activity, not on this fragment. All four receivers are
-        // registered before super.onAttach, and each is stored in a field so onDetach or onDestroy
-        // can unregister it from the same activity.
+        // registered before super.onAttach, and each is stored in a field so onDetach can unregister
+        // it from the same activity, also when a retained fragment skips onDestroy.
         noticeLecture(activity);
         noticeModifyLittle_Red(activity);
         goListenClass(activity); //听课进来之后重置tab
@@ -67,54 +67,26 @@ public class TabsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDetach() {
+        super.onDetach();
 
         // Each receiver is unregistered only if it was created. These four fields are the only
         // receivers this fragment keeps a handle to, so they are the only ones that can be
         // unregistered here.
         if (mReceiver_BuyTask != null) {
             getActivity().unregisterReceiver(mReceiver_BuyTask);
-            mReceiver_BuyTask = null;
         }
         if (mReceiver_GoListen != null) {
             getActivity().unregisterReceiver(mReceiver_GoListen);
-            mReceiver_GoListen = null;
         }
 
         if (lecture_BroadcastReceiver != null) {
             getActivity().unregisterReceiver(lecture_BroadcastReceiver);
-            lecture_BroadcastReceiver = null;
         }
 
         if (modify_Little_Receiver != null){
             getActivity().unregisterReceiver(modify_Little_Receiver);
-            modify_Little_Receiver = null;
         }
-    }
-
-    @Override
-    public void onDetach() {
-        Activity activity = getActivity();
-        if (activity != null) {
-            if (mReceiver_BuyTask != null) {
-                activity.unregisterReceiver(mReceiver_BuyTask);
-                mReceiver_BuyTask = null;
-            }
-            if (mReceiver_GoListen != null) {
-                activity.unregisterReceiver(mReceiver_GoListen);
-                mReceiver_GoListen = null;
-            }
-            if (lecture_BroadcastReceiver != null) {
-                activity.unregisterReceiver(lecture_BroadcastReceiver);
-                lecture_BroadcastReceiver = null;
-            }
-            if (modify_Little_Receiver != null) {
-                activity.unregisterReceiver(modify_Little_Receiver);
-                modify_Little_Receiver = null;
-            }
-        }
-        super.onDetach();
     }
 
     private void noticeModifyLittle_Red(Activity activity) {
@@ -360,7 +332,7 @@ public class TabsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Retaining the instance keeps this fragment object, and its receiver fields, alive when
         // the activity is recreated on a configuration change. Those fields are what onDetach
-        // and onDestroy later unregister.
+        // later unregisters.
         setRetainInstance(true);
     }
 
