@@ -359,9 +359,8 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 
 					@Override
 					public void run() {
-						// The new count is always taken from YaTiActivity.list_cache, whatever
-						// list was picked in onCreate from the title.
-						NUM_ITEMS = YaTiActivity.list_cache.size();
+						// The new count is taken from the list the pages read for this title.
+						NUM_ITEMS = "TA押的题".equals(witchTitle) ? TopTeacherDetailActivity.list_teacher_cache.size() : YaTiActivity.list_cache.size();
 						mAdapter.notifyDataSetChanged();
 						// pd is only assigned in askforBack, so a "send_size_search" broadcast
 						// arriving before any request has been made reaches a null dialog here.
