@@ -362,9 +362,11 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 						// The new count is taken from the list the pages read for this title.
 						NUM_ITEMS = "TA押的题".equals(witchTitle) ? TopTeacherDetailActivity.list_teacher_cache.size() : YaTiActivity.list_cache.size();
 						mAdapter.notifyDataSetChanged();
-						// pd is only assigned in askforBack, so a "send_size_search" broadcast
-						// arriving before any request has been made reaches a null dialog here.
-						pd.dismiss();
+						// pd is only assigned in askforBack; a "send_size_search" broadcast
+						// arriving before any request has been made finds no dialog to dismiss.
+						if (pd != null) {
+							pd.dismiss();
+						}
 						Utils.Log_i(PublicFinals.LOG, "接受通知后", NUM_ITEMS +"~~");
 					}
 				};
