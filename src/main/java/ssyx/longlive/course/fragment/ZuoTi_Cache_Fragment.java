@@ -350,7 +350,7 @@ import ssyx.longlive.lmknew.activity.ZuoYaTiModuleActivity;
   }
 
   // Sets the page index from pageno but stores no "type" argument. onCreate then defaults type to
-  // "00", so only the witchTitle branches can apply, and witchTitle itself is null.
+  // "00", so only the witchTitle branches can apply, and witchTitle itself takes its default title.
   @SuppressLint({"ValidFragment"})
   public static ZuoTi_Cache_Fragment newInstance(int num, String st_info, int pageno)
   {
