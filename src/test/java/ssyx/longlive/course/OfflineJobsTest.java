@@ -25,7 +25,9 @@ import java.util.List;
 import backend.Offline;
 
 import ssyx.longlive.course.dao.Tab_app_user_record_dao;
+import ssyx.longlive.course.dao.Tab_app_user_record_module_dao;
 import ssyx.longlive.course.entity.Tab_app_user_record;
+import ssyx.longlive.course.entity.Tab_app_user_record_module;
 import ssyx.longlive.course.exceptions.DownloadCategoryFailException;
 import ssyx.longlive.course.service.DownCategoryJob;
 import ssyx.longlive.course.service.ExerciseRecordService;
@@ -186,5 +188,27 @@ public class OfflineJobsTest {
         info.findViewById(R.id.btn_shorthand_info_next).performClick();
         assertEquals("β-内酰胺类抗生素", ((TextView) info.findViewById(R.id.tv_shorthand_info_pname)).getText().toString());
         assertTrue(Screens.until(() -> collect.getText().toString().equals("收藏")));
+    }
+
+    /** A module answer the server refuses (the session ended by a later login) stays unsent and goes up with the next sync. */
+    @Test
+    public void refusedModuleAnswerIsSentAgain() throws Exception {
+        new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
+        Tab_app_user_record_module_dao dao = new Tab_app_user_record_module_dao();
+        dao.openDefaultDatabase();
+        ContentValues cv = new ContentValues();
+        for (String[] kv : new String[][]{{"tid", "5003"}, {"uid", uid}, {"is_true", "1"}, {"charpter_id", "102"}, {"isupload", "0"}}) {
+            cv.put(kv[0], kv[1]);
+        }
+        dao.insert(cv);
+        String again = new JSONObject(StudyJobsTest.call("bind/login", "tel=13800000001&password=secret1&encryption=1")).getJSONObject("data").getString("token");
+        ExerciseRecordService es = new ExerciseRecordService(RuntimeEnvironment.getApplication());
+        es.submitLog_mo();
+        String sql = "select * from app_user_record_module where tid=5003";
+        assertEquals("0", ((List<Tab_app_user_record_module>) dao.rawQuery(sql, null)).get(0).getIsupload());
+        sp.addStringData("user_token", again);
+        es.submitLog_mo();
+        assertEquals("1", ((List<Tab_app_user_record_module>) dao.rawQuery(sql, null)).get(0).getIsupload());
+        dao.Release();
     }
 }

@@ -88,7 +88,7 @@ public class ExerciseRecordService {
 			params.add(createParam("juan_id", rc.getJuan_id()));
 			String responseStr = http.doPost(url, params);
 			LoggerUtils.logInfo("上传做题记录返回结果:"+responseStr);
-			uploaded = true;
+			uploaded = "200".equals(JSONObject.fromObject(responseStr).getString("status"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class ExerciseRecordService {
 			params.add(createParam("charpter_id", rc.getCharpter_id()));
 			String responseStr = http.doPost(url, params);
 			LoggerUtils.logInfo("上传做题记录返回结果:"+responseStr);
-			uploaded = true;
+			uploaded = "200".equals(JSONObject.fromObject(responseStr).getString("status"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,9 @@ public class ExerciseRecordService {
 			LoggerUtils.logInfo("上传做题记录返回结url果444444:"+params);
 			String responseStr = http.doPost(url, params);
 			JSONObject json =JSONObject.fromObject(responseStr);
-			uploaded=json.getString("data");
+			if("200".equals(json.getString("status"))){
+				uploaded=json.getString("data");
+			}
 			LoggerUtils.logInfo("上传做题记uploaded录返fffffffff回结果444444:"+uploaded);
 			
 		} catch (Exception e) {
@@ -162,7 +164,9 @@ public class ExerciseRecordService {
 			LoggerUtils.logInfo("上传做题记录返回结url果444444:"+params);
 			String responseStr = http.doPost(url, params);
 			JSONObject json =JSONObject.fromObject(responseStr);
-			uploaded=json.getString("data");
+			if("200".equals(json.getString("status"))){
+				uploaded=json.getString("data");
+			}
 			LoggerUtils.logInfo("上传做题记uploaded录返fffffffff回结果444444:"+uploaded);
 			
 		} catch (Exception e) {
@@ -193,12 +197,12 @@ public class ExerciseRecordService {
 			Utils.Log("mylog", "getallsql============="+getallsql, PublicFinals.LOG);
 			Utils.Log("mylog", "userrecords============="+userrecords, PublicFinals.LOG);
 			if(userrecords!=null && !userrecords.isEmpty()){
-				for(int i=0 ;i<userrecords.size();i++){
+				String upload=changeArrayDateToJson(userrecords);
+					submitsuccess= uploadRecordToServer_more(upload,year,juan_id);
+				for(int i=0 ;submitsuccess!=null && i<userrecords.size();i++){
 						String getallsql1="update app_user_record set isupload=1 where  tid="+userrecords.get(i).getTid();
 						dao.execSQL(getallsql1);
 				}
-				String upload=changeArrayDateToJson(userrecords);
-					submitsuccess= uploadRecordToServer_more(upload,year,juan_id);
 			}else{
 				submitsuccess="isall";
 			}
@@ -222,12 +226,12 @@ public class ExerciseRecordService {
 			dao.openDefaultDatabase();
 			List<Tab_app_user_record_module>  userrecords=(List<Tab_app_user_record_module>)dao.rawQuery(getallsql, null);
 			if(userrecords!=null && !userrecords.isEmpty()){
-				for(int i=0 ;i<userrecords.size();i++){
+				String upload=changeArrayDateToJson_molkuai(userrecords);
+				submitsuccess= uploadRecordToServer_mokuai(upload,charpter_id);
+				for(int i=0 ;submitsuccess!=null && i<userrecords.size();i++){
 						String getallsql1="update app_user_record_module set isupload=1 where  tid="+userrecords.get(i).getTid();
 						dao.execSQL(getallsql1);
 				}
-				String upload=changeArrayDateToJson_molkuai(userrecords);
-				submitsuccess= uploadRecordToServer_mokuai(upload,charpter_id);
 			}else{
 				submitsuccess="isall";
 			}
@@ -255,9 +259,10 @@ public class ExerciseRecordService {
 			List<Tab_app_user_record>  userrecords=(List<Tab_app_user_record>)dao.rawQuery(getallsql, null);
 			if(userrecords!=null && !userrecords.isEmpty()){
 				for(int i=0 ;i<userrecords.size();i++){
-					uploadRecordToServer(userrecords.get(i));
-					String getallsql1="update app_user_record set isupload=1 where  tid="+userrecords.get(i).getTid();
-					dao.execSQL(getallsql1);
+					if(uploadRecordToServer(userrecords.get(i))){
+						String getallsql1="update app_user_record set isupload=1 where  tid="+userrecords.get(i).getTid();
+						dao.execSQL(getallsql1);
+					}
 				}
 			}
 			dao.Release();
@@ -279,8 +284,9 @@ public class ExerciseRecordService {
 			if(userrecords!=null && !userrecords.isEmpty()){
 				for(int i=0 ;i<userrecords.size();i++){
 						String getallsql1="update app_user_record_module set isupload=1 where  tid="+userrecords.get(i).getTid();
-						dao.execSQL(getallsql1);
-						uploadRecordToServer_mo(userrecords.get(i));
+						if(uploadRecordToServer_mo(userrecords.get(i))){
+							dao.execSQL(getallsql1);
+						}
 						
 				}
 			}
