@@ -229,6 +229,20 @@ public abstract class TableBase {
 		return result;
 	}
 
+	/*
+	 * 按参数删除
+	 */
+	public boolean delete(String whereClause, String[] whereArgs) {
+		boolean result = false;
+		if (mDataBase == null) {
+			result = false;
+		} else {
+			mDataBase.delete(this.tableName, whereClause, whereArgs);
+			result = true;
+		}
+		return result;
+	}
+
 	/**
 	 * 根据条件删除数据
 	 * 

@@ -71,8 +71,7 @@ public class Tab_app_book implements Serializable {
 	
 	/**
 	 * Numeric columns are read with getInt, so a non-numeric value throws JSONException and stops
-	 * the rest of the batch in json(). Each entry is inserted without first removing an existing
-	 * row with the same book_id.
+	 * the rest of the batch in json(). Each entry replaces an existing row with the same book_id.
 	 */
 	public static void insert_DB(TableBase tb,String json) throws JSONException{
 		JSONObject db = new JSONObject(json);
@@ -84,6 +83,7 @@ public class Tab_app_book implements Serializable {
 		values.put("cat_id_2",db.getInt("cat_id_2"));
 		values.put("is_delete", db.getInt("is_delete"));
 		values.put("display_order", db.getInt("display_order"));
+		tb.delete("book_id=?", new String[] { String.valueOf(db.getInt("book_id")) });
 		tb.insert(values);
 	}
 	
