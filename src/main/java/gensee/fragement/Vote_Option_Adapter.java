@@ -33,8 +33,8 @@ public class Vote_Option_Adapter extends BaseAdapter {
     private ViewHolder holder; // 自定义控件集合
 
     /**
-     * type 1 shows the single-choice layout and 2 the multi-choice one; post 0 hides both tv_
-     * texts.
+     * type 1 shows the single-choice layout and 2 the multi-choice one (both are the row); post 0
+     * hides the answer mark.
      */
     public Vote_Option_Adapter(Context context,List<VotePlayerAnswer> votePlayerAnswer, int question_Type,int post) {
         this.optionArray = new String[] { "A.", "B.", "C.", "D.", "E.", "F.", "G.", "H.", "I.", "J.", "K.", "L.", "M.", "N.", "O.", "P.", "Q.", "R.", "S.", "T." };
@@ -73,6 +73,9 @@ public class Vote_Option_Adapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_vote_interaction, null);
             holder.rb_Option = (RadioButton) convertView.findViewById(R.id.rb_vote_single);
             holder.cb_Multi = (CheckBox) convertView.findViewById(R.id.cb_vote_multiselect);
+            // The row holds both options and one answer mark, so it is both layouts and the mark both texts.
+            holder.ll_Single = holder.ll_Multi = (LinearLayout) convertView;
+            holder.tv_Single = holder.tv_Multi = (TextView) convertView.findViewById(R.id.tv_vote_correct);
             convertView.setTag(holder);
         }
         else {
