@@ -695,6 +695,7 @@ public class New_Lecture_Info_Bak extends Activity implements View.OnClickListen
     	 nickName=spUtil.getData("user_nickname");
     	 video_name=lecture_Info.getVideo_name();
     	 start_time=lecture_Info.getStart_time();
+    	 start_timestamp=lecture_Info.getStart_timestamp();
     	 video_desc=lecture_Info.getVideo_desc();
     	 video_status=lecture_Info.getVideo_status();
     	 domain=lecture_Info.getDomain();
