@@ -209,6 +209,7 @@ public class Fragment_Lecture extends Fragment implements View.OnClickListener, 
 		// a teacher is picked in the category popup.
 		url.append("?video_type="+video_type);
 		url.append("&famous_id="+famous_id);
+		url.append("&price_section="+price_section);
 		Http_Request_Utils request = new Http_Request_Utils(getActivity());
 		// The cached-response call can deliver onCache before onResponse, so the list may be built
 		// twice for one request.
