@@ -109,6 +109,10 @@ public class Shop {
             JsonArray coupons = new JsonArray();
             JsonArray unused = new JsonArray();
             boolean chosen = false;
+            // the unused ones a page at a time, as the app pages them: page from 1, pagenum per page (10 by default)
+            int size = Math.max(1, r.getInt("pagenum", 10));
+            int page = Math.max(1, r.getInt("page", 1));
+            int n = 0;
             synchronized (a) {
                 for (JsonObject c : a.coupons) {
                     JsonObject row = c.deepCopy();
@@ -120,7 +124,7 @@ public class Shop {
                     row.addProperty("choose", choosing && usable && !chosen ? 1 : 0);
                     chosen |= choosing && usable;
                     coupons.add(row);
-                    if (usable) {
+                    if (usable && n++ / size + 1 == page) {
                         JsonObject u = new JsonObject();
                         u.addProperty("id", c.get("id").getAsString());
                         u.addProperty("tip", c.get("coupon_cash").getAsString() + "元" + c.get("coupon_type_name").getAsString()

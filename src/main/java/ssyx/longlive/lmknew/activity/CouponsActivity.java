@@ -68,9 +68,8 @@ public class CouponsActivity extends Activity {
     private String cat_id, cat_id2;
     private ProgressDialog pd;
     /**
-     * The first load sends no page number, and the request URL never includes page. It only goes
-     * to CouponsAdapter. clearPageRoll sets it to 0 and refreshList increments it, so a reload
-     * passes 1.
+     * The page the request asks for, from 1. clearPageRoll sets it to 0 and refreshList increments
+     * it, so a reload asks for page 1 and each pull from the bottom for the next page.
      */
     int page = 1;
 
@@ -78,8 +77,8 @@ public class CouponsActivity extends Activity {
     private BroadcastReceiver mReceiver_Refresh;
     private SharePreferenceUtil spUtil;
     /**
-     * When true, setAdapter appends new items instead of replacing the list. onSuccess resets it
-     * to false before parsing, so every successful reply replaces the shown list.
+     * When true, setAdapter appends new items instead of replacing the list. refreshList sets it
+     * and onSuccess resets it to false once the reply is shown.
      */
     private boolean isRefresh = false;// 是否此次操作是加载更多
     private int next_question = 0;
@@ -298,6 +297,7 @@ public class CouponsActivity extends Activity {
         url.append(token);
         url.append("&cat_id=" + spUtil.getData("cat_id"));
         url.append("&cat_id_2=" + spUtil.getData("cat_id2"));
+        url.append("&page=" + page);
         url.append("&ver=" + spUtil.getData("version"));
         url.append("&device=" + PublicFinals.device);
         url.append("&release=" + PublicFinals.release);
@@ -323,11 +323,10 @@ public class CouponsActivity extends Activity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // Reset before parsing, so setAdapter replaces the shown list instead of appending
-                // to it.
-                isRefresh = false;
                 String str = responseInfo.result;
                 operationYatiBangListJSON(str);
+                // Reset once the reply is shown, so only a load through refreshList appends.
+                isRefresh = false;
             }
 
             @Override
@@ -426,9 +425,9 @@ public class CouponsActivity extends Activity {
             listAdapter.notifyDataSetChanged();
             listFrequency.setAdapter(listAdapter);
             showLastItemInList();
-        } else {
-            // An empty reply detaches the adapter, so the list shows nothing even when items were
-            // appended earlier.
+        } else if (list_Coupons.isEmpty()) {
+            // An empty reply with nothing shown detaches the adapter; an empty next page keeps the
+            // list.
             listFrequency.setAdapter(null);
         }
         setListener();
