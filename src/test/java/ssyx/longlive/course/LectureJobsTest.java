@@ -339,4 +339,12 @@ public class LectureJobsTest {
         assertEquals(500, call("user/zeroVip", "pay_id=502").getInt("status"));
         assertFalse(call("user/getCourseQrcode", "pay_id=502").getInt("status") == 200);
     }
+
+    /** Leaving the ticket screen unregisters its bought and shared receivers. */
+    @Test
+    public void ticketDetailReleasesReceiversOnLeave() {
+        Robolectric.buildActivity(SpeechQuestion_DetailActivity.class, ticket("501", "0.00")).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("buy_speech_listen")));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("buy_speech_share")));
+    }
 }

@@ -293,6 +293,17 @@ public class SpeechQuestion_DetailActivity extends Activity implements OnClickLi
 				status + btn_SpeechDetail.getText().toString());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mReceiver_Listen != null) {
+			unregisterReceiver(mReceiver_Listen);
+		}
+		if (mReceiver_Share != null) {
+			unregisterReceiver(mReceiver_Share);
+		}
+	}
+
 	/**
 	 * 各个区域的点击事件
 	 * */
