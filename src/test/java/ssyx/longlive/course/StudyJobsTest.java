@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +42,7 @@ import ssyx.longlive.lmknew.activity.NewAdd_Point_Activity;
 import ssyx.longlive.lmknew.activity.Optimization_CollectionActivity;
 import ssyx.longlive.lmknew.activity.Rember_ShortHand_Activity;
 import ssyx.longlive.lmknew.activity.ReportZhenTi_Activity;
+import ssyx.longlive.lmknew.activity.TaskActivity;
 import ssyx.longlive.lmknew.activity.ZuoCharpter_Activity;
 import ssyx.longlive.lmknew.activity.ZuoCollection_Activity;
 import ssyx.longlive.lmknew.activity.ZuoSecret_Activity;
@@ -468,4 +470,11 @@ public class StudyJobsTest {
         assertEquals(8918, new JSONObject(call("yatijuan/getYatiCard", "token=nobody&juan_id=301")).getInt("status"));
     }
 
+    /** Leaving the daily-task screen unregisters its buy and quit receivers. */
+    @Test
+    public void taskScreenReleasesReceiversOnLeave() {
+        Robolectric.buildActivity(TaskActivity.class).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("buy_task")));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("finish_main_activity")));
+    }
 }

@@ -72,6 +72,7 @@ public class TaskActivity extends Activity implements
 	private PopupWindow pop_Shade;
 	private View sortPopView;
 	private ImageView img_Shade_Tip;
+	private BroadcastReceiver mReceiver_Buy, mReceiver_Quit;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +85,8 @@ public class TaskActivity extends Activity implements
 		initView();
 		getData();
 		
-		// Both receivers are registered on every onCreate. A recreated activity therefore adds
-		// another pair of receivers.
+		// Both receivers are registered on every onCreate and unregistered in onDestroy, so a
+		// recreated activity replaces its pair of receivers.
 		acceptQuitBroadcast();
 		acceptBuyBroadcast();	
 		
@@ -139,9 +140,9 @@ public class TaskActivity extends Activity implements
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("buy_task");
 	
-			// When a "buy_task" broadcast arrives, this screen closes. The receiver is never
-			// unregistered, so it stays tied to this activity after it finishes.
-			BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+			// When a "buy_task" broadcast arrives, this screen closes. The receiver is
+			// unregistered in onDestroy.
+			mReceiver_Buy = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					System.out.println("OK");
@@ -157,7 +158,7 @@ public class TaskActivity extends Activity implements
 					nextPage.run();
 				}
 			};
-			registerReceiver(mItemViewListClickReceiver, intentFilter);
+			registerReceiver(mReceiver_Buy, intentFilter);
 		}
 		
 	//  接收关闭界面广播
@@ -167,7 +168,7 @@ public class TaskActivity extends Activity implements
 
 		// When a "finish_main_activity" broadcast arrives, this screen closes. It has the same
 		// registration lifetime as the buy receiver.
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mReceiver_Quit = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -181,7 +182,7 @@ public class TaskActivity extends Activity implements
 				nextPage.run();
 			}
 		};
-		registerReceiver(mItemViewListClickReceiver, intentFilter);
+		registerReceiver(mReceiver_Quit, intentFilter);
 	}
 
 	private void initView() {
@@ -495,6 +496,15 @@ public class TaskActivity extends Activity implements
 		getData();
 	}
 	
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mReceiver_Buy != null) {
+			unregisterReceiver(mReceiver_Buy);
+		}
+		if (mReceiver_Quit != null) {
+			unregisterReceiver(mReceiver_Quit);
+		}
+	}
 	
 }
