@@ -82,6 +82,7 @@ public class TopTeacherDetailActivity extends Activity {
 	
 	private boolean isRefresh = false;
 	private int next_question;
+	private BroadcastReceiver mItemViewListClickReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class TopTeacherDetailActivity extends Activity {
 		// 实例化过滤器并设置要过滤的广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("teacher_next_question");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -223,6 +224,14 @@ public class TopTeacherDetailActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mItemViewListClickReceiver != null) {
+			unregisterReceiver(mItemViewListClickReceiver);
+		}
 	}
 
 	private void getData() {
