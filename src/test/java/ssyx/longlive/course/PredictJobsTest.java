@@ -3,6 +3,7 @@ package ssyx.longlive.course;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -47,11 +48,13 @@ import ssyx.longlive.lmknew.activity.GuessTi_Activity;
 import ssyx.longlive.lmknew.activity.Guess_SelfPostActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
 import ssyx.longlive.lmknew.activity.TeacherSearchActivity;
+import ssyx.longlive.lmknew.activity.TopTeacherDetailActivity;
 import ssyx.longlive.lmknew.activity.YaTi_Module_Activity;
 import ssyx.longlive.lmknew.activity.ZuoPersonalYa_Activity;
 import ssyx.longlive.lmknew.activity.Zuo_Competition_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -340,5 +343,20 @@ public class PredictJobsTest {
         content.getChildAt(0).performClick();
         assertTrue(Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "play_state_notice".equals(i.getAction()) && i.getIntExtra("play_state", 0) == 2)));
+    }
+
+    /** Leaving the predicted-question list or a teacher's page unregisters every receiver it registered. */
+    @Test
+    public void predictScreensReleaseReceiversOnLeave() {
+        Bundle teacher = new Bundle();
+        teacher.putString("identity", "5");
+        Robolectric.buildActivity(TopTeacherDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TopTeacherDetailActivity.class).putExtra("bundle", teacher)).setup().destroy();
+        Robolectric.buildActivity(YaTi_Module_Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                YaTi_Module_Activity.class).putExtra("charpter_id", "61").putExtra("title_name", "押题榜")).setup().destroy();
+        for (String action : new String[] {"teacher_next_question", "action_next_page_question",
+                "action_next_module_questionmodule", "finish_main_activity"}) {
+            assertFalse(action, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
+        }
     }
 }

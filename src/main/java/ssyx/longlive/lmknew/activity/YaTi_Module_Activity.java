@@ -102,6 +102,7 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 	private String title_Name;
 
 	private BroadcastReceiver categoryChangeListener = null;
+	private BroadcastReceiver nextPageListener, mItemViewListClickReceiver;
 
 	private Context mContext;
 	private int module_size;
@@ -224,7 +225,7 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 		IntentFilter intentFilter = new IntentFilter();
 		// 过滤器用于过滤和当前程序无关的广播
 		intentFilter.addAction("finish_main_activity");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, Intent intent) {
 
@@ -250,7 +251,7 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 		IntentFilter intentFilter = new IntentFilter();
 		// 过滤器用于过滤和当前程序无关的广播
 		intentFilter.addAction("action_next_page_question");
-		categoryChangeListener = new BroadcastReceiver() {
+		nextPageListener = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, Intent intent) {
 				System.out.println("OK");
@@ -271,7 +272,7 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 			}
 		};
 
-		registerReceiver(categoryChangeListener, intentFilter);
+		registerReceiver(nextPageListener, intentFilter);
 	}
 
 	@Override
@@ -284,6 +285,20 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("押题Fragment");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (nextPageListener != null) {
+			unregisterReceiver(nextPageListener);
+		}
+		if (categoryChangeListener != null) {
+			unregisterReceiver(categoryChangeListener);
+		}
+		if (mItemViewListClickReceiver != null) {
+			unregisterReceiver(mItemViewListClickReceiver);
+		}
 	}
 
 	/**
