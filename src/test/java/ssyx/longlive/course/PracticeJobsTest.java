@@ -333,4 +333,19 @@ public class PracticeJobsTest {
         assertNull(started);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ssyx.longlive.course.util.Modify_Coupon_Dialog);
     }
+
+    /** Back from the high-frequency answer sheet, one drag past the last question of the last point shows one notice, not one per reload. */
+    @Test
+    public void frequencyAnswerSheetReturnKeepsOneSwipeListener() throws Exception {
+        Activity zuo = tapRow(openModule(3), R.id.listview_frequency_exam, 1);
+        assertTrue(Screens.until(() -> zuo.findViewById(R.id.d_radio0) != null));
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Intent sheet = Screens.nextStarted();
+        Activity card = Screens.open(sheet);
+        ((GridView) card.findViewById(R.id.gv_exam_datika)).performItemClick(null, 0, 0);
+        shadowOf(zuo).receiveResult(sheet, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        ((ViewPager) zuo.findViewById(R.id.pager)).beginFakeDrag();
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
 }

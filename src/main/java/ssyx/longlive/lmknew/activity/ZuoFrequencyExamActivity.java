@@ -731,6 +731,7 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
         mAdapter.notifyDataSetChanged();
         llToast = (LinearLayout) findViewById(R.id.in_toast);
         mPager = (ViewPager) findViewById(R.id.pager);
+        mPager.removeOnPageChangeListener(selectPageListener);
         mPager.setAdapter(mAdapter);
         if (nextquestion) {
             mAdapter.notifyDataSetChanged();
@@ -751,8 +752,8 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
                 mPager.setCurrentItem(0);
             }
         }
-        // The listener is added after setCurrentItem, so the initial page selection does not
-        // trigger the listener's logic.
+        // The listener is taken off above and added again after setCurrentItem, so the initial
+        // page selection does not trigger the listener's logic and a reload leaves it added once.
         mPager.addOnPageChangeListener(selectPageListener);
 
 
