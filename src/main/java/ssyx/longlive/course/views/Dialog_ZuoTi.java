@@ -60,6 +60,10 @@ public class Dialog_ZuoTi extends Dialog implements android.view.View.OnClickLis
 				pd.cancel();
 				update(msg.obj.toString());
 				break;
+			case 3:
+				pd.cancel();
+				Toast.makeText(context, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
 			case 5:
 				String[] str = msg.obj.toString().split("\\*");
 				pd = new ProgressDialog(context);
@@ -175,9 +179,12 @@ public class Dialog_ZuoTi extends Dialog implements android.view.View.OnClickLis
 							fileOutputStream.close();
 						}
 						down(url.substring(url.lastIndexOf("/")));
+					} else {
+						sendMessage(3, "");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendMessage(3, "");
 				}
 			}
 		}.start();
