@@ -11,13 +11,12 @@ public class MoKuaiTopicModel implements Serializable {
 	public String charpter_name = null;
 
 	/**
-	 * Sets tid and charpter_name on this object and returns a separate new instance whose fields
-	 * are not set.
+	 * Returns a new instance with tid and charpter_name set; this object is left as it was.
 	 */
 	public MoKuaiTopicModel add(String tid, String charpter_name) {
 		MoKuaiTopicModel info = new MoKuaiTopicModel();
-		this.tid = tid;
-		this.charpter_name = charpter_name;
+		info.tid = tid;
+		info.charpter_name = charpter_name;
 		return info;
 	}
 }
