@@ -1,11 +1,13 @@
 package ssyx.longlive.course.models;
 
+import java.io.Serializable;
+
 /** 真题报告 Item Model */
-public class ReportZhenTi_Juan_List {
+public class ReportZhenTi_Juan_List implements Serializable {
 	/**
-	 * Does not implement Serializable. Serializing a ReportZhenTi_Juan that holds these items
-	 * fails at runtime.
+	 * Serializable, so a ReportZhenTi_Juan that holds these items can be passed whole.
 	 */
+	private static final long serialVersionUID = 1L;
 	private String report_id;
 	private String yearmonth;
 	private String juan_name;
