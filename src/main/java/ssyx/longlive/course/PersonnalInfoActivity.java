@@ -455,18 +455,19 @@ public class PersonnalInfoActivity extends Activity {
 
 	/**
 	 * Request codes 1 and 2 are the avatar sources from addpic. Other codes, 20, 30 and 100 from
-	 * setListener, reach only the default branch, yet still show the saving dialog when RESULT_OK.
+	 * setListener, reach only the default branch and save nothing here.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 是否选择，没选择就不会继续
 		if (resultCode == RESULT_OK) {
+			myBitmap = null;
 			switch (requestCode) {
 			case 1:
 				try {
 					// Yasuo_tu.yasuo is given 800 together with the photo path. A failure leaves
-					// myBitmap as it was and only prints the trace.
+					// myBitmap null and only prints the trace.
 					myBitmap = Yasuo_tu.yasuo(800, getPhotopath());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -495,13 +496,12 @@ public class PersonnalInfoActivity extends Activity {
 				break;
 			}
 
-			// This dialog is dismissed only by the Handler on messages 200, 444 or 999.
-			mDialog = Utils.createLoadingDialog(PersonnalInfoActivity.this, "正在保存...");
-			mDialog.show();
-
 			// Encoding and upload run off the main thread; saveBitmap itself starts a second
 			// thread for the network post.
 			if (myBitmap != null) {
+				// This dialog is dismissed only by the Handler on messages 200, 444 or 999.
+				mDialog = Utils.createLoadingDialog(PersonnalInfoActivity.this, "正在保存...");
+				mDialog.show();
 
 				new Thread(new Runnable() {
 					@Override
@@ -557,12 +557,12 @@ public class PersonnalInfoActivity extends Activity {
 			upImageDoPost(f);
 		} catch (FileNotFoundException e) {
 			safeCloseProgressDialog();
-			Toast("读取头像图片失败");
+			sendMessage(999, "读取头像图片失败");
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			safeCloseProgressDialog();
-			Toast("读取头像图片失败");
+			sendMessage(999, "读取头像图片失败");
 		}
 	}
 

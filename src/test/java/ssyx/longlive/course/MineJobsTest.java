@@ -436,4 +436,34 @@ public class MineJobsTest {
         }
         assertEquals(0, prefs().getDataInt(prefs().check_update_dialog));
     }
+
+    /** A camera that returns no photo leaves no saving dialog open; a picked picture that storage can't take says so, no crash. */
+    @Test
+    public void avatarNotTakenOrNotSaved() throws Exception {
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // no photo decodes to nothing
+        logIn("13900000034", "mine34");
+        PersonnalInfoActivity info = open(PersonnalInfoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.findViewById(R.id.rl_personal_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // A picture in the gallery, and a file named "m" where the avatar's folder would go.
+        android.net.Uri picked = info.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new android.content.ContentValues());
+        android.database.Cursor c = info.getContentResolver().query(picked, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        File picture = new File(c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA))), root = Environment.getExternalStorageDirectory();
+        picture.getParentFile().mkdirs();
+        try (InputStream in = new URL(Backends.get().host() + "/static/photo.png").openStream()) {
+            Files.write(picture.toPath(), in.readAllBytes());
+        }
+        new File(root, "m").delete();
+        assertTrue(new File(root, "m").createNewFile());
+        info.findViewById(R.id.rl_personal_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Screens.until(() -> "读取头像图片失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
