@@ -359,4 +359,27 @@ public class PredictJobsTest {
             assertFalse(action, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
         }
     }
+
+    /** A picture picked for a self-posted question that storage can't take says so, no crash. */
+    @Test
+    public void selfPostPictureNotSaved() throws Exception {
+        Activity post = Robolectric.buildActivity(Guess_SelfPostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Guess_SelfPostActivity.class).putExtra("reward_id", "31").putExtra("reward_name", "历年真题模块")).setup().get();
+        // A picture in the gallery, and a file named "m" where the picture's folder would go.
+        android.net.Uri picked = post.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new android.content.ContentValues());
+        android.database.Cursor c = post.getContentResolver().query(picked, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        java.io.File picture = new java.io.File(c.getString(c.getColumnIndex(android.provider.MediaStore.Images.Media.DATA)));
+        picture.getParentFile().mkdirs();
+        try (InputStream in = new URL(Backends.get().host() + "/static/photo.png").openStream()) {
+            java.nio.file.Files.write(picture.toPath(), in.readAllBytes());
+        }
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "m").createNewFile());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        post.findViewById(R.id.ll_self_post_image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Screens.until(() -> "读取头像图片失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }

@@ -579,11 +579,21 @@ public class Guess_SelfPostActivity extends Activity implements OnClickListener 
 				e.printStackTrace();
 			}
 		} catch (FileNotFoundException e) {
-			Toast.makeText(this, "读取头像图片失败", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(Guess_SelfPostActivity.this, "读取头像图片失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "读取头像图片失败", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(Guess_SelfPostActivity.this, "读取头像图片失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	
