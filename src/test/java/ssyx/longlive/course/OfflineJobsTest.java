@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import backend.Offline;
@@ -210,5 +211,23 @@ public class OfflineJobsTest {
         es.submitLog_mo();
         assertEquals("1", ((List<Tab_app_user_record_module>) dao.rawQuery(sql, null)).get(0).getIsupload());
         dao.Release();
+    }
+
+    /** The pending answers go up as one array of record objects, each with its question and whether it was right. */
+    @Test
+    public void uploadPayloadHoldsRecordObjects() throws Exception {
+        ExerciseRecordService es = new ExerciseRecordService(RuntimeEnvironment.getApplication());
+        Tab_app_user_record r = new Tab_app_user_record();
+        r.setTid("5003");
+        r.setIs_true("1");
+        JSONObject o = new JSONArray(es.changeArrayDateToJson(Collections.singletonList(r))).getJSONObject(0);
+        assertEquals("5003", o.getString("tid"));
+        assertEquals("1", o.getString("is_true"));
+        Tab_app_user_record_module m = new Tab_app_user_record_module();
+        m.setTid("5004");
+        m.setIs_true("0");
+        o = new JSONArray(es.changeArrayDateToJson_molkuai(Collections.singletonList(m))).getJSONObject(0);
+        assertEquals("5004", o.getString("tid"));
+        assertEquals("0", o.getString("is_true"));
     }
 }

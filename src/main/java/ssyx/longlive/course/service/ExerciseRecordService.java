@@ -306,7 +306,7 @@ public class ExerciseRecordService {
 			   String tid= onerecord.getTid();
 			   onerecord.getMy_answer();
 			   String is_true=onerecord.getIs_true();
-			   JSONObject stoneObject = new JSONObject(); 
+			   org.json.JSONObject stoneObject = new org.json.JSONObject(); 
 			    stoneObject.put("tid",tid);
 			    stoneObject.put("is_true",is_true);
 			    array.put(stoneObject);  
@@ -323,7 +323,7 @@ public class ExerciseRecordService {
 			   String tid= onerecord.getTid();
 			   onerecord.getMy_answer();
 			   String is_true=onerecord.getIs_true();
-			   JSONObject stoneObject = new JSONObject(); 
+			   org.json.JSONObject stoneObject = new org.json.JSONObject(); 
 			    stoneObject.put("tid",tid);
 			    stoneObject.put("is_true",is_true);
 			    array.put(stoneObject);  
