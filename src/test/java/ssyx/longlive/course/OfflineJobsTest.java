@@ -230,4 +230,33 @@ public class OfflineJobsTest {
         assertEquals("5004", o.getString("tid"));
         assertEquals("0", o.getString("is_true"));
     }
+
+    /** A sync the server refuses (the session ended by a later login) reports failure; with the new session it succeeds. */
+    @Test
+    public void refusedSyncReportsFailure() throws Exception {
+        new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
+        Tab_app_user_record_dao dao = new Tab_app_user_record_dao();
+        dao.openDefaultDatabase();
+        ContentValues cv = new ContentValues();
+        for (String[] kv : new String[][]{{"tid", "5003"}, {"uid", uid}, {"my_answer", "A"}, {"score", "1"}, {"is_true", "1"}, {"juan_id", "702"}, {"isupload", "0"}}) {
+            cv.put(kv[0], kv[1]);
+        }
+        dao.insert(cv);
+        dao.Release();
+        Tab_app_user_record_module_dao mo = new Tab_app_user_record_module_dao();
+        mo.openDefaultDatabase();
+        cv = new ContentValues();
+        for (String[] kv : new String[][]{{"tid", "5003"}, {"uid", uid}, {"is_true", "1"}, {"charpter_id", "102"}, {"isupload", "0"}}) {
+            cv.put(kv[0], kv[1]);
+        }
+        mo.insert(cv);
+        mo.Release();
+        String again = new JSONObject(StudyJobsTest.call("bind/login", "tel=13800000001&password=secret1&encryption=1")).getJSONObject("data").getString("token");
+        ExerciseRecordService es = new ExerciseRecordService(RuntimeEnvironment.getApplication());
+        assertFalse(es.submitLog());
+        assertFalse(es.submitLog_mo());
+        sp.addStringData("user_token", again);
+        assertTrue(es.submitLog());
+        assertTrue(es.submitLog_mo());
+    }
 }

@@ -257,16 +257,19 @@ public class ExerciseRecordService {
 			dao.openDefaultDatabase();
 			Utils.Log("mylog", "getallsql=================="+getallsql, PublicFinals.LOG);
 			List<Tab_app_user_record>  userrecords=(List<Tab_app_user_record>)dao.rawQuery(getallsql, null);
+			boolean allsent = true;
 			if(userrecords!=null && !userrecords.isEmpty()){
 				for(int i=0 ;i<userrecords.size();i++){
 					if(uploadRecordToServer(userrecords.get(i))){
 						String getallsql1="update app_user_record set isupload=1 where  tid="+userrecords.get(i).getTid();
 						dao.execSQL(getallsql1);
+					}else{
+						allsent = false;
 					}
 				}
 			}
 			dao.Release();
-			submitsuccess = true;
+			submitsuccess = allsent;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -281,17 +284,20 @@ public class ExerciseRecordService {
 			Tab_app_user_record_module_dao dao =new Tab_app_user_record_module_dao();
 			dao.openDefaultDatabase();
 			List<Tab_app_user_record_module>  userrecords=(List<Tab_app_user_record_module>)dao.rawQuery(getallsql, null);
+			boolean allsent = true;
 			if(userrecords!=null && !userrecords.isEmpty()){
 				for(int i=0 ;i<userrecords.size();i++){
 						String getallsql1="update app_user_record_module set isupload=1 where  tid="+userrecords.get(i).getTid();
 						if(uploadRecordToServer_mo(userrecords.get(i))){
 							dao.execSQL(getallsql1);
+						}else{
+							allsent = false;
 						}
 						
 				}
 			}
 			dao.Release();
-			submitsuccess = true;
+			submitsuccess = allsent;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
