@@ -60,11 +60,16 @@ public class PracticeJobsTest {
 
     /** Taps a row of a pull-to-refresh list (again, as a user would, while the pay status is still loading) and opens the screen it starts. */
     private static Activity tapRow(Activity activity, int listId, int row) throws Exception {
+        return Screens.open(rowIntent(activity, listId, row));
+    }
+
+    /** Taps a row of a pull-to-refresh list as tapRow does; the intent of the screen it starts. */
+    private static Intent rowIntent(Activity activity, int listId, int row) {
         ListView list = ((com.stay.pull.lib.PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
         Intent[] next = new Intent[1];
         assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > row && list.performItemClick(null, row, row)
                 && (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        return Screens.open(next[0]);
+        return next[0];
     }
 
     /** Taps the first paper of an expandable paper list (group 0, child 0) and returns the intent it starts. */
@@ -347,5 +352,29 @@ public class PracticeJobsTest {
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         ((ViewPager) zuo.findViewById(R.id.pager)).beginFakeDrag();
         assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    /** Back from the high-frequency answer sheet the pager is rebuilt and one "exam_next" receiver stays; leaving the screen takes it off. */
+    @Test
+    public void frequencyReloadKeepsOneReceiverAndLeavingReleasesIt() throws Exception {
+        Intent intent = rowIntent(openModule(3), R.id.listview_frequency_exam, 1);
+        org.robolectric.android.controller.ActivityController<ZuoFrequencyExamActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ZuoFrequencyExamActivity.class, intent).setup();
+        Activity zuo = controller.get();
+        assertTrue(Screens.until(() -> zuo.findViewById(R.id.d_radio0) != null));
+        zuo.findViewById(R.id.ll_zhenti_datika).performClick();
+        Intent sheet = Screens.nextStarted();
+        Activity card = Screens.open(sheet);
+        ((GridView) card.findViewById(R.id.gv_exam_datika)).performItemClick(null, 0, 0);
+        shadowOf(zuo).receiveResult(sheet, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        assertEquals(1, receivers("exam_next"));
+        controller.pause().stop().destroy();
+        assertEquals(0, receivers("exam_next"));
+    }
+
+    /** How many receivers registered in the app listen for the action. */
+    private static long receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(action)).count();
     }
 }

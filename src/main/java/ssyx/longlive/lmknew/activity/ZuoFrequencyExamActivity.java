@@ -189,6 +189,8 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
     private String totalModule;
     private float last_Value = 0;
 
+    private BroadcastReceiver mItemViewListClickReceiver;
+
 
     /**
      * Sets up the page for one test point. The intent extra "type" must be present: "4" and "25"
@@ -480,6 +482,9 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
             mSpeechSynthesizer.stop();
             mSpeechSynthesizer.release();
             mSpeechSynthesizer = null;
+        }
+        if (mItemViewListClickReceiver != null) {
+            unregisterReceiver(mItemViewListClickReceiver);
         }
 
         Log.i("返回键", "释放资源");
@@ -1362,7 +1367,10 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
     public void getBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("exam_next");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        if (mItemViewListClickReceiver != null) {
+            unregisterReceiver(mItemViewListClickReceiver);
+        }
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -1379,8 +1387,8 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
 
             }
         };
-        // Every new CacheTopicAdapter calls this, so each rebuild of the pager registers another
-        // receiver instance.
+        // Every new CacheTopicAdapter calls this; the receiver of the previous adapter is taken off
+        // above, so one stays registered until onDestroy takes it off.
         registerReceiver(mItemViewListClickReceiver, intentFilter);
     }
 
