@@ -377,4 +377,32 @@ public class PracticeJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .filter(w -> w.intentFilter.hasAction(action)).count();
     }
+
+    /** Listening turned on while a high-frequency point is open: the play button reads the current question aloud (speech stand-in). */
+    @Test
+    public void frequencyPlayReadsCurrentQuestionOnceListeningIsOn() throws Exception {
+        Intent intent = rowIntent(openModule(3), R.id.listview_frequency_exam, 1);
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user_info");
+        prefs.addStringData(prefs.listen_status, "1");
+        prefs.addIntData(prefs.play_switch, 0);
+        org.robolectric.android.controller.ActivityController<ZuoFrequencyExamActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ZuoFrequencyExamActivity.class, intent).setup();
+        assertTrue(Screens.until(() -> controller.get().findViewById(R.id.d_radio0) != null));
+        prefs.addIntData(prefs.play_switch, 1);
+        controller.pause().resume();
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        java.lang.reflect.Field text = com.baidu.tts.client.SpeechSynthesizer.class.getDeclaredField("currentText");
+        text.setAccessible(true);
+        String[] spoken = new String[1];
+        boolean read = Screens.until(() -> {
+            try {
+                String now = (String) text.get(com.baidu.tts.client.SpeechSynthesizer.getInstance());
+                spoken[0] = now != null ? now : spoken[0];
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            return spoken[0] != null && spoken[0].contains(ZuoFrequencyExamActivity.examCache.get(0).getQuestion());
+        });
+        assertTrue("spoken: " + spoken[0], read);
+    }
 }

@@ -519,10 +519,9 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
             if (mSpeechSynthesizer != null) {
                 speak();
             } else {
-                // This branch speaks speak_Text as it was left by an earlier call, not text
-                // freshly built for the current question.
+                // The engine is created first, then speak() builds the text of the current question.
                 mSpeechSynthesizer = PublicMethod.initTTs(this, spUtil, ttsMode, mSpeechSynthesizer, mainHandler);
-                mSpeechSynthesizer.speak("" + speak_Text);
+                speak();
             }
         } else if (play_state == 2) {
             Log.i("现在play_state值", "+++" + play_state);
