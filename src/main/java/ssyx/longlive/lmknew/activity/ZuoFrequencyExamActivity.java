@@ -1499,6 +1499,7 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
                         isSelect = true;
                         nextquestion = false;
                         pageModule = 1;
+                        top_group_from_list = top_group;
                         getModule();
 
                     }
