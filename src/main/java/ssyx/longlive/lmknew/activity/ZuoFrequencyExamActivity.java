@@ -1587,7 +1587,7 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
             } else {
                 if (jobg.getString("data") != null) {
                     JSONObject data = jobg.getJSONObject("data");
-                    totalModule = data.getString("total");
+                    total = data.getString("total");
                     list_knowledgecache = gsong.fromJson(data.getString("list").toString(), new TypeToken<List<YaTi_List>>() {
                     }.getType());
 
