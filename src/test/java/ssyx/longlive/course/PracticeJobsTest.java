@@ -339,7 +339,7 @@ public class PracticeJobsTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ssyx.longlive.course.util.Modify_Coupon_Dialog);
     }
 
-    /** Back from the high-frequency answer sheet, one drag past the last question of the last point shows one notice, not one per reload. */
+    /** Back from the high-frequency answer sheet, one drag past the last question of the last point (let go there) shows one notice, not one per reload. */
     @Test
     public void frequencyAnswerSheetReturnKeepsOneSwipeListener() throws Exception {
         Activity zuo = tapRow(openModule(3), R.id.listview_frequency_exam, 1);
@@ -349,8 +349,12 @@ public class PracticeJobsTest {
         Activity card = Screens.open(sheet);
         ((GridView) card.findViewById(R.id.gv_exam_datika)).performItemClick(null, 0, 0);
         shadowOf(zuo).receiveResult(sheet, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        Screens.until(() -> true); // the rebuilt pager is laid out before the user touches it
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-        ((ViewPager) zuo.findViewById(R.id.pager)).beginFakeDrag();
+        ViewPager pager = (ViewPager) zuo.findViewById(R.id.pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-50);
+        pager.endFakeDrag();
         assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 

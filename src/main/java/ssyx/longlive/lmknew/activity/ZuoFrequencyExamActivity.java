@@ -1692,8 +1692,9 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
         }
 
         // State 1 means the user started dragging. A drag that starts while the pager is on the
-        // last index (total − 1, e.g. page 9 when total is "10") is taken as a request to move on
-        // to the next test point.
+        // last index (total − 1, e.g. page 9 when total is "10") and goes idle (0) still there,
+        // without settling (2) on another page, is taken as a request to move on to the next
+        // test point; a drag back to the previous question settles and clears it.
         @Override
         public void onPageScrollStateChanged(int arg0) {
             Utils.Log_i(PublicFinals.LOG, "密押考点测试222", "arg0=" + arg0 + " tempPageindex=" + tempPageindex);
@@ -1701,12 +1702,12 @@ public class ZuoFrequencyExamActivity extends Activity implements View.OnClickLi
             if (arg0 == 1 && tempPageindex == (Integer.parseInt(totalModule.trim())-1)) {
                 scroll = true;
                 Utils.Log_i(PublicFinals.LOG, "密押考点测试333", "+++" + tempPageindex);
-            } else {
+            } else if (arg0 != 0 || tempPageindex != (Integer.parseInt(totalModule.trim())-1)) {
                 scroll = false;
             }
 
 
-            if (scroll) {
+            if (scroll && arg0 == 0) {
                 // A next point exists only while fromPosition is below fromSize − 1 of the
                 // originating list. Past that, mode "4" only shows a toast.
                 if (fromPosition < (fromSize-1)) {
