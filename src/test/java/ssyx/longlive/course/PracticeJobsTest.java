@@ -409,4 +409,30 @@ public class PracticeJobsTest {
         });
         assertTrue("spoken: " + spoken[0], read);
     }
+
+    /** Quick practice: a single-choice question with options G and H and no picture for F shows G and H. */
+    @Test
+    public void quickPracticeShowsOptionsGAndH() throws Exception {
+        practiceTab();
+        Activity rules = Screens.open(new Intent(RuntimeEnvironment.getApplication(), QuicklyMingShiActivity.class));
+        rules.findViewById(R.id.btn_quickly_mingshi_start).performClick();
+        Activity zuo = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.until(() -> ZuoQuicklyActivity.listQuickly.size() > 2 && zuo.findViewById(R.id.d_radio0) != null));
+        // the third question, not built yet, comes with options G and H
+        ZuoQuicklyActivity.listQuickly.get(2).setG("G 肝");
+        ZuoQuicklyActivity.listQuickly.get(2).setH("H 肾");
+        zuo.sendBroadcast(new Intent("quichly_mingshi_next_question"));
+        ViewPager pager = (ViewPager) zuo.findViewById(R.id.pager);
+        assertTrue("options G and H shown", Screens.until(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                TextView g = (TextView) pager.getChildAt(i).findViewById(R.id.d_radio6);
+                TextView h = (TextView) pager.getChildAt(i).findViewById(R.id.d_radio7);
+                if (g != null && g.getVisibility() == View.VISIBLE && "G 肝".equals(g.getText().toString())
+                        && h.getVisibility() == View.VISIBLE && "H 肾".equals(h.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
 }

@@ -961,10 +961,9 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 
 				imageView14.setVisibility(View.VISIBLE);
 				fb.display(imageView14, list_YaTi_List.get(mNum).getF_img_url());
-
-				// Options G and H are only filled in when F has an image, because the G and H
-				// blocks sit inside the F-image block. The H image also reuses imageView16, which
-				// getAnswer later uses for the answer image.
+			}
+				// Options G and H are filled in whether or not F has an image; the H image goes
+				// to imageView26 beside option H, as imageView16 holds the answer image.
 				if (list_YaTi_List.get(mNum).getG() != null
 						&& !list_YaTi_List.get(mNum).getG().equals("")) {
 
@@ -994,12 +993,10 @@ public class ZuoQuickly_Fragement extends Fragment implements OnClickListener,
 				if (list_YaTi_List.get(mNum).getH_img_url() != null
 						&& !list_YaTi_List.get(mNum).getH_img_url().equals("")) {
 
-					imageView16.setVisibility(View.VISIBLE);
-					fb.display(imageView16,
+					imageView26.setVisibility(View.VISIBLE);
+					fb.display(imageView26,
 							list_YaTi_List.get(mNum).getH_img_url());
 				}
-
-			}
 
 			dan_xuan_Linear.setVisibility(View.VISIBLE);
 
