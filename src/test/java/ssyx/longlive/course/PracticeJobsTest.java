@@ -435,4 +435,26 @@ public class PracticeJobsTest {
             return false;
         }));
     }
+
+    /** Module practice: a book and chapter picked, then the subject changed while the screen is open; the screen opened again asks for all books. */
+    @Test
+    public void moduleSubjectChangeDropsPickedBook() throws Exception {
+        practiceTab();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", 0);
+        bundle.putString("witchTitle", "模块练习");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZuoModuleTi_Activity.class).putExtra("bundle", bundle);
+        Activity module = Screens.open(intent);
+        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
+        module.findViewById(R.id.btn_title_normal_right_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_module_xuanjuan).performClick();
+        assertTrue(Screens.until(() -> !"0".equals(ZuoModuleTi_Activity.mCurrentCharpterId)));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() > 0 && ZuoModuleTi_Activity.moduleCache.size() < 10));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_category_change"));
+        Screens.until(() -> true);
+        Screens.open(intent);
+        boolean all = Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10);
+        assertTrue("questions: " + ZuoModuleTi_Activity.moduleCache.size(), all);
+    }
 }

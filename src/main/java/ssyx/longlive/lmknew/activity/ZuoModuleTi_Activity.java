@@ -124,6 +124,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	private WheelView mBookName;
 	private WheelView mCharpterName;
 	private PopupWindow mPopWin;	//选模块
+	private BroadcastReceiver mOccupationReceiver;
 	
 	/**
 	 * 监听来的科目改变的广播
@@ -131,7 +132,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	public void getOccupationChange(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_category_change");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mOccupationReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
 				System.out.println("OK");
@@ -147,7 +148,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 				
 			}
 		};
-		registerReceiver(mItemViewListClickReceiver, intentFilter);
+		registerReceiver(mOccupationReceiver, intentFilter);
 	}
 
 	@Override
@@ -157,6 +158,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 		spUtil = new SharePreferenceUtil(ZuoModuleTi_Activity.this, "user_info");
 		cat_id = spUtil.getData("cat_id");//从缓存中取出科目id
 		cat_id2 = spUtil.getData("cat_id2");//从缓存中取出科目id
+		getOccupationChange();
 		try {
 			setContentView(R.layout.fragment_pager);
 			witchTitle = "模块练习";			
@@ -352,6 +354,12 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mOccupationReceiver);
+		super.onDestroy();
 	}
 	
 
