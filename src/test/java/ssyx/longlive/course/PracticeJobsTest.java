@@ -436,6 +436,16 @@ public class PracticeJobsTest {
         }));
     }
 
+    /** Once module practice has loaded all its questions, picks the first book and chapter in its picker and waits for their questions. */
+    private static void pickFirstBookAndChapter(Activity module) {
+        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
+        module.findViewById(R.id.btn_title_normal_right_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_module_xuanjuan).performClick();
+        assertTrue(Screens.until(() -> !"0".equals(ZuoModuleTi_Activity.mCurrentCharpterId)));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() > 0 && ZuoModuleTi_Activity.moduleCache.size() < 10));
+    }
+
     /** Module practice: a book and chapter picked, then the subject changed while the screen is open; the screen opened again asks for all books. */
     @Test
     public void moduleSubjectChangeDropsPickedBook() throws Exception {
@@ -445,16 +455,28 @@ public class PracticeJobsTest {
         bundle.putString("witchTitle", "模块练习");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZuoModuleTi_Activity.class).putExtra("bundle", bundle);
         Activity module = Screens.open(intent);
-        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10));
-        module.findViewById(R.id.btn_title_normal_right_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_module_xuanjuan).performClick();
-        assertTrue(Screens.until(() -> !"0".equals(ZuoModuleTi_Activity.mCurrentCharpterId)));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() > 0 && ZuoModuleTi_Activity.moduleCache.size() < 10));
+        pickFirstBookAndChapter(module);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_category_change"));
         Screens.until(() -> true);
         Screens.open(intent);
         boolean all = Screens.until(() -> ZuoModuleTi_Activity.moduleCache.size() == 10);
         assertTrue("questions: " + ZuoModuleTi_Activity.moduleCache.size(), all);
+    }
+
+    /** Module practice reloaded for a picked book keeps one "module_next" receiver; leaving the screen takes it off. */
+    @Test
+    public void moduleReloadKeepsOneReceiverAndLeavingReleasesIt() throws Exception {
+        practiceTab();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", 0);
+        bundle.putString("witchTitle", "模块练习");
+        org.robolectric.android.controller.ActivityController<ZuoModuleTi_Activity> controller = org.robolectric.Robolectric.buildActivity(
+                ZuoModuleTi_Activity.class, new Intent(RuntimeEnvironment.getApplication(), ZuoModuleTi_Activity.class).putExtra("bundle", bundle)).setup();
+        pickFirstBookAndChapter(controller.get());
+        assertEquals(1, receivers("module_next"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_category_change")); // drops the pick for the next screens
+        Screens.until(() -> true);
+        controller.pause().stop().destroy();
+        assertEquals(0, receivers("module_next"));
     }
 }

@@ -124,7 +124,7 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	private WheelView mBookName;
 	private WheelView mCharpterName;
 	private PopupWindow mPopWin;	//选模块
-	private BroadcastReceiver mOccupationReceiver;
+	private BroadcastReceiver mOccupationReceiver, mItemViewListClickReceiver;
 	
 	/**
 	 * 监听来的科目改变的广播
@@ -326,8 +326,8 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 		// The adapter reports NUM_ITEMS as its count, so this must be refreshed whenever
 		// moduleCache grows, as the "module_next" receiver also does.
 		NUM_ITEMS = moduleCache.size();
-		// The adapter constructor registers the "module_next" receiver, so every call here adds
-		// one more registration.
+		// The adapter constructor registers the "module_next" receiver in place of the previous
+		// adapter's one.
 		mAdapter = new CacheTopicAdapter(getFragmentManager(),st_info);
 		mAdapter.notifyDataSetChanged();
 		llToast = (LinearLayout) findViewById(R.id.in_toast);
@@ -359,6 +359,9 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mOccupationReceiver);
+		if (mItemViewListClickReceiver != null) {
+			unregisterReceiver(mItemViewListClickReceiver);
+		}
 		super.onDestroy();
 	}
 	
@@ -416,7 +419,10 @@ public class ZuoModuleTi_Activity extends Activity implements View.OnClickListen
 	public void getBroadCast(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("module_next");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		if (mItemViewListClickReceiver != null) {
+			unregisterReceiver(mItemViewListClickReceiver);
+		}
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
 				System.out.println("OK");
