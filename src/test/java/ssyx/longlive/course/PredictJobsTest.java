@@ -360,6 +360,23 @@ public class PredictJobsTest {
         }
     }
 
+    /** A chapter the server has nothing for shows the empty view; tapping it asks the server again. */
+    @Test
+    public void emptyPredictListRetryAsksAgain() {
+        Activity a = Robolectric.buildActivity(YaTi_Module_Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                YaTi_Module_Activity.class).putExtra("charpter_id", "63").putExtra("title_name", "押题榜")).setup().get();
+        android.view.View empty = a.findViewById(R.id.ll_data_default_bg);
+        assertTrue(Screens.until(() -> empty.getVisibility() == android.view.View.VISIBLE));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        empty.performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != first);
+        assertTrue(Screens.until(() -> !again.isShowing()));
+        assertEquals(android.view.View.VISIBLE, empty.getVisibility());
+    }
+
     /** A picture picked for a self-posted question that storage can't take says so, no crash. */
     @Test
     public void selfPostPictureNotSaved() throws Exception {

@@ -638,8 +638,9 @@ public class YaTi_Module_Activity extends Activity implements View.OnClickListen
 			page++;
 			pullList.onRefreshComplete();
 			// For example, with maxpage 3, a pull on page 3 moves page to 4 and only shows the
-			// toast. The page counter stays past the end until a reset.
-			if (page > maxpage) {
+			// toast. The page counter stays past the end until a reset. Page 1 is always asked for,
+			// since maxpage is still 0 when the first request failed or found no data.
+			if (page > 1 && page > maxpage) {
 				Toast.makeText(this, "所有内容已加载完喽", Toast.LENGTH_SHORT).show();
 			} else {
 				getYaTiBangList();
