@@ -76,6 +76,7 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 	private Handler hd;
 	private LinearLayout ll_share;
 	private List<YaTi_List> list_cache = new ArrayList<YaTi_List>() ;
+	private BroadcastReceiver mItemViewListClickReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +137,14 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mItemViewListClickReceiver != null) {
+			unregisterReceiver(mItemViewListClickReceiver);
+		}
 	}
 
 	/**
@@ -350,7 +359,7 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 	public void getBroadCast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("send_size_search");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -374,8 +383,7 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 				
 			}
 		};
-		// Each adapter construction registers a fresh receiver, so every new CacheTopicAdapter
-		// adds one more listener for the same action.
+		// The adapter built in onCreate registers it; onDestroy unregisters it.
 		registerReceiver(mItemViewListClickReceiver, intentFilter);
 	}
 

@@ -377,6 +377,24 @@ public class PredictJobsTest {
         assertEquals(android.view.View.VISIBLE, empty.getVisibility());
     }
 
+    /** The found-questions pager, opened with the extras the search list gives it, takes no more next-batch replies once closed. */
+    @Test
+    public void searchPagerReleasesReceiverOnLeave() {
+        Robolectric.buildActivity(Zuo_YaTi_SearchActivity.class, searchPager("押题搜索")).setup().destroy();
+        assertFalse("send_size_search", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("send_size_search")));
+    }
+
+    private static Intent searchPager(String title) {
+        Bundle b = new Bundle();
+        b.putInt("position", 0);
+        b.putInt("size", 0);
+        b.putString("witchTitle", title);
+        b.putString("page", "1");
+        b.putString("total", "1");
+        b.putInt("next_question", 0);
+        return new Intent(RuntimeEnvironment.getApplication(), Zuo_YaTi_SearchActivity.class).putExtra("bundle", b);
+    }
+
     /** A picture picked for a self-posted question that storage can't take says so, no crash. */
     @Test
     public void selfPostPictureNotSaved() throws Exception {
