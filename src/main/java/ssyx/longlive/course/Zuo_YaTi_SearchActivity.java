@@ -318,6 +318,7 @@ public class Zuo_YaTi_SearchActivity extends Activity implements View.OnClickLis
 			mPopWin.setFocusable(true);
 			mPopWin.setOutsideTouchable(true);
 			mPopWin.update();
+			mPopWin.showAsDropDown(v);
 			
 			
 			break;

@@ -384,6 +384,17 @@ public class PredictJobsTest {
         assertFalse("send_size_search", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("send_size_search")));
     }
 
+    /** On the past-papers pager, the right title button drops down the paper menu. */
+    @Test
+    public void pastPapersTitleButtonShowsMenu() {
+        Activity a = Robolectric.buildActivity(Zuo_YaTi_SearchActivity.class, searchPager("历年真题")).setup().get();
+        a.findViewById(R.id.btn_title_normal_right_add).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        assertTrue(menu.isShowing());
+        assertNotNull(menu.getContentView().findViewById(R.id.img_zhenti_xuanjuan));
+    }
+
     private static Intent searchPager(String title) {
         Bundle b = new Bundle();
         b.putInt("position", 0);
