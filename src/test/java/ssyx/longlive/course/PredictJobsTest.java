@@ -406,6 +406,27 @@ public class PredictJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), Zuo_YaTi_SearchActivity.class).putExtra("bundle", b);
     }
 
+    /** A self-posted question is sent with the options checked as its answer. */
+    @Test
+    public void selfPostSendsCheckedAnswer() throws Exception {
+        freshUser();
+        Activity post = Robolectric.buildActivity(Guess_SelfPostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Guess_SelfPostActivity.class).putExtra("reward_id", "31").putExtra("reward_name", "历年真题模块")).setup().get();
+        ((EditText) post.findViewById(R.id.et_guess_selfpost_question)).setText("布洛芬属于哪类药物");
+        ((EditText) post.findViewById(R.id.et_guess_ti_reason)).setText("常考");
+        ((EditText) post.findViewById(R.id.et_self_guess_A)).setText("解热镇痛药");
+        ((EditText) post.findViewById(R.id.et_self_guess_B)).setText("抗生素");
+        ((EditText) post.findViewById(R.id.et_self_guess_C)).setText("非甾体抗炎药");
+        ((android.widget.CheckBox) post.findViewById(R.id.cb_self_guess_C)).setChecked(true);
+        post.findViewById(R.id.tv_title_normal_right_add_quickly).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_guess_title).performClick();
+        assertTrue(Screens.until(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject q = call("read/woYaZhen?token=" + token, "page=1").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject();
+        assertEquals("布洛芬属于哪类药物", q.get("question").getAsString());
+        assertEquals("AC", q.get("answer").getAsString());
+    }
+
     /** A picture picked for a self-posted question that storage can't take says so, no crash. */
     @Test
     public void selfPostPictureNotSaved() throws Exception {

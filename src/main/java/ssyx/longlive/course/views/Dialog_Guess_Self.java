@@ -141,6 +141,12 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_guess_title:		//提交
+			// The checked options, index i of list_Cb being letter 'A' + i, make the answer sent.
+			for (int i = 0; i < list_Cb.size(); i++) {
+				if (list_Cb.get(i)) {
+					answer += (char) ('A' + i);
+				}
+			}
 			// The dialog is cancelled before the request is sent, so the result toast appears
 			// after the dialog has closed.
 			cancel();
@@ -184,9 +190,8 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 					params.add(new BasicNameValuePair("e", list_Question.get(4)));
 					
 					
-					// answer starts as a single space and only getAnswer appends letters to it, so
-					// the value sent here is exactly what getAnswer has built up so far.
-					params.add(new BasicNameValuePair("anwser", answer));
+					// answer starts as a single space, which is trimmed off the checked letters sent.
+					params.add(new BasicNameValuePair("anwser", answer.trim()));
 					params.add(new BasicNameValuePair("qtype", qtype));
 					params.add(new BasicNameValuePair("qtype_desc", qtype_desc));
 					
