@@ -55,9 +55,11 @@ public class DaRen_Fragment extends Fragment {
             switch (msg.what) {
                 case 444:
                     Toast("网络连接失败，请检查网络设置");
+                    dialog.dismiss();
                     break;
                 case 999:
                     Toast(msg.obj.toString());
+                    dialog.dismiss();
                     break;
                 case 200://list数据成功
                     // Parses returnStr on the main thread; a null result means bad JSON or a
@@ -86,7 +88,7 @@ public class DaRen_Fragment extends Fragment {
                     dialog.dismiss();
                     break;
             }
-            // 444 and 999 show a toast but leave the loading dialog open.
+            // 444 and 999 show a toast and close the loading dialog.
             super.handleMessage(msg);
         }
     };
