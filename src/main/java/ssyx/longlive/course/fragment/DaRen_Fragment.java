@@ -52,6 +52,11 @@ public class DaRen_Fragment extends Fragment {
     android.os.Handler Handler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the fragment left its activity has no activity to toast on
+            // or build the adapter with; onCreateView loads again when it comes back.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 444:
                     Toast("网络连接失败，请检查网络设置");
