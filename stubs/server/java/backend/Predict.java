@@ -290,7 +290,7 @@ class Predict {
             q.addProperty("cat_id", r.user.catId);
             q.addProperty("pid", r.get("pid"));
             q.addProperty("question", r.get("question"));
-            for (String o : new String[]{"a", "b", "c", "d", "e"}) {
+            for (String o : new String[]{"a", "b", "c", "d", "e", "f", "g", "h"}) {
                 q.addProperty(o, r.get(o));
             }
             q.addProperty("answer", r.get("anwser"));

@@ -410,21 +410,46 @@ public class PredictJobsTest {
     @Test
     public void selfPostSendsCheckedAnswer() throws Exception {
         freshUser();
+        Activity post = selfPostForm("布洛芬属于哪类药物", 0, "解热镇痛药", "抗生素", "非甾体抗炎药");
+        ((android.widget.CheckBox) post.findViewById(R.id.cb_self_guess_C)).setChecked(true);
+        JsonObject q = sendSelfPost(post);
+        assertEquals("布洛芬属于哪类药物", q.get("question").getAsString());
+        assertEquals("AC", q.get("answer").getAsString());
+    }
+
+    /** An option added past E on a self-posted question is sent with it. */
+    @Test
+    public void selfPostSendsAddedOptions() throws Exception {
+        freshUser();
+        Activity post = selfPostForm("哪些属于抗生素", 2, "阿莫西林", "布洛芬", "阿司匹林", "对乙酰氨基酚", "维生素C", "头孢呋辛");
+        ((android.widget.CheckBox) post.findViewById(R.id.cb_self_guess_F)).setChecked(true);
+        assertEquals("头孢呋辛", sendSelfPost(post).get("f").getAsString());
+    }
+
+    /** The self-post screen with a question, a reason and these options typed, after tapping "add option" added times. */
+    private static Activity selfPostForm(String question, int added, String... options) {
         Activity post = Robolectric.buildActivity(Guess_SelfPostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 Guess_SelfPostActivity.class).putExtra("reward_id", "31").putExtra("reward_name", "历年真题模块")).setup().get();
-        ((EditText) post.findViewById(R.id.et_guess_selfpost_question)).setText("布洛芬属于哪类药物");
+        ((EditText) post.findViewById(R.id.et_guess_selfpost_question)).setText(question);
         ((EditText) post.findViewById(R.id.et_guess_ti_reason)).setText("常考");
-        ((EditText) post.findViewById(R.id.et_self_guess_A)).setText("解热镇痛药");
-        ((EditText) post.findViewById(R.id.et_self_guess_B)).setText("抗生素");
-        ((EditText) post.findViewById(R.id.et_self_guess_C)).setText("非甾体抗炎药");
-        ((android.widget.CheckBox) post.findViewById(R.id.cb_self_guess_C)).setChecked(true);
+        for (int i = 0; i < added; i++) {
+            post.findViewById(R.id.tv_selfpost_add_option).performClick();
+        }
+        int[] fields = {R.id.et_self_guess_A, R.id.et_self_guess_B, R.id.et_self_guess_C, R.id.et_self_guess_D,
+                R.id.et_self_guess_E, R.id.et_self_guess_F, R.id.et_self_guess_G, R.id.et_self_guess_H};
+        for (int i = 0; i < options.length; i++) {
+            ((EditText) post.findViewById(fields[i])).setText(options[i]);
+        }
+        return post;
+    }
+
+    /** Submits the form and confirms in the dialog; the question the server then keeps for me. */
+    private JsonObject sendSelfPost(Activity post) throws Exception {
         post.findViewById(R.id.tv_title_normal_right_add_quickly).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_guess_title).performClick();
         assertTrue(Screens.until(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject q = call("read/woYaZhen?token=" + token, "page=1").getAsJsonObject("data").getAsJsonArray("list")
+        return call("read/woYaZhen?token=" + token, "page=1").getAsJsonObject("data").getAsJsonArray("list")
                 .get(0).getAsJsonObject();
-        assertEquals("布洛芬属于哪类药物", q.get("question").getAsString());
-        assertEquals("AC", q.get("answer").getAsString());
     }
 
     /** A picture picked for a self-posted question that storage can't take says so, no crash. */

@@ -181,13 +181,16 @@ public class Dialog_Guess_Self extends Dialog implements View.OnClickListener{
 					params.add(new BasicNameValuePair("pid", pid));
 					params.add(new BasicNameValuePair("title_id", title_id));
 					
-					// The dialog expects at least five option strings in list_Question; a shorter
+					// The dialog expects eight option strings, A to H, in list_Question; a shorter
 					// list throws and the catch-all below drops it without a message.
 					params.add(new BasicNameValuePair("a", list_Question.get(0)));
 					params.add(new BasicNameValuePair("b", list_Question.get(1)));
 					params.add(new BasicNameValuePair("c", list_Question.get(2)));
 					params.add(new BasicNameValuePair("d", list_Question.get(3)));
 					params.add(new BasicNameValuePair("e", list_Question.get(4)));
+					params.add(new BasicNameValuePair("f", list_Question.get(5)));
+					params.add(new BasicNameValuePair("g", list_Question.get(6)));
+					params.add(new BasicNameValuePair("h", list_Question.get(7)));
 					
 					
 					// answer starts as a single space, which is trimmed off the checked letters sent.
