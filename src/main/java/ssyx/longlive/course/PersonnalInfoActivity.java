@@ -586,11 +586,10 @@ public class PersonnalInfoActivity extends Activity {
 					Utils.Log("上传", "+++"+encodeBase64File(touxiangfile.getAbsolutePath()), PublicFinals.LOG);
 					Utils.Log("上传图片返回", returnStr, PublicFinals.LOG);
 					
-					// A response containing "error" sends no message at all, and
-					// ClientProtocolException and IOException send 444. Any other exception is
-					// swallowed silently.
+					// A response containing "error", or any other exception (a null reply
+					// included), sends 999; ClientProtocolException and IOException send 444.
 					if (returnStr.indexOf("error") > -1) {
-
+						sendMessage(999, "头像修改失败");
 					} else
 						sendMessage(200, returnStr);
 				} catch (ClientProtocolException e) {
@@ -598,6 +597,7 @@ public class PersonnalInfoActivity extends Activity {
 				} catch (IOException e) {
 					sendMessage(444, e.toString());
 				}  catch (Exception e) {
+					sendMessage(999, "头像修改失败");
 				}
 			}
 		}).start();
