@@ -94,6 +94,7 @@ public class PersonnalInfoActivity extends Activity {
 	public static Boolean choosecity = false;
 
 	private UserRoleService us;
+	private BroadcastReceiver mItemViewListClickReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -335,13 +336,13 @@ public class PersonnalInfoActivity extends Activity {
 
 	/**
 	 * Finishes this screen when the "finish_main_activity" broadcast arrives. The receiver is
-	 * registered for the activity's lifetime.
+	 * registered for the activity's lifetime and unregistered in onDestroy.
 	 */
 	private void acceptQuitBroadcast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_main_activity");
 
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -706,5 +707,11 @@ public class PersonnalInfoActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mItemViewListClickReceiver);
 	}
 }

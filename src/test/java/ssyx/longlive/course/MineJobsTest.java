@@ -466,4 +466,15 @@ public class MineJobsTest {
         assertTrue(Screens.until(() -> "读取头像图片失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** Closing personal info lets go of its quit listener, which kept the closed screen registered. */
+    @Test
+    public void personalInfoClosedLetsGoOfQuitListener() {
+        org.robolectric.android.controller.ActivityController<PersonnalInfoActivity> c = Robolectric.buildActivity(PersonnalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonnalInfoActivity.class)).setup();
+        c.pause().stop().destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse("quit listener still registered", w.getIntentFilter().hasAction("finish_main_activity"));
+        }
+    }
 }
