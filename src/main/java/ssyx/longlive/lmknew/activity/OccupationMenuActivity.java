@@ -626,6 +626,7 @@ public class OccupationMenuActivity extends Activity implements View.OnClickList
 
 				// 红点显示
 				if (!cat_id.equals("")) {
+					try {
 					// The "new" values are read back from the keys just written above, and the
 					// "old" values from the same key with a marker such as "oldActiveTimeStamp"
 					// placed before the field name. The old key only changes when a red point is
@@ -682,8 +683,9 @@ public class OccupationMenuActivity extends Activity implements View.OnClickList
 					// Red point rule: when an old value exists, the flag is set only if the new
 					// timestamp is strictly greater, and the old key then moves up to the new
 					// value. An equal or lower value clears the flag and leaves the old key alone.
-					// Both strings must parse as long values; a parse failure is not a
-					// JSONException and is not caught here.
+					// Both strings must parse as long values; a parse failure throws
+					// NumberFormatException, caught after the six flags, which leaves this flag and
+					// the later ones as they were.
 					if (oldActiveTimeStamp != null
 							&& !oldActiveTimeStamp.equals("")) {
 						Utils.Log_i(PublicFinals.LOG, "oldActiveTimeStamp+++",
@@ -843,6 +845,9 @@ public class OccupationMenuActivity extends Activity implements View.OnClickList
 									+ "oldPayTimeStamp" + "pay_updatetime",
 									newPayTimeStamp);
 						}
+					}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 				}
 			} else if (jobg.getInt("status") == 500) {
