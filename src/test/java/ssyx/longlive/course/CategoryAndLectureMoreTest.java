@@ -282,4 +282,16 @@ public class CategoryAndLectureMoreTest {
         HttpURLConnection none = (HttpURLConnection) new URL(url.replace("/course/2", "/course/99")).openConnection();
         assertEquals(404, none.getResponseCode());
     }
+
+    /** The old course page's catalog tab lists every lesson of a course with three, as the current course page does (it stopped at two). */
+    @Test
+    public void oldCoursePageListsWholeCatalog() throws Exception {
+        Activity info = Robolectric.buildActivity(ssyx.longlive.lmk.bak.New_Lecture_Info_Bak.class, new Intent()
+                .putExtra("id", "1").putExtra("title_name", "课程")).setup().get();
+        info.findViewById(R.id.ll_category_lecture).performClick();
+        ViewGroup page = (ViewGroup) ((android.support.v4.view.ViewPager) info.findViewById(R.id.viewpager_lecture)).getChildAt(1);
+        AdapterView<?> catalog = page.findViewById(R.id.lv_lectureinfo_category);
+        assertTrue(Screens.until(() -> catalog.getAdapter() != null));
+        assertEquals(3, catalog.getAdapter().getCount());
+    }
 }

@@ -110,7 +110,7 @@ public class New_Lecture_Info_Bak extends Activity implements View.OnClickListen
     private String domain,password,room_number,id_id;
     private String returnStr,catagory_or_Video_id,pay_status,price,module_id,nickName;
     private String video_name,start_time,start_timestamp,speaker;
-    private boolean intro_Fold=false,list_Fold=false;
+    private boolean intro_Fold=false,list_Fold=true;
     private List<Lecture_Comment_Modle> list_Comment=new ArrayList<Lecture_Comment_Modle>();
     private int click_where=1;
     private BroadcastReceiver mReceiver_BuyJuan;
@@ -1025,8 +1025,8 @@ public class Lecture_Catalog_Adapter extends BaseAdapter{
 
 		/**
 		 * When folded, at most 2 rows are shown. For example, with 5 entries getCount returns 2,
-		 * and with 1 entry it returns 1. Unfolded, it shows every entry. list_Fold is never set to
-		 * true within this class.
+		 * and with 1 entry it returns 1. Unfolded, it shows every entry. list_Fold starts true and
+		 * nothing folds it, so every entry shows, as on Lecture_Info_Activity.
 		 */
 		@Override
 		public int getCount() {
