@@ -250,22 +250,20 @@ public class Rember_ShortHand_Activity extends Activity implements View.OnClickL
                 PublicMethod.showOffLineDialog(this);
 
             } else if (jobg.getInt("status") == 200) {
-                // 教材时 UI
-                rl_Book_Module.setVisibility(View.VISIBLE);
                 JSONObject jobg2 = jobg.getJSONObject("data");
                 list_Book = gson.fromJson(jobg2.getString("list"),
                         new TypeToken<List<ShortHand_Book_Modle>>() {}.getType());
-                // The list must hold at least one book. An empty list makes get(0) throw
-                // IndexOutOfBoundsException, and the JSONException catch below does not catch
-                // that.
-                book_id = list_Book.get(book_position).getBook_id();
-                book_list_type = list_Book.get(book_position).getBook_list_type();
+                // Gson returns null for a JSON null "list". A null or empty list has no book: as
+                // after a 500, the book header stays hidden and the chapters are asked for
+                // without a book id.
+                if (list_Book != null && !list_Book.isEmpty()) {
+                    // 教材时 UI
+                    rl_Book_Module.setVisibility(View.VISIBLE);
+                    book_id = list_Book.get(book_position).getBook_id();
+                    book_list_type = list_Book.get(book_position).getBook_list_type();
 
-                initViewData();
+                    initViewData();
 
-                // Gson returns null for a JSON null "list". In that case the get calls above have
-                // already thrown before this check runs.
-                if (list_Book != null) {
                     img_Arrow_Left.setOnClickListener(this);
                     img_Arrow_Right.setOnClickListener(this);
                 }
