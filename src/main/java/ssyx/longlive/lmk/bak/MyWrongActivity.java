@@ -508,18 +508,21 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 			clearPageRoll();
 			break;
 
-		// These tabs record a choice in click_where and reload with the current page number.
-		// isRefresh is false here, so the list is replaced.
+		// These tabs record a choice in click_where and reload from page 1. isRefresh is false
+		// here, so the list is replaced.
 		case R.id.ll_mywrong_new:
 			click_where = 0;
+			page = 1;
 			getData();
 			break;
 		case R.id.ll_mywrong_fallibility:
 			click_where = 1;
+			page = 1;
 			getData();
 			break;
 		case R.id.ll_mywrong_charpter:
 			click_where = 2;
+			page = 1;
 			getData();
 			break;
 
