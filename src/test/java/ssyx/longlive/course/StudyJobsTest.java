@@ -383,6 +383,21 @@ public class StudyJobsTest {
         assertEquals("任务来源：随堂练", text(report, R.id.tv_task_report_origin));
     }
 
+    /** The in-class practice hands its answer sheet the time spent on it, not zero. */
+    @Test
+    public void lecturePracticeCountsTimeSpent() throws Exception {
+        Screens.logIn("13900000009", "study9");
+        Follow_Practice_Activity.listQuickly.clear();
+        Activity practice = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Follow_Practice_Activity.class)
+                .putExtra("lecture_id", "11").putExtra("module_id", "38").putExtra("juan_id", "")
+                .putExtra("task_status", "1").putExtra("pay_id", "0"));
+        assertTrue(Screens.until(() -> Follow_Practice_Activity.listQuickly.size() == 1 && practice.findViewById(R.id.d_radio0) != null));
+        Thread.sleep(2000);
+        practice.findViewById(R.id.ll_zhenti_datika).performClick();
+        String seconds = Screens.nextStarted().getStringExtra("do_time");
+        assertTrue("do_time " + seconds, Long.parseLong(seconds) >= 2);
+    }
+
     /** A paid secret module stays closed to a user who has not paid: its paper list is refused. */
     @Test
     public void paidSecretModuleStaysClosed() throws Exception {

@@ -532,6 +532,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 							intent.putExtra("identification", module_id);
 							intent.putExtra("juan_id", juan_id);
 							intent.putExtra("task_id", task_id);
+							do_Time = (System.currentTimeMillis() - startTime)/1000;
 							intent.putExtra("do_time", do_Time+"");
 							intent.putExtra("report", report);
 							intent.putExtra("module_id", module_id);
@@ -879,6 +880,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 				intent.putExtra("identification", module_id+"");
 				intent.putExtra("juan_id", juan_id);
 				intent.putExtra("task_id", task_id);
+				do_Time = (System.currentTimeMillis() - startTime)/1000;
 				intent.putExtra("do_time", do_Time+"");
 				intent.putExtra("report", report);
 				intent.putExtra("module_id", module_id);
@@ -1183,6 +1185,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 		url.append("&cat_id_2="+spUtil.getData("cat_id2"));	
 		url.append("&juan_id="+juan_id);			
 		url.append("&task_id="+task_id);	
+		do_Time = (System.currentTimeMillis() - startTime)/1000;
 		url.append("&do_time="+do_Time);	
 		url.append("&device=2");
 		url.append("&ver="+	spUtil.getData("version"));
