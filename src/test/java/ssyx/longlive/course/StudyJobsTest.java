@@ -485,6 +485,15 @@ public class StudyJobsTest {
         assertEquals(8918, new JSONObject(call("yatijuan/getYatiCard", "token=nobody&juan_id=301")).getInt("status"));
     }
 
+    /** Leaving the in-class practice unregisters its next-question receiver, so a later paper's last answer opens no sheet of it. */
+    @Test
+    public void lecturePracticeReleasesNextQuestionReceiverOnLeave() {
+        Robolectric.buildActivity(Follow_Practice_Activity.class, new Intent(RuntimeEnvironment.getApplication(), Follow_Practice_Activity.class)
+                .putExtra("lecture_id", "11").putExtra("module_id", "38").putExtra("juan_id", "")
+                .putExtra("task_status", "1").putExtra("pay_id", "0")).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("task_next_question")));
+    }
+
     /** Leaving the daily-task screen unregisters its buy and quit receivers. */
     @Test
     public void taskScreenReleasesReceiversOnLeave() {

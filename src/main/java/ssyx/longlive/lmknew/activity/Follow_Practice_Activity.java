@@ -162,6 +162,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 	//消息跳转定时器
 	private Runnable mTicker;
 	private Handler stepTimeHandler;
+	private BroadcastReceiver categoryChangeListener;
 
 	private void acceptQuitBroadcast() {
 		//定义一个IntentFilter 对象，过滤Action之用
@@ -346,6 +347,9 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
             mSpeechSynthesizer.release();
             mSpeechSynthesizer=null;
         }
+        if (categoryChangeListener != null) {
+            unregisterReceiver(categoryChangeListener);
+        }
     	Log.i("返回键", "释放资源");
     	super.onDestroy();
     }
@@ -513,7 +517,7 @@ public class Follow_Practice_Activity extends Activity implements View.OnClickLi
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("task_next_question");
 		//实例化一个自定义广播内部类
-		BroadcastReceiver categoryChangeListener = new BroadcastReceiver() {
+		categoryChangeListener = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
